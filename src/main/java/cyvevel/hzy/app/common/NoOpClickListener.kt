@@ -1,0 +1,11 @@
+package cyvevel.hzy.app.common
+
+import android.view.View
+
+/**
+ * Click handler that ignores every click.
+ */
+internal object NoOpClickListener: View.OnClickListener {
+    override fun onClick(v: View?) {
+    }
+}

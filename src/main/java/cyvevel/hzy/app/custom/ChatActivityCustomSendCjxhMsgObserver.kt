@@ -1,0 +1,41 @@
+package cyvevel.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * position is the row index saved when sending. It must still point at this message when the reply
+ * arrives.
+ */
+class ChatActivityCustomSendCjxhMsgObserver(private val chat:ChatActivityCustom,
+                                            private val position:Int,
+                                            activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+    override fun next(t: BaseResponse<ChatInfoBean>) {
+        // The shared success handling runs before the row update.
+        BaseRequestUtil.nextInfoCommon(mContext,chat,null,1)
+
+        // With null data the row keeps its pending status, but the event below is still posted.
+        t.data?.let { bean ->
+            if(position>=0 && position <= chat.mList.size-1){
+                (chat.mList[position]).messageStatus=0//成功
+                (chat.mList[position]).id = bean.id//id重置回真实发送成功的id
+                chat.mAdapter?.notifyItemChanged(position)
+            }
+        }
+        EventBus.getDefault().post(MessageEvent())
+    }
+
+    override fun error(errorInfo: String) {
+        BaseRequestUtil.errorInfoCommon(mContext, chat, errorInfo, null, 1)
+        // Out-of-range positions are skipped, e.g. after the list was cleared.
+        if(position>=0 && position <= chat.mList.size-1){
+            (chat.mList[position]).messageStatus=1//失败
+            chat.mAdapter?.notifyItemChanged(position)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cyvevel.hzy.app.login
+
+import android.view.View
+
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.view.LayoutTextWithContent
+
+import cyvevel.hzy.app.R
+
+internal class DatingStatusClickListener(private val rootView: View, private val fragment: BaseInfoFragment) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // A click that AppUtil.isFastClick() flags is dropped before any check.
+        if
+                (AppUtil.isFastClick())
+            return
+
+        // changeJyzt runs only when isAllowNext accepts the jiaoyouzhuangtai view, passing its
+        // text.
+        if
+                (!fragment.isAllowNext(rootView.findViewById<LayoutTextWithContent>(R.id.jiaoyouzhuangtai)))
+            return
+        fragment.changeJyzt(rootView.findViewById<LayoutTextWithContent>(R.id.jiaoyouzhuangtai).getContentText())
+    }
+
+}

@@ -1,0 +1,28 @@
+package hzy.app.chatlibrary.chat
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import hzy.app.networklibrary.basbean.BaseParams
+import hzy.app.networklibrary.util.AppUtil
+
+/**
+ * <p>
+ *     功能描述：消息的点击监听，以类型 3 回传消息 <br/>
+ */
+internal class ChatVideoClickListener(
+        private val outer: ChatRecyclerDataInitData1,
+        private val info: MessageBean,
+        private val position: Int,
+        private val holder: RecyclerView.ViewHolder)
+    : View.OnClickListener {
+
+    override fun onClick(it: View?) {
+        if (!AppUtil.isFastClick()) {
+            // Type 3 reports a video tap, with the message in valueDataList.
+            val params = BaseParams(3)
+            params.valueDataList.add(info)
+            outer.listener.clickItem(params)
+        }
+    }
+}
