@@ -34,9 +34,9 @@ import hzy.app.networklibrary.view.TextViewApp
  * ChatRecyclerAdapterCustom.
  */
 class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatInfoBean>, val activity:BaseActivity,
-                      val listener:ChatRecyclerDataCustom.ChatDataListener?, val eventType:String?,
+                      val listener:ChatRecyclerDataCustom.ChatDataListener, val eventType:String,
                       val conversationId:String, val MAX_WIDTH:Int, val MAX_HEIGHT:Int,
-                      val DEFAULT_WIDTH:Int, val mediaManager:MediaManager, val dp6:Int,
+                      val DEFAULT_WIDTH:Int, val mediaManager:MediaManager?, val dp6:Int,
                       type1:Int, type2:Int, type3:Int, type4:Int, type5:Int,
                       type6:Int, type7: Int, type8:Int, type9: Int, type10: Int,
                       type11:Int, type12:Int, type13:Int, type14:Int, type15:Int,
@@ -45,6 +45,12 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
     type1,type2,type3,type4,type5,type6,type7
     ,type8,type9,type10,type11,type12,type13,type14,type15,type16,type17
     ,type18,type19,type20,type21,dataList){
+
+    // The names the row listeners (ChatInitData / ChatRecyclerDataCustomInitData1) read.
+    val mContext get() = activity
+    val outer get() = owner
+    val maxWidth get() = MAX_WIDTH
+    val defaultWidth get() = DEFAULT_WIDTH
 
 
 
@@ -287,7 +293,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         findViewById<ImageView>(R.id.url_image_head_chat).setCircleImageUrl(dataBean.sendUserHeadIcon)
                     }
                     //头像点击
-                    findViewById<ImageView>(R.id.url_image_head_chat).setOnClickListener(HeadClick(this@ChatDataAdapter,dataBean, position,holder))
+                    findViewById<ImageView>(R.id.url_image_head_chat).setOnClickListener(ItemClickListener(this@ChatDataAdapter,dataBean, position,holder))
 
                 }
 
@@ -442,7 +448,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             itemWidth = Math.min(MAX_WIDTH, dataBean.widthImg)
                             itemHeight = MAX_HEIGHT
                             if (dataBean.widthImg == 0) {
-                                ExecutorObj.newExecutorService().execute(ImageSizeTask(holder.itemView,this@ChatDataAdapter,dataBean,position,holder))
+                                ExecutorObj.newExecutorService().execute(GifSizeTask(holder.itemView,this@ChatDataAdapter,dataBean,position,holder))
                             }
                         }
 
@@ -450,7 +456,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         findViewById<ImageView>(R.id.photo_chat).setImageURLGif(dataBean.content, false, R.drawable.default_placeholder)
 
                         //点击
-                        findViewById<ImageView>(R.id.photo_chat).setOnClickListener(PhotoClick(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
+                        findViewById<ImageView>(R.id.photo_chat).setOnClickListener(PhotoClickListener(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
 
 
                     }
@@ -483,7 +489,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         //长按
                         owner.dealLongClickListener(activity,conversationId,findViewById<LinearLayout>(R.id.voice_layout_chat_left),dataBean,list,holder,true)
                         //点击
-                        findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(VoiceLeftClick(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
+                        findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(LeftVoiceClickListener(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
 
                     }
                     //语音右边消息
@@ -508,7 +514,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         //长按
                         owner.dealLongClickListener(activity,conversationId,findViewById<LinearLayout>(R.id.voice_layout_chat_right),dataBean,list,holder,false)
                         //点击
-                        findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(VoiceRightClick(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
+                        findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(RightVoiceClickListener(holder.itemView,this@ChatDataAdapter,dataBean, position,holder))
 
                     }
                     //位置
@@ -522,7 +528,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             findViewById<TextViewApp>(R.id.location_chat_address).text=activity.getString(R.string.chat_weizhi_weizhi)
                         }
                         //点击
-                        findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(LocationClick(this@ChatDataAdapter
+                        findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(AddressClickListener(this@ChatDataAdapter
                             ,dataBean, position,holder))
                     }
                     // Types 12 to 15 bind nothing.
@@ -558,7 +564,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         if(dataBean.chatInfoExtBean.msgType==2){
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="对方发起交换微信申请，点击操作"
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxRequestClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(ChatItemClickListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
 
@@ -566,7 +572,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         else if(dataBean.chatInfoExtBean.msgType==3){
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="对方已拒绝交换微信"
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxRejectClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(OpponentRefusedWeChatListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
 
@@ -578,7 +584,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             findViewById<TextViewApp>(R.id.copy_text_wxjh).visibility=View.VISIBLE
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="对方已同意交换微信，TA的微信号："+dataBean.chatInfoExtBean.wxNo
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxAgreedClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(CopyWxNoListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
 
@@ -598,7 +604,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         if(dataBean.chatInfoExtBean.msgType==2){
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="交换微信申请已发出，等待对方同意"
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxSentClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WaitingConsentListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
 
@@ -606,7 +612,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                         else if(dataBean.chatInfoExtBean.msgType==3){
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="已拒绝交换微信"
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxRejectedClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(RefusedWeChatListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
                         }
@@ -614,7 +620,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             findViewById<TextViewApp>(R.id.copy_text_wxjh).visibility=View.VISIBLE
                             findViewById<TextViewApp>(R.id.tip_text_chat_wxjh).text="已同意交换微信，TA的微信号："+dataBean.chatInfoExtBean.hisWxNo
 
-                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(WxAgreedHisClick(this@ChatDataAdapter
+                            findViewById<LinearLayout>(R.id.wxjh_info_layout).setOnClickListener(CopyHisWxNoListener(this@ChatDataAdapter
                                 ,dataBean, position,holder))
 
 
@@ -628,7 +634,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                     {
                         // VIP tips get only a click listener, and nothing else is bound.
                         findViewById<LinearLayout>(R.id.vip_tip_info_layout).setOnClickListener(
-                            VipTipClick(this@ChatDataAdapter,dataBean,position,holder)
+                            ItemClickListener2(this@ChatDataAdapter,dataBean,position,holder)
                         )
                     }
 
@@ -656,7 +662,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             itemWidth = Math.min(MAX_WIDTH, dataBean.widthImg)
                             itemHeight = MAX_HEIGHT
                             if (dataBean.widthImg == 0) {
-                                ExecutorObj.newExecutorService().execute(VodSizeTask(holder.itemView,this@ChatDataAdapter,dataBean,position,holder))
+                                ExecutorObj.newExecutorService().execute(GifRunnable(holder.itemView,this@ChatDataAdapter,dataBean,position,holder))
                             }
                         }
                         //布局设置宽高
@@ -670,7 +676,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                             R.drawable.default_placeholder)
 
                         //点击
-                        findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(VodClick(this@ChatDataAdapter,dataBean, position,holder))
+                        findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(ContentClickListener(this@ChatDataAdapter,dataBean, position,holder))
 
                     }
                 }

@@ -91,7 +91,7 @@ class ChatRecyclerDataCustom {
 
                 list)
 
-        recyclerView.addOnLayoutChangeListener(LayoutChangeListener(this, recyclerView))
+        recyclerView.addOnLayoutChangeListener(ScrollToBottomLayoutListener(this, recyclerView))
 
         val linearLayoutManager = LinearLayoutManager(mContext)
         // Lays items out from the bottom, so a short conversation sits at the bottom of the list

@@ -40,10 +40,14 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
     //所有Activity的基类
+    @get:JvmName("mContext")
     val mContext: BaseActivity by lazy {
         this
     }
-    private var basePresenter: BasePresenter? = null
+    fun getMContext(): BaseActivity = mContext
+    var basePresenter: BasePresenter? = null
+        @JvmName("basePresenter") get
+        @JvmName("basePresenter") set
     fun getBasePresenter(): BasePresenter? {
         return basePresenter
     }
@@ -119,7 +123,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         var isNeedReturn = false
         // Login needs a non-empty token and phone, and both info flags must be non-zero. It
         // returns true only when logged in and shows the login toast otherwise.
-        if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this)) || getIsHasBaseInfo(this) == 0 || getIsHasBaseSignInfo(this) == 0) {
+        if (TextUtils.isEmpty(hzy.app.networklibrary.util.getToken(this)) || TextUtils.isEmpty(getPhone(this)) || getIsHasBaseInfo(this) == 0 || getIsHasBaseSignInfo(this) == 0) {
             loginTipToast()
             isNeedReturn = false
         } else {
@@ -134,7 +138,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun isLoginOnly(): Boolean {
         var isNeedReturn = false
         // Same check as isLogin, but without the toast.
-        if (TextUtils.isEmpty(getToken(this)) || TextUtils.isEmpty(getPhone(this)) || getIsHasBaseInfo(this) == 0 || getIsHasBaseSignInfo(this) == 0) {
+        if (TextUtils.isEmpty(hzy.app.networklibrary.util.getToken(this)) || TextUtils.isEmpty(getPhone(this)) || getIsHasBaseInfo(this) == 0 || getIsHasBaseSignInfo(this) == 0) {
             isNeedReturn = false
         } else {
             isNeedReturn = true
@@ -201,12 +205,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * Created lazily on first use, then the same instance is returned each time.
      */
     val subscription: CompositeSubscription
-        get() {
+        @JvmName("subscription") get() {
             if (mSubscription == null) {
                 mSubscription = CompositeSubscription()
             }
             return mSubscription!!
         }
+    fun getSubscription(): CompositeSubscription = subscription
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -373,7 +378,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * 获取emptyLayout
      * @return emptyLayout
      */
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     /**
      * 初始化presenter

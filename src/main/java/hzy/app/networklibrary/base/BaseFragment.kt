@@ -25,8 +25,12 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     var isInitView: Boolean = false
+        @JvmName("isInitViewValue") get
+    fun isInitView(): Boolean = isInitView
     private var isAttach: Boolean = false
     var isInitRoot = false
+        @JvmName("isInitRootValue") get
+    fun isInitRoot(): Boolean = isInitRoot
     lateinit var mView: FrameLayout
     private var mEmptyLayout: EmptyLayout? = null
     private var mViewBottom: View? = null
@@ -34,9 +38,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Cached on first use; throws if called before attach or if the hosting activity is not a
      * BaseActivity.
      */
+    @get:JvmName("mContext")
     val mContext by lazy {
         activity!! as BaseActivity
     }
+    fun getMContext(): BaseActivity = mContext
     var basePresenter: BasePresenter? = null
         set(value) {
             field = value
@@ -170,6 +176,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         LogUtil.show("生命周期-isUserVisible:$show", this)
         return show
     }
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
 
     open fun setKeyWord(keyWord: String?) {
         // A null keyword is stored as an empty string, so getKeyWord never returns null.
@@ -285,11 +293,15 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     abstract fun getLayoutId(): Int
 
     open fun getRelativeWho(): Int = 1
+
+    /** Called on the UI thread when a delay started through FragmentDelayCallBack ends. */
+    open fun delayCallBack(delayType: Int) {
+    }
 
 
     abstract fun initView(mView: View)

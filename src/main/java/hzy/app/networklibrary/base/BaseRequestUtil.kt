@@ -7,6 +7,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.util.showToast
 import rx.Observable
+import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -19,7 +20,9 @@ object BaseRequestUtil {
      *    Description: 创建一个实例
      */
     val httpApi: API
-        get() = HttpClient.create()
+        @JvmName("httpApi") get() = HttpClient.create()
+
+    fun getHttpApi(): API = httpApi
 
     /**
      *    Description: 创建一个新的实例
@@ -54,7 +57,7 @@ object BaseRequestUtil {
                             mContext,
                             baseView,
                             baseParams
-                        )
+                        ) as Subscriber<in BaseResponse<out BaseDataBean>>
                     )
             )
         }
@@ -73,7 +76,7 @@ object BaseRequestUtil {
         if (baseView != null) {
             mContext.subscription.add(
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out BaseDataBean>>)
             )
         }
     }
@@ -87,7 +90,7 @@ object BaseRequestUtil {
         // it is not released with any screen, and the observer gets its result whatever is
         // showing.
         api.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(httpObserver)
+            .subscribe(httpObserver as Subscriber<in BaseResponse<out BaseDataBean>>)
     }
 
     /**
@@ -109,7 +112,7 @@ object BaseRequestUtil {
                             mContext,
                             baseView,
                             baseParams
-                        )
+                        ) as Subscriber<in BaseResponse<out BasePageInfoBean<out BaseDataBean>>>
                     )
             )
         }
@@ -124,7 +127,7 @@ object BaseRequestUtil {
         if (baseView != null) {
             mContext.subscription.add(
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out BasePageInfoBean<out BaseDataBean>>>)
             )
         }
     }
@@ -134,7 +137,7 @@ object BaseRequestUtil {
         httpObserver: HttpObserverNoContext<out BasePageInfoBean<out BaseDataBean?>?>
     ) {
         api.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(httpObserver)
+            .subscribe(httpObserver as Subscriber<in BaseResponse<out BasePageInfoBean<out BaseDataBean>>>)
     }
 
     /**
@@ -203,7 +206,7 @@ object BaseRequestUtil {
                             mContext,
                             baseView,
                             baseParams
-                        )
+                        ) as Subscriber<in BaseResponse<out List<out BaseDataBean>>>
                     )
             )
         }
@@ -218,7 +221,7 @@ object BaseRequestUtil {
         if (baseView != null) {
             mContext.subscription.add(
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<in BaseResponse<out List<out BaseDataBean>>>)
             )
         }
     }
@@ -228,7 +231,7 @@ object BaseRequestUtil {
         httpObserver: HttpObserverNoContext<out List<BaseDataBean?>?>
     ) {
         api.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(httpObserver)
+            .subscribe(httpObserver as Subscriber<in BaseResponse<out List<out BaseDataBean>>>)
     }
 
 

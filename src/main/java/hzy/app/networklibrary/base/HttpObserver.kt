@@ -10,10 +10,9 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
-import rx.Subscriber
 
 /*** 网络请求后响应对象 */
-abstract class HttpObserver<T>(val mContext: BaseActivity) : Subscriber<BaseResponse<T>>() {
+abstract class HttpObserver<T>(val mContext: BaseActivity) : HttpObserverBase<T>() {
     /**
      * Results reach subclasses only through next or error.
      */
@@ -41,7 +40,6 @@ abstract class HttpObserver<T>(val mContext: BaseActivity) : Subscriber<BaseResp
         }
     }
 
-    abstract fun error(errorInfo:String)
     /**
      * 返回有效数据
      *

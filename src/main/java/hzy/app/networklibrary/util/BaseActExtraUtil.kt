@@ -43,7 +43,7 @@ import rx.android.schedulers.AndroidSchedulers
  * 自定义toast显示位置
  */
 fun BaseActivity.showToast(
-    msg: String,
+    msg: String?,
     toastLayoutId: Int = R.layout.toast_widget,
     duration: Int = Toast.LENGTH_SHORT
 ) {
@@ -77,7 +77,7 @@ fun BaseActivity.showToast(
 
 
 fun BaseActivity.showToastCenterText(
-    message: String,
+    message: String?,
     toastLayoutId: Int = R.layout.toast_widget_center, // 居中
     duration: Int = Toast.LENGTH_SHORT
 ) {
@@ -100,6 +100,8 @@ fun BaseActivity.showToastCenterText(
     }
 }
 
+@JvmName("showToastOf") fun showToast(activity: BaseActivity, msg: String?) = activity.showToast(msg)
+@JvmName("showToastCenterTextOf") fun showToastCenterText(activity: BaseActivity, message: String?) = activity.showToastCenterText(message)
 
 fun BaseActivity.setUserInfo(info: PersonInfoBean) {
     this.setUrl(info.headIcon ?: "")
@@ -425,11 +427,11 @@ fun BaseActivity.requestCare(objectId: Int, view: View?, eventType: String) {
  */
 fun Context.requestUpdateRegisterId(registerId: String?) {
     // Nothing is reported while getUserId() is 0. A null registerId is sent as an empty string.
-    if (this.getUserId() == 0) {
+    if (getUserId(this) == 0) {
         return
     }
     BaseRequestUtil.getHttpApi()
-        .updateUserRegisterId(this.getUserId(), registerId ?: "")
+        .updateUserRegisterId(getUserId(this), registerId ?: "")
         .subscribe(object : Subscriber<BaseResponse<String>>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {}
@@ -438,3 +440,13 @@ fun Context.requestUpdateRegisterId(registerId: String?) {
             }
         })
 }
+
+// The same helpers in function form, for callers that pass the activity as the first argument.
+@JvmName("setUserInfoOf") fun setUserInfo(context: BaseActivity, data: PersonInfoBean) = context.setUserInfo(data)
+@JvmName("finishSrlOf") fun finishSrl(context: BaseActivity, srl: SmartRefreshLayout) = context.finishSrl(srl)
+@JvmName("shareImageOf") fun shareImage(context: BaseActivity, share_media: SHARE_MEDIA, imageRes: Int) = context.shareImage(share_media, imageRes)
+@JvmName("weixinLoginOf") fun weixinLogin(context: BaseActivity) = context.weixinLogin()
+@JvmName("requestCollectOf") fun requestCollect(context: BaseActivity, objectType: Int, objectId: Int, textView: View?, eventType: String) =
+    context.requestCollect(objectType, objectId, textView, eventType)
+@JvmName("requestCareOf") fun requestCare(context: BaseActivity, objectId: Int, view: View?, eventType: String) = context.requestCare(objectId, view, eventType)
+@JvmName("requestUpdateRegisterIdOf") fun requestUpdateRegisterId(context: Context, registerId: String?) = context.requestUpdateRegisterId(registerId)

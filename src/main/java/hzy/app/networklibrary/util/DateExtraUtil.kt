@@ -334,3 +334,8 @@ fun getSimpleDateFormat(format: String = "yyyy年MM月dd日"): SimpleDateFormat 
 fun Long.toCustomFormat(sdf: SimpleDateFormat): String {
     return sdf.format(Date(this))
 }
+
+// Function forms for callers that pass the time as an argument.
+@JvmName("toSumTimeOf") fun toSumTime(time: Long) = time.toSumTime()
+@JvmName("toSumTime2Of") fun toSumTime2(time: Long) = time.toSumTime2()
+@JvmName("toYearMonthDayVipOf") fun toYearMonthDayVip(time: Long) = time.toYearMonthDayVip()

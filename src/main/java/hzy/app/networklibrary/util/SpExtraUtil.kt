@@ -12,36 +12,33 @@ fun Context.sharedPreferences(): SharedPreferences {
     return this.getSharedPreferences("data", Context.MODE_PRIVATE)
 }
 
-var Context.remeberPwd: Boolean
-    get() {
-        return sharedPreferences().getBoolean("setRemeberPwd",false)
+fun getRemeberPwd(context: Context): Boolean {
+        return context.sharedPreferences().getBoolean("setRemeberPwd",false)
     }
-    set(flag: Boolean) {
+fun setRemeberPwd(context: Context, flag: Boolean) {
         // apply() updates the shared in-memory map at once and writes to disk in the background. A
         // read that follows in the same process sees the new value even before the file is
         // written.
-        sharedPreferences().edit().putBoolean("setRemeberPwd",flag).apply()
+        context.sharedPreferences().edit().putBoolean("setRemeberPwd",flag).apply()
     }
 
 
 
-var Context.lastAccount: String
-    get() {
+fun getLastAccount(context: Context): String {
         // getString is declared nullable, and the elvis turns that into "", so callers always get
         // a non-null String. An empty result cannot be told apart from an account that was never
         // saved.
-        return sharedPreferences().getString("setLastAccount","")?:""
+        return context.sharedPreferences().getString("setLastAccount","")?:""
     }
-    set(imei: String) {
-        sharedPreferences().edit().putString("setLastAccount",imei).apply()
+fun setLastAccount(context: Context, imei: String) {
+        context.sharedPreferences().edit().putString("setLastAccount",imei).apply()
     }
 
-var Context.lastPwd: String
-    get() {
-        return sharedPreferences().getString("setLastPwd","")?:""
+fun getLastPwd(context: Context): String {
+        return context.sharedPreferences().getString("setLastPwd","")?:""
     }
-    set(imei: String) {
-        sharedPreferences().edit().putString("setLastPwd",imei).apply()
+fun setLastPwd(context: Context, imei: String) {
+        context.sharedPreferences().edit().putString("setLastPwd",imei).apply()
     }
 
 
@@ -59,21 +56,19 @@ var Context.PhoneIMEI: String
 
 
 // The stored value is written but never read back; the getter always yields an empty string.
-var Context.splashUrl: String
-    get() {
+fun Context.getSplashUrl(): String {
         return ""
     }
-    set(imei: String) {
+fun Context.setSplashUrl(imei: String) {
         sharedPreferences().edit().putString("setSplashUrl",imei).apply()
     }
 /**
  * Like splashUrl, the getter ignores what the setter stores and returns an empty string.
  */
-var Context.splashSkipHtml: String
-    get() {
+fun Context.getSplashSkipHtml(): String {
         return ""
     }
-    set(imei: String) {
+fun Context.setSplashSkipHtml(imei: String) {
         sharedPreferences().edit().putString("setSplashSkipHtml",imei).apply()
     }
 
@@ -110,22 +105,21 @@ fun Context.setFirstApp() {
     /**
      * Unlike the other first-launch flags, this one has a setter, so it can be set back to true.
      */
-    var Context.firstChatRoomApp: Boolean
-    get() {
-        return sharedPreferences().getBoolean("setFirstChatRoomApp",true)
+    fun getFirstChatRoomApp(context: Context): Boolean {
+        return context.sharedPreferences().getBoolean("setFirstChatRoomApp",true)
     }
-    set(flag: Boolean) {
-        sharedPreferences().edit().putBoolean("setFirstChatRoomApp",flag).apply()
+    fun setFirstChatRoomApp(context: Context, flag: Boolean) {
+        context.sharedPreferences().edit().putBoolean("setFirstChatRoomApp",flag).apply()
     }
 
 
 /**
  * One-way flag: true until setFirstResumeApp stores false.
  */
-val Context.firstResumeApp: Boolean
-    get() {
-        return sharedPreferences().getBoolean("setFirstResumeApp",true)
+fun getFirstResumeApp(context: Context): Boolean {
+        return context.sharedPreferences().getBoolean("setFirstResumeApp",true)
     }
+@JvmName("getFirstResumeAppExt") fun Context.getFirstResumeApp(): Boolean = getFirstResumeApp(this)
 
 fun Context.setFirstResumeApp() {
     sharedPreferences().edit().putBoolean("setFirstResumeApp",false).apply()
@@ -182,40 +176,41 @@ var Context.messageNotify: Boolean
         sharedPreferences().edit().putBoolean("setMessageNotify",messageNotify).apply()
     }
 
-    var Context.KeyBoardHeight: Int
-        get() {
+    fun getKeyBoardHeight(context: Context): Int {
             // Returns 802 until a height has been stored. After that, only the stored value is
             // returned.
-            return sharedPreferences().getInt("keyboardHeight",802)
+            return context.sharedPreferences().getInt("keyboardHeight",802)
         }
-        set(height: Int) {
-            sharedPreferences().edit().putInt("keyboardHeight",height).apply()
+    fun setKeyBoardHeight(context: Context, height: Int) {
+            context.sharedPreferences().edit().putInt("keyboardHeight",height).apply()
         }
 
-    var Context.VipStatus: Int
-        get() {
+    fun getVipStatus(context: Context): Int {
             // Reads 0 until a status is stored. Only this getter reads the key; VipStatusTequan
             // and VipStatusSearch keep their own keys.
-            return sharedPreferences().getInt("setVipStatus",0)
+            return context.sharedPreferences().getInt("setVipStatus",0)
         }
-        set(height: Int) {
-            sharedPreferences().edit().putInt("setVipStatus",height).apply()
+    fun setVipStatus(context: Context, height: Int) {
+            context.sharedPreferences().edit().putInt("setVipStatus",height).apply()
         }
+    @JvmName("setVipStatusExt") fun Context.setVipStatus(v: Int) = setVipStatus(this, v)
 // The getter always reports 1 regardless of the stored value.
-var Context.VipStatusTequan: Int
-    get() {
+fun getVipStatusTequan(context: Context): Int {
         return 1;
     }
-    set(height: Int) {
-        sharedPreferences().edit().putInt("setVipStatusTequan",height).apply()
+fun setVipStatusTequan(context: Context, height: Int) {
+        context.sharedPreferences().edit().putInt("setVipStatusTequan",height).apply()
     }
-    var Context.VipStatusSearch: Int
-        get() {
-            return sharedPreferences().getInt("setVipStatusSearch",0)
+@JvmName("getVipStatusTequanExt") fun Context.getVipStatusTequan(): Int = getVipStatusTequan(this)
+@JvmName("setVipStatusTequanExt") fun Context.setVipStatusTequan(v: Int) = setVipStatusTequan(this, v)
+    fun getVipStatusSearch(context: Context): Int {
+            return context.sharedPreferences().getInt("setVipStatusSearch",0)
         }
-        set(height: Int) {
-            sharedPreferences().edit().putInt("setVipStatusSearch",height).apply()
+    fun setVipStatusSearch(context: Context, height: Int) {
+            context.sharedPreferences().edit().putInt("setVipStatusSearch",height).apply()
         }
+    @JvmName("getVipStatusSearchExt") fun Context.getVipStatusSearch(): Int = getVipStatusSearch(this)
+    @JvmName("setVipStatusSearchExt") fun Context.setVipStatusSearch(v: Int) = setVipStatusSearch(this, v)
 
 
     var Context.RenzhengStatus: Int
@@ -246,21 +241,19 @@ var Context.VipStatusTequan: Int
             sharedPreferences().edit().putLong("getJujueQuxianTime",time).apply()
         }
 
-    var Context.JujueQuxianTimeLocation: Long
-        get() {
-            return sharedPreferences().getLong("getJujueQuxianTimeLocation",0)
+    fun getJujueQuxianTimeLocation(context: Context): Long {
+            return context.sharedPreferences().getLong("getJujueQuxianTimeLocation",0)
         }
-        set(time: Long) {
-            sharedPreferences().edit().putLong("getJujueQuxianTimeLocation",time).apply()
+    fun setJujueQuxianTimeLocation(context: Context, time: Long) {
+            context.sharedPreferences().edit().putLong("getJujueQuxianTimeLocation",time).apply()
         }
 
-    var Context.JujueQuxianTimePhoneState: Long
-        get() {
+    fun getJujueQuxianTimePhoneState(context: Context): Long {
             // Key prefix differs from the two properties above. Reads 0 until first stored.
-            return sharedPreferences().getLong("setJujueQuxianTimePhoneState",0)
+            return context.sharedPreferences().getLong("setJujueQuxianTimePhoneState",0)
         }
-        set(time: Long) {
-            sharedPreferences().edit().putLong("setJujueQuxianTimePhoneState",time).apply()
+    fun setJujueQuxianTimePhoneState(context: Context, time: Long) {
+            context.sharedPreferences().edit().putLong("setJujueQuxianTimePhoneState",time).apply()
         }
 
 
@@ -275,53 +268,56 @@ var Context.CompanyId: Int
     }
 
 
-var Context.IsCanChat: Int
-    get() {
-        return sharedPreferences().getInt("setIsCanChat",0)
+fun getIsCanChat(context: Context): Int {
+        return context.sharedPreferences().getInt("setIsCanChat",0)
     }
-    set(height: Int) {
-        sharedPreferences().edit().putInt("setIsCanChat",height).apply()
+fun setIsCanChat(context: Context, height: Int) {
+        context.sharedPreferences().edit().putInt("setIsCanChat",height).apply()
     }
+@JvmName("setIsCanChatExt") fun Context.setIsCanChat(v: Int) = setIsCanChat(this, v)
 
-var Context.Banlance: Double
-    get() {
+fun getBanlance(context: Context): Double {
         // Stored as a Float, so the Double is rounded on write. For example, 0.1 reads back as
         // 0.10000000149011612. The default is 0.0 until a balance is written.
-        return sharedPreferences().getFloat("setBanlance",0f).toDouble()
+        return context.sharedPreferences().getFloat("setBanlance",0f).toDouble()
     }
-    set(longitude: Double) {
-        sharedPreferences().edit().putFloat("setBanlance",longitude.toFloat()).apply()
+fun setBanlance(context: Context, longitude: Double) {
+        context.sharedPreferences().edit().putFloat("setBanlance",longitude.toFloat()).apply()
     }
+@JvmName("getBanlanceExt") fun Context.getBanlance(): Double = getBanlance(this)
+@JvmName("setBanlanceExt") fun Context.setBanlance(v: Double) = setBanlance(this, v)
 
 
-var Context.longitude: Double
-    get() {
+fun getLongitude(context: Context): Double {
         // Float storage keeps about 7 significant digits. Near 116 degrees the spacing between
         // floats is about 7.6e-6, so the coordinate read back can differ from the one written by
         // up to about half that. Reads 0.0 until set, which looks the same as a real zero
         // coordinate.
-        return sharedPreferences().getFloat("setLongitude",0f).toDouble()
+        return context.sharedPreferences().getFloat("setLongitude",0f).toDouble()
     }
-    set(longitude: Double) {
-        sharedPreferences().edit().putFloat("setLongitude",longitude.toFloat()).apply()
+fun setLongitude(context: Context, longitude: Double) {
+        context.sharedPreferences().edit().putFloat("setLongitude",longitude.toFloat()).apply()
     }
+@JvmName("getLongitudeExt") fun Context.getLongitude(): Double = getLongitude(this)
 
-var Context.latitude: Double
-    get() {
+fun getLatitude(context: Context): Double {
         // Same Float rounding as longitude. Reads 0.0 until set.
-        return sharedPreferences().getFloat("setLatitude",0f).toDouble()
+        return context.sharedPreferences().getFloat("setLatitude",0f).toDouble()
     }
-    set(latitude: Double) {
-        sharedPreferences().edit().putFloat("setLatitude",latitude.toFloat()).apply()
+fun setLatitude(context: Context, latitude: Double) {
+        context.sharedPreferences().edit().putFloat("setLatitude",latitude.toFloat()).apply()
     }
+@JvmName("getLatitudeExt") fun Context.getLatitude(): Double = getLatitude(this)
 
-var Context.Token: String
-    get() {
+var Context.token: String
+    @JvmName("token") get() {
         return sharedPreferences().getString("setToken","")?:""
     }
-    set(token: String) {
+    @JvmName("token") set(token: String) {
         sharedPreferences().edit().putString("setToken",token).apply()
     }
+fun getToken(context: Context): String = context.token
+fun setToken(context: Context, token: String) { context.token = token }
 
     var Context.UserAccount: String
         get() {
@@ -331,21 +327,21 @@ var Context.Token: String
             sharedPreferences().edit().putString("setUserAccount",token).apply()
         }
 
-    var Context.Name: String
-        get() {
-            return sharedPreferences().getString("setName","")?:""
+    fun getName(context: Context): String {
+            return context.sharedPreferences().getString("setName","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setName",token).apply()
+    fun setName(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setName",token).apply()
         }
+    @JvmName("setNameExt") fun Context.setName(v: String) = setName(this, v)
 
-    var Context.AppNo: String
-        get() {
-            return sharedPreferences().getString("setAppNo","")?:""
+    fun getAppNo(context: Context): String {
+            return context.sharedPreferences().getString("setAppNo","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setAppNo",token).apply()
+    fun setAppNo(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setAppNo",token).apply()
         }
+    @JvmName("setAppNoExt") fun Context.setAppNo(v: String) = setAppNo(this, v)
 
     var Context.DeviceCode: String
         get() {
@@ -354,13 +350,13 @@ var Context.Token: String
         set(token: String) {
             sharedPreferences().edit().putString("setDeviceCode",token).apply()
         }
-    var Context.WxNo: String
-        get() {
-            return sharedPreferences().getString("setWxNo","")?:""
+    fun getWxNo(context: Context): String {
+            return context.sharedPreferences().getString("setWxNo","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setWxNo",token).apply()
+    fun setWxNo(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setWxNo",token).apply()
         }
+    @JvmName("setWxNoExt") fun Context.setWxNo(v: String) = setWxNo(this, v)
 
     var Context.AppOpenDate: String
         get() {
@@ -370,180 +366,190 @@ var Context.Token: String
             sharedPreferences().edit().putString("setAppOpenDate",token).apply()
         }
 
-var Context.Url: String
-    get() {
-        return sharedPreferences().getString("setUrl","")?:""
+fun getUrl(context: Context): String {
+        return context.sharedPreferences().getString("setUrl","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setUrl",token).apply()
+fun setUrl(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setUrl",token).apply()
     }
-    var Context.RealPeopleUrl: String
-        get() {
-            return sharedPreferences().getString("setRealPeopleUrl","")?:""
+@JvmName("setUrlExt") fun Context.setUrl(v: String) = setUrl(this, v)
+    fun getRealPeopleUrl(context: Context): String {
+            return context.sharedPreferences().getString("setRealPeopleUrl","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setRealPeopleUrl",token).apply()
+    fun setRealPeopleUrl(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setRealPeopleUrl",token).apply()
         }
+    @JvmName("setRealPeopleUrlExt") fun Context.setRealPeopleUrl(v: String) = setRealPeopleUrl(this, v)
 
-var Context.Phone: String
-    get() {
+var Context.phone: String
+    @JvmName("phone") get() {
         return sharedPreferences().getString("setPhone","")?:""
     }
-    set(token: String) {
+    @JvmName("phone") set(token: String) {
         sharedPreferences().edit().putString("setPhone",token).apply()
     }
+fun getPhone(context: Context): String = context.phone
+fun setPhone(context: Context, token: String) { context.phone = token }
+@JvmName("getPhoneExt") fun Context.getPhone(): String = phone
 
-var Context.Province: String
-    get() {
-        return sharedPreferences().getString("setProvince","")?:""
+fun getProvince(context: Context): String {
+        return context.sharedPreferences().getString("setProvince","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setProvince",token).apply()
-    }
-
-var Context.City: String
-    get() {
-        return sharedPreferences().getString("setCity","")?:""
-    }
-    set(token: String) {
-        sharedPreferences().edit().putString("setCity",token).apply()
-    }
-var Context.District: String
-    get() {
-        return sharedPreferences().getString("setDistrict","")?:""
-    }
-    set(token: String) {
-        sharedPreferences().edit().putString("setDistrict",token).apply()
+fun setProvince(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setProvince",token).apply()
     }
 
-    var Context.ProvinceLocation: String
-        get() {
-            return sharedPreferences().getString("setProvinceLocation","")?:""
+fun getCity(context: Context): String {
+        return context.sharedPreferences().getString("setCity","")?:""
+    }
+fun setCity(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setCity",token).apply()
+    }
+fun getDistrict(context: Context): String {
+        return context.sharedPreferences().getString("setDistrict","")?:""
+    }
+fun setDistrict(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setDistrict",token).apply()
+    }
+
+    fun getProvinceLocation(context: Context): String {
+            return context.sharedPreferences().getString("setProvinceLocation","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setProvinceLocation",token).apply()
+    fun setProvinceLocation(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setProvinceLocation",token).apply()
+        }
+    @JvmName("getProvinceLocationExt") fun Context.getProvinceLocation(): String = getProvinceLocation(this)
+
+    fun getCityLocation(context: Context): String {
+            return context.sharedPreferences().getString("setCityLocation","")?:""
+        }
+    fun setCityLocation(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setCityLocation",token).apply()
+        }
+    @JvmName("getCityLocationExt") fun Context.getCityLocation(): String = getCityLocation(this)
+    fun getDistrictLocation(context: Context): String {
+            return context.sharedPreferences().getString("setDistrictLocation","")?:""
+        }
+    fun setDistrictLocation(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setDistrictLocation",token).apply()
         }
 
-    var Context.CityLocation: String
-        get() {
-            return sharedPreferences().getString("setCityLocation","")?:""
-        }
-        set(token: String) {
-            sharedPreferences().edit().putString("setCityLocation",token).apply()
-        }
-    var Context.DistrictLocation: String
-        get() {
-            return sharedPreferences().getString("setDistrictLocation","")?:""
-        }
-        set(token: String) {
-            sharedPreferences().edit().putString("setDistrictLocation",token).apply()
-        }
-
-var Context.LocationDesc: String
-    get() {
+fun getLocationDesc(context: Context): String {
         // "定位中..." is returned only while the key has never been written. After any write, the
         // stored text is returned, even an empty one. The elvis only covers a null result.
-        return sharedPreferences().getString("setLocationDesc","定位中...")?:""
+        return context.sharedPreferences().getString("setLocationDesc","定位中...")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setLocationDesc",token).apply()
+fun setLocationDesc(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setLocationDesc",token).apply()
     }
 
-var Context.sexTemp: Int
-    get() {
-        return sharedPreferences().getInt("setSexTemp",0)
+fun getSexTemp(context: Context): Int {
+        return context.sharedPreferences().getInt("setSexTemp",0)
     }
-    set(token: Int) {
-        sharedPreferences().edit().putInt("setSexTemp",token).apply()
+fun setSexTemp(context: Context, token: Int) {
+        context.sharedPreferences().edit().putInt("setSexTemp",token).apply()
     }
-var Context.userSex: Int
-    get() {
-        return sharedPreferences().getInt("setUserSex",0)
+@JvmName("getSexTempExt") fun Context.getSexTemp(): Int = getSexTemp(this)
+@JvmName("setSexTempExt") fun Context.setSexTemp(v: Int) = setSexTemp(this, v)
+fun getUserSex(context: Context): Int {
+        return context.sharedPreferences().getInt("setUserSex",0)
     }
-    set(token: Int) {
-        sharedPreferences().edit().putInt("setUserSex",token).apply()
+fun setUserSex(context: Context, token: Int) {
+        context.sharedPreferences().edit().putInt("setUserSex",token).apply()
     }
+@JvmName("setUserSexExt") fun Context.setUserSex(v: Int) = setUserSex(this, v)
 
 /**
  * The key is "setId", not "setUserId". Keep it as written to reach values already stored.
  */
-var Context.userId: Int
-    get() {
-        return sharedPreferences().getInt("setId",0)
+fun getUserId(context: Context): Int {
+        return context.sharedPreferences().getInt("setId",0)
     }
-    set(token: Int) {
-        sharedPreferences().edit().putInt("setId",token).apply()
+fun setUserId(context: Context, token: Int) {
+        context.sharedPreferences().edit().putInt("setId",token).apply()
     }
-    var Context.IsCardRenzheng: Int
-        get() {
-            return sharedPreferences().getInt("setIsCardRenzheng",0)
+@JvmName("getUserIdExt") fun Context.getUserId(): Int = getUserId(this)
+    fun getIsCardRenzheng(context: Context): Int {
+            return context.sharedPreferences().getInt("setIsCardRenzheng",0)
         }
-        set(token: Int) {
-            sharedPreferences().edit().putInt("setIsCardRenzheng",token).apply()
+    fun setIsCardRenzheng(context: Context, token: Int) {
+            context.sharedPreferences().edit().putInt("setIsCardRenzheng",token).apply()
         }
-var Context.IsDefaultHeader: Int
-    get() {
-        return sharedPreferences().getInt("setIsDefaultHeader",0)
+    @JvmName("getIsCardRenzhengExt") fun Context.getIsCardRenzheng(): Int = getIsCardRenzheng(this)
+    @JvmName("setIsCardRenzhengExt") fun Context.setIsCardRenzheng(v: Int) = setIsCardRenzheng(this, v)
+fun getIsDefaultHeader(context: Context): Int {
+        return context.sharedPreferences().getInt("setIsDefaultHeader",0)
     }
-    set(token: Int) {
-        sharedPreferences().edit().putInt("setIsDefaultHeader",token).apply()
+fun setIsDefaultHeader(context: Context, token: Int) {
+        context.sharedPreferences().edit().putInt("setIsDefaultHeader",token).apply()
     }
-var Context.IsHasBaseInfo: Int
+@JvmName("setIsDefaultHeaderExt") fun Context.setIsDefaultHeader(v: Int) = setIsDefaultHeader(this, v)
+var Context.isHasBaseInfo: Int
     get() {
         return sharedPreferences().getInt("setIsHasBaseInfo",0)
     }
     set(token: Int) {
         sharedPreferences().edit().putInt("setIsHasBaseInfo",token).apply()
     }
+fun getIsHasBaseInfo(context: Context): Int = context.isHasBaseInfo
+fun setIsHasBaseInfo(context: Context, token: Int) { context.isHasBaseInfo = token }
+@JvmName("getIsHasBaseInfoExt") fun Context.getIsHasBaseInfo(): Int = isHasBaseInfo
+@JvmName("setIsHasBaseInfoExt") fun Context.setIsHasBaseInfo(token: Int) { isHasBaseInfo = token }
 
 // 1 when sign, hobbies, emotional view and heart-ta texts are all filled in, otherwise 0.
-val Context.IsHasBaseSignInfo: Int
+val Context.isHasBaseSignInfo: Int
     get() {
         // Worked out on every read from the four stored texts, so it has no key or setter of its
         // own. One empty text, for example UserHeartTa == "", gives 0.
-        if (UserSign.length>0&&UserHobbiesText.length>0&&UserEmotionalView.length>0&&UserHeartTa.length>0)
+        if (getUserSign().length>0&&getUserHobbiesText().length>0&&getUserEmotionalView().length>0&&getUserHeartTa().length>0)
         {
             return 1
         }
         return 0
     }
+fun getIsHasBaseSignInfo(context: Context): Int = context.isHasBaseSignInfo
+@JvmName("getIsHasBaseSignInfoExt") fun Context.getIsHasBaseSignInfo(): Int = isHasBaseSignInfo
 
 
-var Context.UserSign: String
-    get() {
-        return sharedPreferences().getString("setUserSign","")?:""
+fun getUserSign(context: Context): String {
+        return context.sharedPreferences().getString("setUserSign","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setUserSign",token).apply()
+fun setUserSign(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setUserSign",token).apply()
     }
+@JvmName("setUserSignExt") fun Context.setUserSign(v: String) = setUserSign(this, v)
+@JvmName("getUserSignExt") fun Context.getUserSign(): String = getUserSign(this)
 
 
-var Context.UserHobbiesText: String
-    get() {
-        return sharedPreferences().getString("setUserHobbiesText","")?:""
+fun getUserHobbiesText(context: Context): String {
+        return context.sharedPreferences().getString("setUserHobbiesText","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setUserHobbiesText",token).apply()
+fun setUserHobbiesText(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setUserHobbiesText",token).apply()
     }
+@JvmName("setUserHobbiesTextExt") fun Context.setUserHobbiesText(v: String) = setUserHobbiesText(this, v)
+@JvmName("getUserHobbiesTextExt") fun Context.getUserHobbiesText(): String = getUserHobbiesText(this)
 
 
 
-var Context.UserEmotionalView: String
-    get() {
-        return sharedPreferences().getString("setUserEmotionalView","")?:""
+fun getUserEmotionalView(context: Context): String {
+        return context.sharedPreferences().getString("setUserEmotionalView","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setUserEmotionalView",token).apply()
+fun setUserEmotionalView(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setUserEmotionalView",token).apply()
     }
+@JvmName("setUserEmotionalViewExt") fun Context.setUserEmotionalView(v: String) = setUserEmotionalView(this, v)
+@JvmName("getUserEmotionalViewExt") fun Context.getUserEmotionalView(): String = getUserEmotionalView(this)
 
 
-var Context.UserHeartTa: String
-    get() {
-        return sharedPreferences().getString("setUserHeartTa","")?:""
+fun getUserHeartTa(context: Context): String {
+        return context.sharedPreferences().getString("setUserHeartTa","")?:""
     }
-    set(token: String) {
-        sharedPreferences().edit().putString("setUserHeartTa",token).apply()
+fun setUserHeartTa(context: Context, token: String) {
+        context.sharedPreferences().edit().putString("setUserHeartTa",token).apply()
     }
+@JvmName("setUserHeartTaExt") fun Context.setUserHeartTa(v: String) = setUserHeartTa(this, v)
+@JvmName("getUserHeartTaExt") fun Context.getUserHeartTa(): String = getUserHeartTa(this)
 
 var Context.ShopId: Int
     get() {
@@ -553,68 +559,62 @@ var Context.ShopId: Int
         sharedPreferences().edit().putInt("setShopId",token).apply()
     }
 
-    var Context.ShimingName: String
-        get() {
-            return sharedPreferences().getString("setShimingName","")?:""
+    fun getShimingName(context: Context): String {
+            return context.sharedPreferences().getString("setShimingName","")?:""
         }
-        set(token: String) {
-            sharedPreferences().edit().putString("setShimingName",token).apply()
+    fun setShimingName(context: Context, token: String) {
+            context.sharedPreferences().edit().putString("setShimingName",token).apply()
         }
+    @JvmName("setShimingNameExt") fun Context.setShimingName(v: String) = setShimingName(this, v)
 
-    var Context.remeberZfb: Boolean
-        get() {
+    fun Context.getRemeberZfb(): Boolean {
             return sharedPreferences().getBoolean("setRemeberZfb",false)
         }
-        set(flag: Boolean) {
+    fun Context.setRemeberZfb(flag: Boolean) {
             sharedPreferences().edit().putBoolean("setRemeberZfb",flag).apply()
         }
-    var Context.BindZfbAccount: String
-        get() {
+    fun Context.getBindZfbAccount(): String {
             return sharedPreferences().getString("setBindZfbAccount","")?:""
         }
-        set(token: String) {
+    fun Context.setBindZfbAccount(token: String) {
             sharedPreferences().edit().putString("setBindZfbAccount",token).apply()
         }
 
-    var Context.BindZfbName: String
-        get() {
+    fun Context.getBindZfbName(): String {
             return sharedPreferences().getString("setBindZfbName","")?:""
         }
-        set(token: String) {
+    fun Context.setBindZfbName(token: String) {
             sharedPreferences().edit().putString("setBindZfbName",token).apply()
         }
 
-    var Context.tuisongNofity: Boolean
-        get() {
+    fun getTuisongNofity(context: Context): Boolean {
             // Defaults to true until a value is stored.
-            return sharedPreferences().getBoolean("setTuisongNofity",true)
+            return context.sharedPreferences().getBoolean("setTuisongNofity",true)
         }
-        set(messageNotify: Boolean) {
-            sharedPreferences().edit().putBoolean("setTuisongNofity",messageNotify).apply()
+    fun setTuisongNofity(context: Context, messageNotify: Boolean) {
+            context.sharedPreferences().edit().putBoolean("setTuisongNofity",messageNotify).apply()
         }
-    var Context.gexinghuaXuanxiang: Boolean
-        get() {
+    fun getGexinghuaXuanxiang(context: Context): Boolean {
             // Defaults to true until a value is stored.
-            return sharedPreferences().getBoolean("setGexinghuaXuanxiang",true)
+            return context.sharedPreferences().getBoolean("setGexinghuaXuanxiang",true)
         }
-        set(messageNotify: Boolean) {
-            sharedPreferences().edit().putBoolean("setGexinghuaXuanxiang",messageNotify).apply()
+    fun setGexinghuaXuanxiang(context: Context, messageNotify: Boolean) {
+            context.sharedPreferences().edit().putBoolean("setGexinghuaXuanxiang",messageNotify).apply()
         }
+    @JvmName("getGexinghuaXuanxiangExt") fun Context.getGexinghuaXuanxiang(): Boolean = getGexinghuaXuanxiang(this)
 
-    var Context.closeWebSocketFromMainAct: Boolean
-        get() {
+    fun getCloseWebSocketFromMainAct(context: Context): Boolean {
             // Defaults to false. The stored value stays until it is written again, including
             // across restarts of the process.
-            return sharedPreferences().getBoolean("setCloseWebSocketFromMainAct",false)
+            return context.sharedPreferences().getBoolean("setCloseWebSocketFromMainAct",false)
         }
-        set(messageNotify: Boolean) {
-            sharedPreferences().edit().putBoolean("setCloseWebSocketFromMainAct",messageNotify).apply()
+    fun setCloseWebSocketFromMainAct(context: Context, messageNotify: Boolean) {
+            context.sharedPreferences().edit().putBoolean("setCloseWebSocketFromMainAct",messageNotify).apply()
         }
-    var Context.HttpUrlLocal: Boolean
-        get() {
+    fun Context.getHttpUrlLocal(): Boolean {
             // Defaults to false until a value is stored.
             return sharedPreferences().getBoolean("setHttpUrlLocal",false)
         }
-        set(isLoal: Boolean) {
+    fun Context.setHttpUrlLocal(isLoal: Boolean) {
             sharedPreferences().edit().putBoolean("setHttpUrlLocal",isLoal).apply()
         }

@@ -47,6 +47,7 @@ class HeaderWithViewLayout @JvmOverloads constructor(
     }
 
     fun getCircleImage(): CircleImageView = findViewById(R.id.header_icon_img)
+    val circleImage: CircleImageView @JvmName("circleImageProperty") get() = getCircleImage()
     /**
      * This is the small dot image shown at the bottom of the avatar.
      */

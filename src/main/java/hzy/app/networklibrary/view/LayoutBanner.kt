@@ -70,6 +70,9 @@ class LayoutBanner @JvmOverloads constructor(mContext: Context, attributeSet: At
         return viewApp
     }
 
+    val pointParentLayout: View @JvmName("pointParentLayoutProperty") get() = getPointParentLayout()
+    val numTipText: TextViewApp @JvmName("numTipTextProperty") get() = getNumTipText()
+
     fun setNumTipTextMargin(left: Int, top: Int, right: Int, bottom: Int) {
         val viewApp = findViewById<TextViewApp>(R.id.num_tip_text_banner)
         viewApp.viewSetLayoutParamsMarginFrame(left = left, top = top, right = right, bottom = bottom)

@@ -107,6 +107,14 @@ class LayoutHeader @JvmOverloads constructor(mContext: Context, attributeSet: At
         return findViewById(R.id.view_line_title_line)
     }
 
+    // Property forms of the getters above, as the screens call them (layout_header.fabiaoText).
+    val backImg: ImageButton @JvmName("backImgProperty") get() = getBackImg()
+    val backText: TextView @JvmName("backTextProperty") get() = getBackText()
+    val bianjiImg: ImageButton @JvmName("bianjiImgProperty") get() = getBianjiImg()
+    val bianjiFrontImg: ImageButton @JvmName("bianjiFrontImgProperty") get() = getBianjiFrontImg()
+    val moreImg: ImageButton @JvmName("moreImgProperty") get() = getMoreImg()
+    val fabiaoText: TextView @JvmName("fabiaoTextProperty") get() = getFabiaoText()
+
     /**
      * A null title is shown as empty text.
      */

@@ -707,7 +707,7 @@ fun getIsGifWH(context: Context, url: String, callBack: GifCallBack) {
                     e.printStackTrace()
                     callBack.gifCallback(false, 0, 0)
                   } finally {
-                    if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
+                    bitmap?.let { if (!it.isRecycled) it.recycle() }
                   }
                 }
 
@@ -723,7 +723,7 @@ fun getIsGifWH(context: Context, url: String, callBack: GifCallBack) {
     e.printStackTrace()
     callBack.gifCallback(false, 0, 0)
   } finally {
-    if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
+    bitmap?.let { if (!it.isRecycled) it.recycle() }
   }
 }
 
