@@ -93,7 +93,7 @@ import cyvevel.hzy.app.main.MainTabFragment
 import cyvevel.hzy.app.main.PersonListFragment
 import cyvevel.hzy.app.main.PyqInfoActivity
 import cyvevel.hzy.app.main.PyqTabFragment
-import cyvevel.hzy.app.mine.MineFragment3
+import cyvevel.hzy.app.mine.MineFragment as MineFragment3
 import cyvevel.hzy.app.mine.UpdateUserInfoActivity
 import cyvevel.hzy.app.publish.FabuPhotoVodActivity
 import cyvevel.hzy.app.service.FloatUtil
@@ -143,13 +143,13 @@ class MainActivity : AppBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: BaiduUtil.RefreshLocation) {
-        addressTipText = event.getAddressTipText()
-        addressTipTextCity = event.getAddressTipTextCity()
+        addressTipText = event.addressTipText
+        addressTipTextCity = event.addressTipTextCity
         val latitude = getLatitude(this@MainActivity)
         // A latitude of 0 counts as "no fix yet". Up to 3 retries are made per run of failures:
         // events 1, 2 and 3 each request again, and event 4 only logs. A good fix resets the
         // counter to 0.
-        if (latitude == 0) {
+        if (latitude == 0.0) {
             retryNum++
             if (retryNum <= 3) {
                 requestLocation()
@@ -165,12 +165,12 @@ class MainActivity : AppBaseActivity() {
             }
             requestUploadLocation()
 
-            if (event.getAddressTipText() != null) {
-                event.getAddressTipText()!!.text = event.getAddressDesc()
+            if (event.addressTipText != null) {
+                event.addressTipText!!.text = event.addressDesc
             }
-            if (event.getAddressTipTextCity() != null) {
-                event.getAddressTipTextCity()?.text =
-                    event.getAddressCity()
+            if (event.addressTipTextCity != null) {
+                event.addressTipTextCity?.text =
+                    event.addressCity
             }
         }
     }
@@ -232,7 +232,7 @@ class MainActivity : AppBaseActivity() {
             // day 3 at 10:00. Until then, the flow skips straight to requestAutoGetMsg.
             val hoursByMs = FormatTimeUtil.getHoursByMs(currentTimeMillis - jujueQuxianTimeLocation)
             if (hoursByMs >= 48) {
-                StringUtil.requestPermissions(mContext, object : BasePermission() {
+                StringUtil.requestPermissions(mContext, object : BasePermission {
                     override fun grantPermission(name: String) {
                         // The location client is created once and only restarted afterwards, so
                         // repeat requests do not build a second client.
@@ -268,7 +268,7 @@ class MainActivity : AppBaseActivity() {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         show("onConfigurationChanged","language")
 
@@ -466,7 +466,7 @@ class MainActivity : AppBaseActivity() {
             // With permission already granted, resuming without a fix retries the location
             // request.
             if (
-                getLatitude(mContext) == 0
+                getLatitude(mContext) == 0.0
             ) {
                 requestLocation()
             }
@@ -494,7 +494,7 @@ class MainActivity : AppBaseActivity() {
             val jujueQuxianTimePhoneState = getJujueQuxianTimePhoneState(mContext)
             val hoursByMs = FormatTimeUtil.getHoursByMs(currentTimeMillis - jujueQuxianTimePhoneState)
             if (hoursByMs >= 48) {
-                StringUtil.requestPermissions(mContext, object : BasePermission() {
+                StringUtil.requestPermissions(mContext, object : BasePermission {
                     override fun grantPermission(name: String) {
                         requestShebeiList()
                     }
@@ -883,7 +883,7 @@ class MainActivity : AppBaseActivity() {
      * explanation dialog.
      */
     private fun initPictureSelector(activity: Activity, requestCode: Int = 188) {
-        StringUtil.requestPermissions(mContext,object : BasePermission() {
+        StringUtil.requestPermissions(mContext,object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()

@@ -45,7 +45,7 @@ object OSSUploadUtil {
      * 上传地址，跟随 HttpClient 的服务器地址
      */
     private fun uploadUrl(): String {
-        val baseUrl = HttpClient.baseURLNetWork
+        val baseUrl = HttpClient.baseUrl()
         return (if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/") + "upload"
     }
 

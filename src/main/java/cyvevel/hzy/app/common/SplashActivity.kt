@@ -193,8 +193,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
         // unit.
         time = 0
         tiaoguo.text = "跳过 | ${time}S"
-        immersionBar()?.transparentStatusBar().fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR)
-                .init()
+        immersionBar()?.transparentStatusBar()?.fitsSystemWindows(false)?.hideBar(BarHide.FLAG_HIDE_BAR)
+                ?.init()
         tiaoguo_tip_layout.setPadding(0, AppUtil.getStatusHeight(mContext), 0, 0)
     }
 
@@ -320,7 +320,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
         val df = DecimalFormat("0.000000")
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().updateUserInfoAddress(
-                        getUserId(),
+                        getUserId(mContext),
                         getProvinceLocation() + getCityLocation(),
                         mContext.getCityLocation(),
                         df.format(getLatitude()),     //当前纬度

@@ -107,23 +107,23 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
          */
         fun newInstance(mContext: BaseActivity, toUserName: String?, conversationId: String?, isFromJhwx: Boolean = false, isFromCjxh: Boolean = false) {
             if (!isNoLoginToLogin(mContext)) return
-            StringUtil.requestPermissions(mContext, ChatPermission(conversationId, mContext, toUserName, isFromJhwx, isFromCjxh), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            StringUtil.requestPermissions(mContext, NewInstancePermission(conversationId, mContext, toUserName, isFromJhwx, isFromCjxh), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
 
-        private var conversationId_obj = ""
+        var conversationId_obj = ""
 
         fun getConversationId(): String = conversationId_obj
     }
 
-    private var mFragment: EmojiFragment? = null
+    var mFragment: EmojiFragment? = null
     private var chatRecyclerData: ChatRecyclerDataCustom? = null
-    private var mAdapter: ChatRecyclerAdapterCustom? = null
+    var mAdapter: ChatRecyclerAdapterCustom? = null
     private var manager: MediaManager? = null
 
     var toUserHeadIcon: String? = ""
 
     var toUserName: String? = ""
-    private var conversationId = ""
+    var conversationId = ""
     private var isAnimatorRunning = false
     private var isShowKeyBoard = false
 
@@ -136,7 +136,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     private var uploadVodUrl = ""
     private var uploadVoiceUrl = ""
 
-    private var city = ""
+    var city = ""
 
     var widthText = 0
 
@@ -419,9 +419,9 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         keyboardHeightProvider = KeyboardHeightProvider(mContext, this)
         keyboardHeightProvider?.start()
 
-        add_img.setOnClickListener(AddImgClickListener(this))
-        jianpan_emoji_img.setOnClickListener(JianpanEmojiClickListener(this))
-        yuyin_img.setOnClickListener(YuyinImgClickListener(this))
+        add_img.setOnClickListener(AddButtonClickListener(this))
+        jianpan_emoji_img.setOnClickListener(ChatActivityCustomEmojiClick(this))
+        yuyin_img.setOnClickListener(ChatActivityCustomVoiceClick(this))
         voice_text.setAudioRecorderFinishListener(object : AudioRecorderButton.AudioRecorderFinishListener {
             override fun onFinishRecorder(audioSeconds: Float, audioFilePath: String?) {
                 // Truncates toward zero. Example: 3.7 seconds is stored as 3.
@@ -439,7 +439,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             lianxi_kefu_tip_text.visibility = GONE
             pinglun_text_layout.visibility = VISIBLE
         }
-        lianxi_kefu_tip_text.setOnClickListener(KefuTipClickListener(this))
+        lianxi_kefu_tip_text.setOnClickListener(ChatActivityCustomKefuClick(this))
         layout_header.getMoreImg().visibility = if (isKefu()) GONE else VISIBLE
         layout_header.getMoreImg().setImageResource(R.drawable.ic_more_title)
         layout_header.getMoreImg().setOnClickListener(object : View.OnClickListener {
@@ -456,7 +456,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         })
         chatRecyclerData = ChatRecyclerDataCustom()
         if (chatRecyclerData != null) {
-            mAdapter = chatRecyclerData!!.initData(mContext, mContext.findViewById(R.id.recycler_view) as HeaderRecyclerView, mList, conversationId, ChatRecyclerDataListenerImpl(this), manager)
+            mAdapter = chatRecyclerData!!.initData(mContext, mContext.findViewById(R.id.recycler_view) as HeaderRecyclerView, mList, conversationId, ChatDataClickListener(this), manager)
         } else {
             mAdapter = null
         }
@@ -489,12 +489,12 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
                 return false
             }
         })
-        chat_edit.addTextChangedListener(ChatEditTextWatcher(this))
+        chat_edit.addTextChangedListener(InputTextWatcher(this))
 
         // The emoji fragment gets true for the same exempt chats as isKefu()/isKefuSelf().
         mFragment = EmojiFragment.newInstance((isKefu() || isKefuSelf()))
         if (mFragment != null) {
-            mFragment?.setOnEmojiClick(EmojiClickListener(this))
+            mFragment?.setOnEmojiClick(EmojiClickHandler(this))
         }
         // commitNowAllowingStateLoss attaches the emoji fragment synchronously, so it exists
         // before initData runs, even if state was already saved.
@@ -637,9 +637,9 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     private fun requestChaojixhUser(msgType: Int, msg: String, isFromByHunbi: Boolean) {
         mContext.showDialogLoading(true)
         if (isFromByHunbi) {
-            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().chaojiXihuanByHunbi(conversationId.toInt()), mContext, this, ChaojixhByHunbiObserver(this, msgType, msg, mContext))
+            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().chaojiXihuanByHunbi(conversationId.toInt()), mContext, this, ChaojixhWalletObserver(this, msgType, msg, mContext))
         } else {
-            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().chaojiXihuan(conversationId.toInt()), mContext, this, ChaojixhObserver(this, msgType, msg, mContext))
+            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().chaojiXihuan(conversationId.toInt()), mContext, this, ChaojixhUserObserver(this, msgType, msg, mContext))
         }
     }
 
@@ -647,7 +647,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     private var isFriend = 0
     private var isSendCjxh = 0
     private var isSendedVipTipMsg = false
-    private var isShield = 0
+    var isShield = 0
     private var isLimitChat = 0
 
     fun requestUpdateWxNo(wxNo: String) {
@@ -903,15 +903,15 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         if (mAdapter != null) mContext.findViewById<HeaderRecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
         chat_edit.setText("")
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, SendCjxhMsgObserver(this@ChatActivityCustom, adapterPosition, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, ChatActivityCustomSendCjxhMsgObserver(this@ChatActivityCustom, adapterPosition, mContext))
         sendMsgSuccess()
     }
 
     fun requestRetrySendChat(data: ChatInfoBean) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, data.msgType, data.content), mContext, this, RetrySendChatObserver(this@ChatActivityCustom, data, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, data.msgType, data.content), mContext, this, ChatActivityCustomRetrySendChatObserver(this@ChatActivityCustom, data, mContext))
     }
 
-    private fun requestSendJiaohuanwx(msgType: Int, wxNo: String, hisWxNo: String, content: String = "[交换微信]") {
+    fun requestSendJiaohuanwx(msgType: Int, wxNo: String, hisWxNo: String, content: String = "[交换微信]") {
         if (!isAllowSendMessage()) return
         if (MinganciUtil.isContainMinganci(mContext, content)) {
             showToast(mContext, "含违禁内容请重新输入")
@@ -942,11 +942,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         if (mAdapter != null) mContext.findViewById<HeaderRecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
         chat_edit.setText("")
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, SendJiaohuanwxObserver(this@ChatActivityCustom, adapterPosition, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, ChatActivityCustomSendJiaohuanwxObserver(this@ChatActivityCustom, adapterPosition, mContext))
         sendMsgSuccess()
     }
 
-    private fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, content: String = "[礼物消息]") {
+    fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, content: String = "[礼物消息]") {
         val adapterPosition = mList.size
         showEmptyContentView()
 
@@ -966,7 +966,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         if (mAdapter != null) mContext.findViewById<HeaderRecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
         chat_edit.setText("")
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, SendGiftInfoObserver(this@ChatActivityCustom, adapterPosition, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, ChatActivityCustomSendGiftInfoObserver(this@ChatActivityCustom, adapterPosition, mContext))
         sendMsgSuccess()
     }
 
@@ -994,7 +994,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         if (mAdapter != null) mContext.findViewById<HeaderRecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
         chat_edit.setText("")
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, SendTextObserver(this@ChatActivityCustom, adapterPosition, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, ChatActivityCustomSendTextObserver(this@ChatActivityCustom, adapterPosition, mContext))
         sendMsgSuccess()
     }
 
@@ -1017,7 +1017,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         notifyDataSetChanged()
         if (mAdapter != null) mContext.findViewById<HeaderRecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(mAdapter!!.getItemCount() - 1)
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, SendLocationObserver(this@ChatActivityCustom, adapterPosition, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, m.msgType, m.content), mContext, this, ChatActivityCustomSendLocationObserver(this@ChatActivityCustom, adapterPosition, mContext))
         sendMsgSuccess()
     }
 
@@ -1096,7 +1096,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     private fun requestSendPhoto(position: Int) {
         // Guards against sending when the upload produced no file name.
         if (uploadImgUrl.isEmpty()) return
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 2, uploadImgUrl), mContext, this, SendPhotoObserver(this@ChatActivityCustom, position, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 2, uploadImgUrl), mContext, this, ChatActivityCustomSendPhotoObserver(this@ChatActivityCustom, position, mContext))
     }
 
     private fun error(message: String): Throwable = throw Exception(message)
@@ -1178,7 +1178,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         bean.content = uploadVodUrl
         bean.seconds = videoLength / 1000
         val content = Gson().toJson(bean)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 3, content), mContext, this, SendVodObserver(this@ChatActivityCustom, position, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 3, content), mContext, this, ChatActivityCustomSendVodObserver(this@ChatActivityCustom, position, mContext))
     }
 
     /**
@@ -1257,7 +1257,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         bean.content = uploadVoiceUrl
         bean.seconds = voiceSeconds
         val content = Gson().toJson(bean)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 4, content), mContext, this, SendVoiceObserver(this@ChatActivityCustom, position, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(conversationId, 4, content), mContext, this, ChatActivityCustomSendVoiceObserver(this@ChatActivityCustom, position, mContext))
     }
 
     /**

@@ -1,6 +1,5 @@
 package cyvevel.hzy.app.custom
 
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -18,7 +17,7 @@ import cyvevel.hzy.app.R
  * Applies the chat partner's profile reply to chat: header, tip bar, flags and click targets.
  * isFromSendCjxh is only passed on to requestIsFriend.
  */
-class ChatActivityCustomConversationInfoObserver(private val chat:ChatActivityCustom, private val isFromSendCjxh:Boolean, activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
+class ConversationInfoObserver(val chat:ChatActivityCustom, private val isFromSendCjxh:Boolean, activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
 
     override fun next(t: BaseResponse<PersonInfoBean>) {
         // The loading dialog is closed before anything else, so it goes away even when data is
@@ -51,17 +50,16 @@ class ChatActivityCustomConversationInfoObserver(private val chat:ChatActivityCu
             //帮我约他
             chat.findViewById<TextViewApp>(R.id.bangwo_yueta_tip_text).text = if (bean.sex ==0) "帮我约他" else "帮我约她"
             chat.findViewById<LinearLayout>(R.id.bangwo_yueta_tip_layout).setOnClickListener {
-                chat.toHelpAppointChat()//约聊
+                ConversationAvatarClickListener(this).onClick(it)//约聊
             }
             //交换微信
             chat.findViewById<LinearLayout>(R.id.jiaohuanweixin_tip_layout).setOnClickListener {
-                chat.sendJiaohuanwxInfo()//使用交换微信
+                ConversationWxClickListener(this).onClick(it)//使用交换微信
             }
             //加关注
             chat.findViewById<TextViewApp>(R.id.guanzhu_tip_text).text = if (bean.isCare !=0) "已关注" else "加关注"
             chat.findViewById<LinearLayout>(R.id.guanzhu_tip_layout).setOnClickListener {
-                // A null mobile is sent as an empty string, and a null nickname likewise.
-                chat.requestShowAddGuanzhu(bean.mobile?.toString() ?: "",bean.nickname?:"")
+                ConversationFollowClickListener(this, bean).onClick(it)
             }
 
             chat.isShield = bean.isShield
@@ -78,22 +76,8 @@ class ChatActivityCustomConversationInfoObserver(private val chat:ChatActivityCu
             chat.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg.setImageResource(R.drawable.xx_cksm)
             // The listener captures this bean, so a later reply replaces it with fresh data.
             chat.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg.setOnClickListener {
-                // accountType 1 and 2 each open their own screen. Any other value falls to
-                // OtherInfoActivity, always with userId under "userId".
-                when(bean.accountType){
-                    1-> skip(mContext,true, QywxUserInfoActivity::class.java,
-                        Bundle().apply {
-                            putString("userId",bean.userId.toString())
-                        })
-                    2-> skip(mContext,true,OtherInfoActivity2::class.java,
-                        Bundle().apply {
-                            putString("userId",bean.userId.toString())
-                        })
-                    else-> skip(mContext, true, OtherInfoActivity::class.java,
-                        Bundle().apply {
-                            putString("userId", bean.userId.toString())
-                        })
-                }
+                // 查看实名: the verified record, or a tip that the other side is not verified.
+                ConversationRealNameClickListener(this, bean).onClick(it)
             }
 
         }

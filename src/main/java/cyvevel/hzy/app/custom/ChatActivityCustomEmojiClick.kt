@@ -14,7 +14,7 @@ import cyvevel.hzy.app.R
  * Toggles the emoji panel; the selected state of jianpan_emoji_img records whether the panel is
  * open.
  */
-internal class ChatActivityCustomEmojiClick( private val activity:ChatActivityCustom):
+internal class ChatActivityCustomEmojiClick(val activity:ChatActivityCustom):
     View.OnClickListener{
     override fun onClick(v: View?) {
         val yuyinImg = activity.findViewById<ImageButton>(R.id.yuyin_img)
@@ -28,7 +28,7 @@ internal class ChatActivityCustomEmojiClick( private val activity:ChatActivityCu
             val emojiImgbiaoqing = activity.findViewById<ImageButton>(R.id.jianpan_emoji_img)
             emojiImgbiaoqing.isSelected = false
             activity.setHeightEmoji()
-            activity.findViewById<FrameLayout>(R.id.flAction).postDelayed(ChatActivityCustomEmojiRunnable(this), 300L)
+            activity.findViewById<FrameLayout>(R.id.flAction).postDelayed(FlActionHider(this), 300L)
             EditTextUtil.showSoft(activity.mContext as Context,
                 activity.findViewById<MsgEditText>(R.id.chat_edit) as EditText
             )

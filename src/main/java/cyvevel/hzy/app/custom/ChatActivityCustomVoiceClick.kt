@@ -76,7 +76,7 @@ internal class ChatActivityCustomVoiceClick(private val activity: ChatActivityCu
                         // full opacity.
                         if (activity.findViewById<TextViewApp>(R.id.fasong_sixin).visibility==View.VISIBLE){
                             ViewAnimator.animate( activity.findViewById<TextViewApp>(R.id.fasong_sixin))
-                                .width(activity.widthText,0f)
+                                .width(activity.widthText.toFloat(),0f)
                                 .interpolator(LinearInterpolator())
                                 .onStop(object : AnimationListener.Stop {
                                     override fun onStop() {

@@ -70,14 +70,9 @@ class ChatDataClickListener(private val chatActivity: ChatActivityCustom) : Chat
                             }
                             val tipDialogFragment = AppTipDialogFragment.newInstance("是否同意交换微信申请？", true, true,
                                 "同意", "拒绝", R.color.main_color, R.color.gray_9)
+                            // "同意" asks for my WeChat id and answers with msgType 4; "拒绝" answers with msgType 3.
                             tipDialogFragment.mOnDismissListener =
-                                object : BaseDialogFragment.OnDismissListener {
-                                    // Only confirm ("同意") is handled. The item's own requestType
-                                    // is passed to resetChatWxImg together with the item.
-                                    override fun onConfirmClick() {
-                                        chatActivity.resetChatWxImg(item, item.requestType)
-                                    }
-                                }
+                                ChatActivityCustomClickItemListener(chatActivity, tipDialogFragment, item)
                             tipDialogFragment.show(chatActivity.supportFragmentManager,
                                 AppTipDialogFragment::class.java.name)
                         } else {

@@ -82,13 +82,13 @@ class BaseInfoFragment : BaseFragment() {
      */
     private val requestTypeUserInfo: Int = 0x01
     private val requestTypeUpdateUserInfo: Int = 0x02
-    private val requestTypeXqah: Int = 0x03
+    internal val requestTypeXqah: Int = 0x03
     private val requestTypeXhyy: Int = 0x04
     private val requestTypeXhys: Int = 0x05
     private val requestTypeXhsj: Int = 0x06
     private val requestTypeNickName: Int = 0x07
     private val requestTypeJyxs: Int = 0x08
-    private val requestTypeXwrx: Int = 0x09
+    internal val requestTypeXwrx: Int = 0x09
 
     /**
      * 显示加载框
@@ -400,7 +400,7 @@ class BaseInfoFragment : BaseFragment() {
      * 判断下一步时是否可以提交
      * @return Boolean
      */
-    private fun isAllowNext(view: View): Boolean {
+    internal fun isAllowNext(view: View): Boolean {
         // Checks the required rows in a fixed order: sex, birthday, height, residence, education,
         // job, income, marital status. The first visible row that is empty shows its toast and
         // returns false. Hidden rows are skipped.
@@ -488,7 +488,7 @@ class BaseInfoFragment : BaseFragment() {
     /**
      * 自动输入相遇人
      */
-    private fun autoContent(view: LayoutTextWithContent, tempStr: String): String {
+    internal fun autoContent(view: LayoutTextWithContent, tempStr: String): String {
         // Returns "" for an empty row so that row leaves no label and no separator in the summary.
         return if (view.contentTextStr.isNullOrEmpty()) {
             ""
@@ -500,12 +500,12 @@ class BaseInfoFragment : BaseFragment() {
     /**
      * 请求修改个人资料
      */
-    private fun requestUpdateData() {
+    internal fun requestUpdateData() {
         // Sends the whole form in one request. Most values are the displayed row text, not picker
         // indices.
         getPresenter()?.updateUserBaseInfo(
             requestTypeUpdateUserInfo,
-            mContext.getUserId(),
+            getUserId(mContext),
             if (headIcon.isEmpty()) {
                 null
             } else {
@@ -555,7 +555,7 @@ class BaseInfoFragment : BaseFragment() {
     private fun requestData() {
         // Loads the user profile and pre-fetches every kind list up front, so later taps can open
         // the pickers from cache.
-        getPresenter()?.userInfo(requestTypeUserInfo, mContext.getUserId())
+        getPresenter()?.userInfo(requestTypeUserInfo, getUserId(mContext))
         // The third argument is the view that showSuccessList reads back from valueDataList to
         // open a picker. Passing null only refills the cache.
         getPresenter()?.kindList(requestTypeXqah, 0, null)
@@ -606,7 +606,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeSex(textView: TextView) {
+    internal fun changeSex(textView: TextView) {
         AppUtil.hideInput(mContext)
         // The option list is built on first use only. optionSex is both the preselected index and
         // the value sent on save.
@@ -637,7 +637,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeDate(textView: TextView) {
+    internal fun changeDate(textView: TextView) {
         AppUtil.hideInput(mContext)
         // If the row already holds a date, the picker opens on it. Otherwise it opens 25 years
         // before today.
@@ -674,7 +674,7 @@ class BaseInfoFragment : BaseFragment() {
      */
 
     @SuppressLint("SetTextI18n")
-    private fun changeHeight(textView: TextView) {
+    internal fun changeHeight(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListHeight.isEmpty()) {
             // Builds 71 entries, 130cm to 200cm. The default index 40 is 170cm. It is set only
@@ -711,7 +711,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeTizhong(textView: TextView) {
+    internal fun changeTizhong(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListTizhong.isEmpty()) {
             // Builds 66 entries: index 0 is "35kg以下", indices 1..64 are 36kg..99kg, and index 65
@@ -754,7 +754,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changenXueli(textView: TextView) {
+    internal fun changenXueli(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListnXueli.isEmpty()) {
             // The default index 3 preselects "本科". The trailing "不选" is shown as chosen but sent
@@ -794,7 +794,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeHy(textView: TextView) {
+    internal fun changeHy(textView: TextView) {
         AppUtil.hideInput(mContext)
         // 24 categories. With no saved index, the first entry is preselected.
         if (mListHy.isEmpty()) {
@@ -850,7 +850,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeNsr(textView: TextView) {
+    internal fun changeNsr(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListNsr.isEmpty()) {
             // The default index 0 preselects "5-10万". "不选" is sent as "" on save.
@@ -948,7 +948,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun showChoose(textView: TextView) {
+    internal fun showChoose(textView: TextView) {
         AppUtil.hideInput(mContext)
         // Makes sure the area lists are loaded before they are handed to the picker.
         OptionDataSuiji.getAreaList(mContext)
@@ -1017,7 +1017,7 @@ class BaseInfoFragment : BaseFragment() {
         // Gallery and camera access need both storage permissions. Either kind of denial shows the
         // same explanation dialog.
         StringUtil.requestPermissions(
-            mContext, object : BasePermission() {
+            mContext, object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(this@BaseInfoFragment)
                         .openGallery(PictureMimeType.ofImage())
@@ -1109,7 +1109,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeJyzt(textView: TextView) {
+    internal fun changeJyzt(textView: TextView) {
         AppUtil.hideInput(mContext)
         // Three options, with the first preselected when nothing was chosen. The empty-row toast
         // for this row asks for marital status.
@@ -1297,7 +1297,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param type Int
      * @param textView TextView
      */
-    private fun requestKindList(requestType: Int, type: Int, textView: TextView) {
+    internal fun requestKindList(requestType: Int, type: Int, textView: TextView) {
         // On first use the list is fetched and the picker opens from showSuccessList. After that
         // the cached list is shown with no request.
         when (requestType) {
@@ -1393,7 +1393,7 @@ class BaseInfoFragment : BaseFragment() {
             title.contains("个人标签")
         ).apply {
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                override fun dismiss(timList: MutableList<Int>, selectList: MutableList<KindInfoBean>) {
+                override fun onConfirmClick(selectList: ArrayList<KindInfoBean>) {
                     // An empty result leaves the earlier selection and row text as they were. Only
                     // a non-empty pick replaces them.
                     if (selectList.isNotEmpty()) {
@@ -1450,7 +1450,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeXiyan(textView: TextView) {
+    internal fun changeXiyan(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListXiyan.isEmpty()) {
             mListXiyan.add("不抽烟")
@@ -1484,7 +1484,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeHejiu(textView: TextView) {
+    internal fun changeHejiu(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListHejiu.isEmpty()) {
             mListHejiu.add("不喝酒")
@@ -1517,7 +1517,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeZuofan(textView: TextView) {
+    internal fun changeZuofan(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListZuofan.isEmpty()) {
             mListZuofan.add("自己做饭")
@@ -1550,7 +1550,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeGoufang(textView: TextView) {
+    internal fun changeGoufang(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListGoufang.isEmpty()) {
             mListGoufang.add("已购房")
@@ -1586,7 +1586,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changeGouche(textView: TextView) {
+    internal fun changeGouche(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListGouche.isEmpty()) {
             mListGouche.add("已购车")
@@ -1624,7 +1624,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun showJyAge(textView: TextView) {
+    internal fun showJyAge(textView: TextView) {
         AppUtil.hideInput(mContext)
         // Makes sure the age lists are loaded before they are passed to the picker.
         OptionData.getAgeList()
@@ -1721,7 +1721,7 @@ class BaseInfoFragment : BaseFragment() {
      * @param textView TextView
      */
     @SuppressLint("SetTextI18n")
-    private fun changenXueliJy(textView: TextView) {
+    internal fun changenXueliJy(textView: TextView) {
         AppUtil.hideInput(mContext)
         if (mListnXueliJy.isEmpty()) {
             // The default index 2 preselects "高中以上".

@@ -142,6 +142,8 @@ class CardRealFragment : BaseFragment() {
         return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
 
+    private fun requireView(): View = mView
+
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         if (!isInitRoot()) {
@@ -254,7 +256,7 @@ class CardRealFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        getPresenter()?.userInfo(requestTypeUserInfo, mContext.getUserId())
+        getPresenter()?.userInfo(requestTypeUserInfo, getUserId(mContext))
     }
 
     private fun initViewData(info: PersonInfoBean) {

@@ -39,7 +39,7 @@ class KindDialogListener(
         }
         // With "希望" in the title, an empty list still shows "的人"; otherwise it clears the text.
         if (title.contains("希望")) {
-            textView.text = "$name的人"
+            textView.text = "${name}的人"
         } else {
             textView.text = name
         }

@@ -27,7 +27,7 @@ internal class SeekingPersonWatcher(private val rootView: View, private val frag
                 personInfo = personInfo.substring(0, personInfo.length - 1)
             }
             rootView.findViewById<LayoutTextWithContent>(R.id.xiangzhaoderen)
-                .setContentStr("$personInfo的人")
+                .setContentStr("${personInfo}的人")
         }
     }
 

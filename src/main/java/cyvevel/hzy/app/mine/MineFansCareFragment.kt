@@ -280,8 +280,8 @@ class MineFansCareFragment : BaseFragment() {
 
         // A VIP opening the fans list clears the unread count on the host activity.
         if (entryType == ENTRY_TYPE_FANS && getVipStatusSearch(mContext!!) != 0) {
-            if (mContext is FansCareListActivity2) {
-                (mContext as FansCareListActivity2).updateUnreadNumTip(0)
+            if (mContext is FansCareListActivity) {
+                (mContext as FansCareListActivity).updateUnreadNumTip(0)
             }
         }
 

@@ -45,7 +45,7 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import kotlin.math.absoluteValue
 
 import cyvevel.hzy.app.R
-import cyvevel.hzy.app.chat.ChatActivity
+import cyvevel.hzy.app.custom.ChatActivityCustom
 import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.main.PyqFragment
 import cyvevel.hzy.app.mine.view.MineJieshaoData
@@ -357,7 +357,7 @@ class UserInfoFragment:BaseFragment() {
         mView?.findViewById<ImageView>(R.id.care_img)?.setOnClickListener {
             if(!AppUtil.isFastClick()){
                 if(info.isCare!=0)//已关注，进入私聊
-                    ChatActivity.newInstance(mContext,info.nickname,objectId.toString())
+                    ChatActivityCustom.newInstance(mContext,info.nickname,objectId.toString())
                 else//未关注
                     requestCareUser(mView?.findViewById<ImageView>(R.id.care_img)!!)
             }

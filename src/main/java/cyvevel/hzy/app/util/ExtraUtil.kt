@@ -57,6 +57,12 @@ fun Context.isNoLoginToLogin(dealType: Int = 0): Boolean {
     return b
 }
 
+/**
+ * 函数形式的 isNoLoginToLogin(mContext)，与 Context.isNoLoginToLogin 相同
+ */
+@JvmName("isNoLoginToLoginFun")
+fun isNoLoginToLogin(context: Context, dealType: Int = 0): Boolean = context.isNoLoginToLogin(dealType)
+
 /***
  * 实名认证（活体检测）
  */

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getFirstResumeApp
+import hzy.app.networklibrary.util.getHttpUrlLocal
 import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
 import java.util.concurrent.TimeUnit
@@ -96,10 +97,20 @@ object HttpClient {
             }
         }
 
+    /**
+     * The server's address: the system property "app.server" where a run or a test points the app
+     * at a server of its own (e.g. http://127.0.0.1:8099/app/), else the local/online switch that
+     * SettingActivity stores.
+     */
+    fun baseUrl(): String {
+        return System.getProperty("app.server") ?: if (App.instance().getHttpUrlLocal()) baseURLLocal else baseURLNetWork
+    }
+
     /*** 获取websocket链接 */
     fun getWebSocketUrl(): String {
         // The user id is appended to the path, so id 42 gives ".../privateLetterWebSocket/42".
-        val url = URLWebSocket + getUserId(App.instance())
+        val base = if (baseUrl() == baseURLNetWork) URLWebSocket else baseUrl().replaceFirst("http", "ws") + "ws/privateLetterWebSocket/"
+        val url = base + getUserId(App.instance())
         LogUtil.show("URLWebSocket:$url", "WebSocketUtil")
         return url
     }
@@ -121,7 +132,7 @@ object HttpClient {
         // calls.
         val retrofit = Retrofit.Builder()
             //服务器地址
-            .baseUrl(baseURLNetWork)
+            .baseUrl(baseUrl())
             //配置Http 请求客户端
             .client(OkHttpClient.Builder()
                 //Token拦截器：统一Header参数处理

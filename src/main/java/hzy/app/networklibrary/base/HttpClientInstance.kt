@@ -32,7 +32,7 @@ class HttpClientInstance {
 
         val retrofit = Retrofit.Builder()
             //服务器地址
-            .baseUrl(HttpClient.baseURLNetWork)
+            .baseUrl(HttpClient.baseUrl())
             //配置Http 请求客户端
             .client(OkHttpClient.Builder()
                 //Token拦截器：统一Header参数处理

@@ -106,6 +106,32 @@ public class EmptyLayout {
         mRetryListener = retryListener;
     }
 
+    /**
+     * isWhite false drops the state view's white background, so the page below shows through
+     * until setDefaultColor gives it another one.
+     */
+    public void setWhiteBg(boolean isWhite) {
+        if (mStateView == null) {
+            return;
+        }
+        if (isWhite) {
+            mStateView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            mStateView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        }
+    }
+
+    /**
+     * Background colour (a colour resource) of the loading / fail / no-data states, e.g. black
+     * on the video pages.
+     */
+    public void setDefaultColor(int colorRes) {
+        if (mStateView == null) {
+            return;
+        }
+        mStateView.setBackgroundColor(mContext.getResources().getColor(colorRes));
+    }
+
     public void showLoading() {
         if (mStateView == null) {
             return;

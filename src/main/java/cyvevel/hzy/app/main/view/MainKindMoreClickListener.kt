@@ -18,7 +18,7 @@ import cyvevel.hzy.app.setting.YijianfankuiActivity
  * Click handler for a feed item's "more" icon. It opens the menu and acts on the confirm type it
  * reports (2 to 5); other types do nothing.
  */
-internal class MainKindMoreClickListener(private val itemView: View, private val item: MainKindAdapterItem,
+internal class MainKindMoreClickListener(private val itemView: View, private val item: MainPyqKindAdapter,
                                          private val info: DataInfoBean) : View.OnClickListener {
     override fun onClick(v: View) {
         // Drops repeated taps so the menu is not opened twice.
@@ -29,7 +29,7 @@ internal class MainKindMoreClickListener(private val itemView: View, private val
         val moreFragment = PyqMoreDialogFragment2.newInstance(info.id, info.userInfo.userId, info.userInfo.isCare,
                 location[0] - item.dp100 + itemView.findViewById<ImageView>(R.id.more_img_pyq).width - item.dpSpace
                 , location[1] - AppUtil.getStatusBarReal(item.mContext) + itemView.findViewById<ImageView>(R.id.more_img_pyq).height - item.dpSpace)
-        moreFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        moreFragment.setMOnDismissListener(object : PyqEventDialogHandler(item, info) {
             override fun onConfirmClick(type: Int) {
                 when (type) {
                     // Type 2 passes info.type 0 as 1 and every other type as 2.
@@ -57,7 +57,7 @@ internal class MainKindMoreClickListener(private val itemView: View, private val
                         moreFragment.setClearAlpha(false)
                         val fragment1 = AppTipDialogFragment.newInstance("确定删除该数据吗？")
                         // The delete flow gets this menu listener as its callback.
-                        fragment1.setMOnDismissListener(MainKindDeleteListener(this))
+                        fragment1.setMOnDismissListener(PyqDismissListener(this))
                         fragment1.show(item.mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                     }
                 }

@@ -13,20 +13,20 @@ import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.toSumTime
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginRecycler
-import kotlinx.android.synthetic.main.item_main_pyq_list.view.*
+import kotlinx.android.synthetic.main.main_item_pyq_list.view.*
 import cyvevel.hzy.app.R
 
 class MainPyqKindAdapter(
-    private val listData: MainPyqListRecyclerData,
+    internal val listData: MainPyqListRecyclerData,
     private val list: ArrayList<*>,
     private val dp8: Int,
-    private val mContext: BaseActivity,
-    private val eventType: String,
-    private val mFragment: BaseFragment,
+    internal val mContext: BaseActivity,
+    internal val eventType: String,
+    private val mFragment: BaseFragment?,
     private val dp16: Int,
     private val dp12: Int,
-    private val dp100: Int,
-    private val dpSpace: Int,
+    internal val dp100: Int,
+    internal val dpSpace: Int,
     layoutId: Int, data: MutableList<DataInfoBean>?
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
 
@@ -66,7 +66,7 @@ class MainPyqKindAdapter(
                             // The follow icon appears only on posts by someone other than the
                             // current user.
                             itemView.care_img.visibility = if (mContext.getUserId() != bean.userInfo.userId)View.VISIBLE else View.GONE
-                            itemView.care_img.setOnClickListener(CareClickListener())
+                            itemView.care_img.setOnClickListener(FastClickIgnoreListener)
                             itemView.delete_img.visibility = View.GONE
                             itemView.collect_img.visibility = View.GONE
                         }
@@ -76,7 +76,7 @@ class MainPyqKindAdapter(
                             itemView.more_img_pyq.visibility = View.VISIBLE
                             itemView.chat_img.visibility = View.GONE
                             itemView.delete_img.visibility = View.GONE
-                            itemView.delete_img.setOnClickListener(DeleteClickListener(this@MainPyqKindAdapter, bean))
+                            itemView.delete_img.setOnClickListener(PyqDeleteClickListener(this@MainPyqKindAdapter, bean))
                         }
                         2 -> {
                             itemView.care_img.visibility = View.GONE
@@ -98,7 +98,7 @@ class MainPyqKindAdapter(
                     }
                     //头像
                     itemView.header_icon_layout.setHeadIcon(bean.userInfo.headIcon)
-                    itemView.header_icon_layout.setOnClickListener(HeaderClickListener(this@MainPyqKindAdapter, bean))
+                    itemView.header_icon_layout.setOnClickListener(UserInfoClickListener(this@MainPyqKindAdapter, bean))
                     //名字
                     itemView.name_text.text =
                             if (bean.userInfo.nickname.isNullOrEmpty())mContext.resources.getString(R.string.app_name)
@@ -231,7 +231,7 @@ class MainPyqKindAdapter(
                         } else {
                             itemView.content_text.setCloseText(contentStr)
                         }
-                        itemView.content_text.setmButtonClickListener(ExpandButtonClickListener(itemView, this@MainPyqKindAdapter, bean))
+                        itemView.content_text.setmButtonClickListener(PyqExpandButtonListener(itemView, this@MainPyqKindAdapter, bean))
                     }
                     //@某人
                     if (bean.atInfo.isNotEmpty()) {
@@ -251,20 +251,20 @@ class MainPyqKindAdapter(
                     //点赞
                     itemView.dianzan_text.text = if (bean.praiseNum == "0")"赞" else bean.praiseNum
                     itemView.dianzan_text.isSelected = bean.isPraise != 0
-                    itemView.dianzan_layout.setOnClickListener(PraiseClickListener(itemView, this@MainPyqKindAdapter, bean))
+                    itemView.dianzan_layout.setOnClickListener(PyqLikeClickListener(itemView, this@MainPyqKindAdapter, bean))
                     //转发
                     itemView.fenxiang_text_item.text = if (bean.forwardNum == "0") "分享" else bean.forwardNum
-                    itemView.fenxiang_layout_item.setOnClickListener(ForwardClickListener(this@MainPyqKindAdapter, bean))
+                    itemView.fenxiang_layout_item.setOnClickListener(PyqShareClickListener(this@MainPyqKindAdapter, bean))
                     //评论
                     itemView.pinglun_text.text = if (bean.commentNum == "0")"评论" else bean.commentNum
                     //聊天
-                    itemView.chat_img.setOnClickListener(ChatClickListener(this@MainPyqKindAdapter, bean))
+                    itemView.chat_img.setOnClickListener(PyqChatClickListener(this@MainPyqKindAdapter, bean))
 
                     //更多
-                    itemView.more_img_pyq.setOnClickListener(MoreClickListener(itemView, this@MainPyqKindAdapter, bean))
-                    itemView.fenxiang_img.setOnClickListener(ForwardImageClickListener(itemView, this@MainPyqKindAdapter, bean))
+                    itemView.more_img_pyq.setOnClickListener(MainKindMoreClickListener(itemView, this@MainPyqKindAdapter, bean))
+                    itemView.fenxiang_img.setOnClickListener(ShareClickListener(itemView, this@MainPyqKindAdapter, bean))
                     //内容点击
-                    itemView.content_text.setOnClickListener(ContentClickListener(this@MainPyqKindAdapter, bean))
+                    itemView.content_text.setOnClickListener(PyqItemClickListener(this@MainPyqKindAdapter, bean))
                 }
             }
         }

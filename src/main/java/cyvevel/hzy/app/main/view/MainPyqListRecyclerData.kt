@@ -27,9 +27,9 @@ import cyvevel.hzy.app.video.VideoPlayFragmentActivity
 class MainPyqListRecyclerData {
 
     private var isSetTopPadding = true
-    private var entryType = 0//0-普通首页 1-我的主页,2-收藏页
-    private var isDetail = false
-    private var isFromUser = false
+    internal var entryType = 0//0-普通首页 1-我的主页,2-收藏页
+    internal var isDetail = false
+    internal var isFromUser = false
 
     companion object {
         const val OPERATE_TYPE_DELETE = 0
@@ -109,7 +109,7 @@ class MainPyqListRecyclerData {
             0
         )
 
-        val mAdapter = MainKindRecyclerAdapter(
+        val mAdapter = MainPyqKindAdapter(
             this,
             list, pxEach, mContext, eventType, mFragment, pxMarginLeft, pxMargin, pxHeadW,
             pxTitlePaddingBottom, R.layout.main_item_pyq_list, list
@@ -155,7 +155,7 @@ class MainPyqListRecyclerData {
         val eventType = mFragment?.hashCode()?.toString() ?: mContext.hashCode().toString()
 
         // shared with the size loader, which fills in the adapter once it exists
-        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<String>>()
+        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<*>?>()
         adapterRef.element = null
 
         recyclerView.isNestedScrollingEnabled = false
@@ -187,7 +187,7 @@ class MainPyqListRecyclerData {
 
                 // An unknown width starts at 0, and the background loader fills in the size later.
                 if (outInfo.imgWidth == 0) {
-                    ExecutorObj.newExecutorService().execute(MainPhotoSizeRunnable(mContext, list, outInfo, w, displayW, h, adapterRef))
+                    ExecutorObj.newExecutorService().execute(MainPhotoPreviewTask(mContext, list, outInfo, w, displayW, h, adapterRef))
                 }
             }
             // Two or four photos use a 2x2 grid. Each cell is still a third of the width, so the

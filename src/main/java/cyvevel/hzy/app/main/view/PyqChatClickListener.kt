@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 
 import cyvevel.hzy.app.custom.ChatActivityCustom
 
-internal class PyqChatClickListener(private val outer: PyqListAdapterItem, private val info: DataInfoBean): View.OnClickListener{
+internal class PyqChatClickListener(private val outer: MainPyqKindAdapter, private val info: DataInfoBean): View.OnClickListener{
     override fun onClick(v: View?) {
         // Drops rapid repeat taps so the chat screen is not opened twice.
         if (AppUtil.isFastClick()) {

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
 class PyqDeleteClickListener(
-    private val adapter: MainKindRecyclerAdapter,
+    private val adapter: MainPyqKindAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
 

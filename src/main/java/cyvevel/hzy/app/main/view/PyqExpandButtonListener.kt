@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.expandtextview.ExpandTextView
 
 import cyvevel.hzy.app.R
 
-class PyqExpandButtonListener(private val withView: View, private val outer: PyqListAdapterItem, private val info: DataInfoBean) : ExpandTextView.OnButtonClickListener {
+class PyqExpandButtonListener(private val withView: View, private val outer: MainPyqKindAdapter, private val info: DataInfoBean) : ExpandTextView.OnButtonClickListener {
     override fun onClickTag(tag: Int, name: String?) {
     }
 

@@ -10,7 +10,7 @@ class PyqItemClickListener(val adapter: MainPyqKindAdapter,val info: DataInfoBea
 
     override fun onClick(v: View?) {
         // Item taps are ignored when the adapter is in detail mode.
-        if(adapter.isDetail){
+        if(adapter.listData.isDetail){
             return
         }
         if (AppUtil.isFastClick()) {

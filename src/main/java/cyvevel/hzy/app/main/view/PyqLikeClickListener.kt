@@ -10,7 +10,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.util.requestLike
 
-internal class PyqLikeClickListener(private val withView: View, private val outer: PyqListAdapterItem, private val info: DataInfoBean): View.OnClickListener{
+internal class PyqLikeClickListener(private val withView: View, private val outer: MainPyqKindAdapter, private val info: DataInfoBean): View.OnClickListener{
     override fun onClick(v: View?) {
         // Only rows with isPraise == 0 send a like; any other value makes the click do nothing.
         if (info.isPraise != 0) {

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.getUserId
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppShareDialogFragment
 
-internal class PyqShareClickListener(private val outer: PyqListAdapterItem, private val info: DataInfoBean): View.OnClickListener{
+internal class PyqShareClickListener(private val outer: MainPyqKindAdapter, private val info: DataInfoBean): View.OnClickListener{
     override fun onClick(v: View?) {
         if (AppUtil.isFastClick()) {
             return

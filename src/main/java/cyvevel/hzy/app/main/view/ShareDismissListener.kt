@@ -22,7 +22,7 @@ class ShareDismissListener(val shareClick: ShareClickListener,val fragment: AppS
             YijianfankuiActivity.newInstance(shareClick.adapter.mContext,true,shareClick.info.id,if(shareClick.info.type!=0) 2 else 1)
         } else if(type== 14){
             //删除
-            fragment.clearAlpha=false
+            fragment.setClearAlpha(false)
             // Deletion waits for this tip dialog. Its listener holds this instance, so the posted
             // event can reach shareClick's item and adapter.
             var tipDialogFragment= AppTipDialogFragment.newInstance("确定删除该数据吗？")

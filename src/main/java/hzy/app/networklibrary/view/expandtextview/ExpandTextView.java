@@ -2,6 +2,8 @@ package hzy.app.networklibrary.view.expandtextview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,6 +25,7 @@ public class ExpandTextView extends TextViewApp {
     private int collapseLines = 5;
     private boolean isExpand = false;
     private OnButtonClickListener listener;
+    private int maxWidth = 0;
 
     public ExpandTextView(Context context) {
         this(context, null);
@@ -42,7 +45,7 @@ public class ExpandTextView extends TextViewApp {
                 // Only text longer than the collapsed height can be toggled.
                 if (isExpand || (getLayout() != null && getLayout().getLineCount() > 0
                         && getLayout().getEllipsisCount(getLayout().getLineCount() - 1) > 0)
-                        || getLineCount() > collapseLines) {
+                        || getLineCount() > collapseLines || isOverflowAtWidth()) {
                     setExpand(!isExpand);
                     if (listener != null) {
                         listener.onButtonClick(isExpand);
@@ -54,6 +57,39 @@ public class ExpandTextView extends TextViewApp {
 
     public void setOnButtonClickListener(OnButtonClickListener listener) {
         this.listener = listener;
+    }
+
+    /** 展开/收起按钮的回调（同 setOnButtonClickListener） */
+    public void setmButtonClickListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    /** 文字可用的最大宽度（px），排版前用它量出文字是否超过收起的行数 */
+    public void initWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
+    }
+
+    /** 收起状态显示文字，行数限制保持当前的 maxLines */
+    public void setCloseText(CharSequence text) {
+        isExpand = false;
+        setText(text);
+    }
+
+    /** 展开状态显示全部文字 */
+    public void setExpandText(CharSequence text) {
+        isExpand = true;
+        setMaxLines(Integer.MAX_VALUE);
+        setText(text);
+    }
+
+    /** 按 initWidth 的宽度排版，行数是否超过收起的行数 */
+    private boolean isOverflowAtWidth() {
+        if (maxWidth <= 0 || getText() == null || getText().length() == 0) {
+            return false;
+        }
+        StaticLayout layout = new StaticLayout(getText(), getPaint(), maxWidth, Layout.Alignment.ALIGN_NORMAL,
+                1f, 0f, false);
+        return layout.getLineCount() > collapseLines;
     }
 
     public void setExpand(boolean expand) {

@@ -30,6 +30,20 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.allowScrollSelect = allowScrollSelect;
     }
 
+    private boolean isCanScrollVertical = true;
+
+    /**
+     * false locks vertical paging (e.g. while a double-tap like animation runs); true unlocks it.
+     */
+    public void setIsCanScrollVertical(boolean isCanScrollVertical) {
+        this.isCanScrollVertical = isCanScrollVertical;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return isCanScrollVertical && super.canScrollVertically();
+    }
+
     private final RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(@NonNull View view) {

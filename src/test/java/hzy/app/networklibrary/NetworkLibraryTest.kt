@@ -1,0 +1,124 @@
+package hzy.app.networklibrary
+
+import android.view.View
+import android.widget.TextView
+import cyvevel.hzy.app.testsupport.TestServer
+import hzy.app.networklibrary.base.App
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpClient
+import hzy.app.networklibrary.basbean.BaseDataBean
+import hzy.app.networklibrary.basbean.BaseParams
+import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.util.getIsHasBaseSignInfo
+import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.setIsHasBaseInfo
+import hzy.app.networklibrary.util.setPhone
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserEmotionalView
+import hzy.app.networklibrary.util.setUserHeartTa
+import hzy.app.networklibrary.util.setUserHobbiesText
+import hzy.app.networklibrary.util.setUserId
+import hzy.app.networklibrary.util.setUserSign
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** A screen of the library's own kind: BaseActivity with its BaseView callbacks recorded. */
+class RecordingActivity : BaseActivity() {
+    var success: BaseResponse<BaseDataBean>? = null
+    var failure: String? = null
+    var tokenInvalidCalls = 0
+    override fun getLayoutId() = R.layout.view_foot_no_data
+    override fun getEmptyLayout(): View? = null
+    override fun initView() {}
+    override fun tokenInvalid() { tokenInvalidCalls++ }
+    override fun showSuccessEntity(params: BaseParams?, t: BaseResponse<BaseDataBean>) { success = t }
+    override fun showFail(params: BaseParams?, error: String?) {
+        failure = error
+        BaseRequestUtil.errorInfoCommon(this, this, error, null)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class NetworkLibraryTest {
+
+    @Before
+    fun server() {
+        TestServer.start()
+    }
+
+    private fun registerAndLogin(phone: String): Int {
+        val api = HttpClient.create()
+        api.sendCode(phone, 2).toBlocking().first()
+        val login = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first()
+        setToken(App.instance(), login.data.token)
+        setUserId(App.instance(), login.data.userId)
+        return login.data.userId
+    }
+
+    @Test
+    fun storedLoginValuesRoundTripAndSignInfoFollowsItsFourTexts() {
+        val ctx = App.instance()
+        setToken(ctx, "t-1")
+        setUserId(ctx, 42)
+        setPhone(ctx, "13800000001")
+        setIsHasBaseInfo(ctx, 1)
+        assertEquals("t-1", getToken(ctx))
+        assertEquals(42, getUserId(ctx))
+        assertEquals(0, getIsHasBaseSignInfo(ctx))
+        setUserSign(ctx, "sign")
+        setUserHobbiesText(ctx, "hobbies")
+        setUserEmotionalView(ctx, "view")
+        assertEquals(0, getIsHasBaseSignInfo(ctx))
+        setUserHeartTa(ctx, "ta")
+        assertEquals(1, getIsHasBaseSignInfo(ctx))
+        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        assertTrue(activity.isLoginOnly())
+        setUserHobbiesText(ctx, "")
+        assertEquals(0, getIsHasBaseSignInfo(ctx))
+        assertFalse(activity.isLoginOnly())
+    }
+
+    @Test
+    fun aRequestThroughBaseRequestUtilSucceedsOnStatusZero() {
+        val userId = registerAndLogin("13800000002")
+        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(userId), activity, activity, BaseParams())
+        TestServer.idleUntil { activity.success != null || activity.failure != null }
+        assertNull(activity.failure)
+        assertEquals("13800000002", (activity.success!!.data as PersonInfoBean).phone)
+    }
+
+    @Test
+    fun aRefusedReplyToastsTheServersMessage() {
+        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByPwdPhone("13800000003", "nope"), activity, activity, BaseParams())
+        TestServer.idleUntil { activity.failure != null }
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message)
+        assertEquals("该手机号未注册", activity.failure)
+        assertEquals(activity.failure, toast.text.toString())
+        assertEquals(0, activity.tokenInvalidCalls)
+    }
+
+    @Test
+    fun aCallWithoutATokenTakesTheInvalidTokenPath() {
+        setToken(App.instance(), "")
+        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(1), activity, activity, BaseParams())
+        TestServer.idleUntil { activity.failure != null }
+        assertEquals(1, activity.tokenInvalidCalls)
+        assertNull(activity.success)
+    }
+}
