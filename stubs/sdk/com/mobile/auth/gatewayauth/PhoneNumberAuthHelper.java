@@ -26,6 +26,7 @@ public class PhoneNumberAuthHelper {
     private TokenResultListener listener;
     private String authSDKInfo;
     private boolean envAvailable;
+    private AuthUIConfig authUIConfig;
 
     private PhoneNumberAuthHelper() {
     }
@@ -51,6 +52,15 @@ public class PhoneNumberAuthHelper {
 
     public void setAuthListener(TokenResultListener listener) {
         this.listener = listener;
+    }
+
+    /** The authorization page's look, used when the page is shown (never, here). */
+    public void setAuthUIConfig(AuthUIConfig config) {
+        this.authUIConfig = config;
+    }
+
+    public AuthUIConfig getAuthUIConfig() {
+        return authUIConfig;
     }
 
     /** Checks whether one-key sign-in can run (it can't here); the listener isn't called. */

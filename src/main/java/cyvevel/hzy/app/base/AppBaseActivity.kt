@@ -76,7 +76,7 @@ abstract class AppBaseActivity : BaseActivity() {
      * 没有登录信息时不处理，未登录访问需要登录的接口不会反复重启。
      */
     override fun tokenInvalid() {
-        if (getToken(this).isEmpty() || isFinishing) return
+        if (hzy.app.networklibrary.util.getToken(this).isEmpty() || isFinishing) return
         LoginUtil.clearLoginInfo(mContext)
         (application as? App)?.getWebSocketUtil()?.closeConnect()
         SplashActivity.newInstance(mContext, true)

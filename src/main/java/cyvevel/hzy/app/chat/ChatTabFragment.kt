@@ -169,7 +169,7 @@ class ChatTabFragment : BaseFragment() {
         mListKind.clear()
         // Seeds the kinds from the presenter before the network list arrives. If basePresenter is
         // not a MainPresenter, the list starts empty.
-        presenter?.let { mListKind.addAll(it.listKind) }
+        presenter?.let { mListKind.addAll(it.getListKind()) }
         recyclerData?.initData(mContext,mView.findViewById<RecyclerView>(R.id.recycler_view),
                 mListKind,this)
 
@@ -185,7 +185,7 @@ class ChatTabFragment : BaseFragment() {
         srl.setOnRefreshListener{
             requestData()
             // Relies on initViewpager having filled mList; an empty list would throw here.
-            mList[0].requestData()
+            mList[0].clickBottomRefresh()
         }
 
     }
@@ -237,8 +237,8 @@ class ChatTabFragment : BaseFragment() {
         // The subscription is added to the activity's subscription. Results are observed on the
         // main thread because they touch views.
         mContext.subscription.add(BaseRequestUtil.getHttpApi().simpleNotifyList()
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(object :HttpObserver(mContext){
-                    override fun next(t: BaseResponse<*>) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object :HttpObserver<List<SimpleNotifyInfoBean>>(mContext){
+                    override fun next(t: BaseResponse<List<SimpleNotifyInfoBean>>) {
                         // Both success and error finish the refresh layout, so the spinner always
                         // stops.
                         finishSrl(mContext,mView.findViewById<SmartRefreshLayout>(R.id.srl))

@@ -210,7 +210,7 @@ class ChatRoomBgListDialogFragment: BaseDialogFragment() {
 
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
 
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val padding = AppUtil.dp2px(8f)
         recyclerView.setPadding(padding, 0, padding, padding)
 
@@ -269,7 +269,7 @@ class ChatRoomBgListDialogFragment: BaseDialogFragment() {
         val animator = recyclerView.itemAnimator
         // With no change animation, notifyDataSetChanged redraws the grid without cross-fading
         // every cell.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

@@ -216,14 +216,14 @@ class ChatRoomListFragment : BaseFragment() {
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }
-        // Only the unfiltered list (objectId <= 0) checks the floating room. If FloatUtil.roomId
+        // Only the unfiltered list (objectId <= 0) checks the floating room. If FloatUtil.getRoomId()
         // is 0 or not among the loaded items, the float view is stopped and its room data
         // released.
         if (objectId <= 0) {
             var existRoom = false
-            if (FloatUtil.roomId!=0) {
+            if (FloatUtil.getRoomId()!=0) {
                 for(item in mList) {
-                    if (FloatUtil.roomId ==item.txRoomId) {
+                    if (FloatUtil.getRoomId() ==item.txRoomId) {
                         existRoom = true
                     }
                 }
@@ -331,7 +331,7 @@ class ChatRoomListFragment : BaseFragment() {
         manager.orientation = RecyclerView.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         // Change animations take no time, so notifyDataSetChanged does not crossfade items.
-        itemAnimator.changeDuration = 0L
+        itemAnimator?.changeDuration = 0L
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -356,10 +356,10 @@ class ChatRoomListFragment : BaseFragment() {
      * 重新请求房间是否在线
      */
     fun requestRoomExist(objectId: Int, userId: Int) {
-        // A non-zero FloatUtil.roomId means a room is already joined. Only that same room can be
+        // A non-zero FloatUtil.getRoomId() means a room is already joined. Only that same room can be
         // reopened, with mode 3 for the current user's own room and 5 otherwise.
-        if (FloatUtil.roomId != 0) {
-            if (FloatUtil.roomId == objectId) {
+        if (FloatUtil.getRoomId() != 0) {
+            if (FloatUtil.getRoomId() == objectId) {
                 ChatRoomActivity.newInstance(mContext, objectId, if (userId == getUserId(mContext)) 3 else 5)
             } else {
                 showToast(mContext, "你已经在其他聊天室了")
@@ -395,7 +395,7 @@ class ChatRoomListFragment : BaseFragment() {
             recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         }
         val itemAnimator = recyclerView.itemAnimator
-        itemAnimator.changeDuration = 0L
+        itemAnimator?.changeDuration = 0L
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

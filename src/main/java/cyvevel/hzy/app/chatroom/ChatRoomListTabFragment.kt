@@ -29,6 +29,7 @@ import cyvevel.hzy.app.service.FloatUtil
  */
 class ChatRoomListTabFragment : BaseFragment() {
     override fun getEmptyLayout(): View = mView.findViewById<LinearLayout>(R.id.root_layout)
+    override fun getLayoutId(): Int = R.layout.chat_room_fragment_chat_room_list_tab
     var objectId = 0
     private var entryType: Int = 0
     private var mAdapter: FragmentAdapter? = null
@@ -183,7 +184,7 @@ class ChatRoomListTabFragment : BaseFragment() {
         if (!isInitRoot) return
         for (item in mList) {
             item?.apply {
-                keyWord = this@ChatRoomListTabFragment.keyWord
+                setKeyWord(this@ChatRoomListTabFragment.getKeyWord())
                 requestSearchData(true)
             }
         }

@@ -146,8 +146,8 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
         dataInfo = event.dataInfo
     }
 
-    override val emptyLayout: View
-        get() = mView.findViewById<FrameLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View =
+        mView.findViewById<FrameLayout>(R.id.root_layout)
 
 
     /**
@@ -189,8 +189,8 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.chat_room_fragment_dialog_person_info
+    override fun getLayoutId(): Int =
+        R.layout.chat_room_fragment_dialog_person_info
 
     override fun initView(mView: View) {
         // isCancel also controls dismissal by touching outside.
@@ -279,7 +279,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
                 // visibility.
                 mView.findViewById<TextViewApp>(R.id.liwu_zongshu_text).visibility = if(dataInfoTem.giftNum > 0) View.VISIBLE else View.GONE
                 mList.clear()
-                mList.addAll(dataInfoTem.giftInfo)
+                mList.add(dataInfoTem.giftInfo)
                 mAdapter?.notifyDataSetChanged()
 
 
@@ -449,7 +449,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
 
         // A zero change duration removes the cross-fade that change animations would otherwise run
         // on updated items.
-        recyclerView.itemAnimator.changeDuration = 0L
+        recyclerView.itemAnimator?.changeDuration = 0L
 
         recyclerView.layoutManager = layoutManager
 
@@ -476,7 +476,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
         mView.findViewById<TextViewApp>(R.id.liwu_zongshu_text).text = "收到礼物总数：${info.giftNum}"
 
         mList.clear()
-        mList.addAll(info.giftInfo)
+        mList.add(info.giftInfo)
 
         mAdapter?.notifyDataSetChanged()
     }
@@ -504,7 +504,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
 
                 // The common success handling runs even when the response has no data. The view is
                 // updated only for non-null data.
-                BaseRequestUtil.nextInfoCommon(mActivity, mFragment, null)
+                BaseRequestUtil.nextInfoCommon(mActivity, mActivity, null, 1)
 
                 val data = t.data
 
@@ -519,7 +519,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
 
-                BaseRequestUtil.errorInfoCommon(mActivity, mFragment, errorInfo, null)
+                BaseRequestUtil.errorInfoCommon(mActivity, mActivity, errorInfo, null, 1)
             }
         }
     }

@@ -354,7 +354,7 @@ class ChatRoomPersonListDialogFragment : BaseDialogFragment() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         val defaultItemAnimator = recyclerView.itemAnimator
         // A zero change duration redraws updated rows at once instead of cross-fading them.
-        defaultItemAnimator.changeDuration = 0
+        defaultItemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter

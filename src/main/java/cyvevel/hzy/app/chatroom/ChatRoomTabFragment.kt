@@ -103,21 +103,21 @@ class ChatRoomTabFragment:BaseFragment() {
         if(isFromRoomList){
             mContext.showDialogLoading(true)
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.chatRoomInfoByUserId(mContext.getUserId()), mContext, this, object: HttpObserver<DataInfoBean>(mContext){
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.chatRoomInfoByUserId(getUserId(mContext)), mContext, this, object: HttpObserver<DataInfoBean>(mContext){
             override fun next(t: BaseResponse<DataInfoBean>) {
                 if(isFromRoomList){
                     mContext.showDialogLoading(false)
                 }
                 if(t.data!=null){
                     // The rejoin prompt wins over the requested room. It appears only when
-                    // FloatUtil.roomId is 0 and the server reports a non-zero txRoomId, and then
+                    // FloatUtil.getRoomId() is 0 and the server reports a non-zero txRoomId, and then
                     // objectId is not opened.
-                    if(FloatUtil.roomId==0&&t.data!!.voiceRoom.txRoomId!=0){
+                    if(FloatUtil.getRoomId()==0&&t.data!!.voiceRoom.txRoomId!=0){
                         AppTipDialogFragment.newInstance("上次语音房意外中断，是否回到房间？",
                             true,false,"回到房间","退出房间").apply {
                             setMOnDismissListener(object: BaseDialogFragment.OnDismissListener{
                                 override fun onConfirmClick() {
-                                    val isCreated = t.data!!.voiceRoom.userId == mContext.getUserId()
+                                    val isCreated = t.data!!.voiceRoom.userId == getUserId(mContext)
                                     // The role flag is 2 when the current user owns the room,
                                     // otherwise 0. The same rule is used for the room-list entry
                                     // below.
@@ -127,10 +127,10 @@ class ChatRoomTabFragment:BaseFragment() {
                                 // Declining to rejoin removes the room when the user owns it.
                                 // Otherwise it removes only this user from it.
                                 override fun onDismissClick() {
-                                    if(t.data!!.voiceRoom.userId == mContext.getUserId()){
+                                    if(t.data!!.voiceRoom.userId == getUserId(mContext)){
                                         requestDeleteRoom(t.data!!.voiceRoom.txRoomId)
                                     }else{
-                                        requestDeleteUser(mContext.getUserId(),t.data!!.voiceRoom.txRoomId)
+                                        requestDeleteUser(getUserId(mContext),t.data!!.voiceRoom.txRoomId)
                                     }
                                 }
 
@@ -138,11 +138,11 @@ class ChatRoomTabFragment:BaseFragment() {
                         }.show(mContext.supportFragmentManager,AppTipDialogFragment::class.java.name)
                     }else if(isFromRoomList) {
                         ChatRoomActivity.newInstance(
-                            mContext, objectId!!, if(userId == mContext.getUserId())2 else 0)
+                            mContext, objectId!!, if(userId == getUserId(mContext))2 else 0)
                     }
                 }else if(isFromRoomList) {
                     ChatRoomActivity.newInstance(mContext,
-                        objectId!!,if(userId == mContext.getUserId())2 else 0)
+                        objectId!!,if(userId == getUserId(mContext))2 else 0)
                 }
             }
 
@@ -152,7 +152,7 @@ class ChatRoomTabFragment:BaseFragment() {
                 if(isFromRoomList) {
                     mContext.showDialogLoading(false)
                     ChatRoomActivity.newInstance(mContext,
-                        objectId!!,if(userId == mContext.getUserId())2 else 0)
+                        objectId!!,if(userId == getUserId(mContext))2 else 0)
                 }
             }
         })

@@ -83,6 +83,7 @@ class FabuChatRoomActivity : AppBaseActivity() {
     }
 
     override fun initView() {
+        mVoiceRoom = TRTCVoiceRoom.sharedInstance(mContext)
         layout_header.setTitle("创建房间")
         layout_header.getFabiaoText2().visibility = View.VISIBLE
         layout_header.getFabiaoText2().text = "创建"
@@ -290,7 +291,7 @@ class FabuChatRoomActivity : AppBaseActivity() {
         }
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().fabuChatRoom(
-                mContext.getUserId(), name, url, typeId
+                getUserId(mContext), name, url, typeId
             ), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
                 override fun next(t: BaseResponse<DataInfoBean>) {
                     val data = t.data

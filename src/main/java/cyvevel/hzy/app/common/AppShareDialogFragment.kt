@@ -305,7 +305,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
                     if ( !realList.isEmpty() ) imageUrl = realList[0]
 
                     // The third format argument is always empty.
-                    htmlUrl = getString( R.string.html_zixun, mContext.getUserId().toString(), id.toString(), "" )
+                    htmlUrl = getString( R.string.html_zixun, getUserId(mContext).toString(), id.toString(), "" )
                 }
             }
 
@@ -326,8 +326,8 @@ class AppShareDialogFragment : BaseDialogFragment() {
 
                     // The video link uses the item's own id, while the dynamic link uses the
                     // objectId from the arguments.
-                    htmlUrl = if ( isVideo ) getString( R.string.html_vod, mContext.getUserId().toString(), id.toString() )
-                    else getString( R.string.html_dongtai, mContext.getUserId().toString(), this@AppShareDialogFragment.objectId.toString() )
+                    htmlUrl = if ( isVideo ) getString( R.string.html_vod, getUserId(mContext).toString(), id.toString() )
+                    else getString( R.string.html_dongtai, getUserId(mContext).toString(), this@AppShareDialogFragment.objectId.toString() )
 
                 }
             }
@@ -444,7 +444,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
                 orientation = GridLayoutManager.VERTICAL
             }
             // A change duration of zero stops item updates from cross-fading.
-            itemAnimator.changeDuration = 0
+            itemAnimator?.changeDuration = 0
             // 设置适配器
             adapter = recyclerAdapter
         }

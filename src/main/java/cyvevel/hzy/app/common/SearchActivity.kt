@@ -42,13 +42,13 @@ import org.litepal.LitePal
 
 class SearchActivity : AppBaseActivity() {
 
-    private var recyclerDataHistory: HistorySearchRecyclerData? = null
+    internal var recyclerDataHistory: HistorySearchRecyclerData? = null
     private var recyclerDataHot: HistoryHotSearchRecyclerData? = null
-    private var type = 0
+    internal var type = 0
     private var showType = 0
     private var searchHint = ""
     private lateinit var mAdapter: FragmentAdapter
-    private val mListHistory = arrayListOf<HistoryLitePal>()
+    internal val mListHistory = arrayListOf<HistoryLitePal>()
     private val mListHot = arrayListOf<KindInfoBean>()
 
     private val mList = arrayListOf<BaseFragment>()
@@ -248,7 +248,7 @@ class SearchActivity : AppBaseActivity() {
 
 
     /*** *************************************** * 历史数据 */
-    private fun getHistoryData() {
+    internal fun getHistoryData() {
         // 先数据库查询
         LitePal.where("type=?", type.toString())
                 .order("time desc")
@@ -298,8 +298,8 @@ class SearchActivity : AppBaseActivity() {
     }
 
     private fun requestHotData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().hotSearchList(), mContext, this, object : HttpObserver(mContext) {
-            override fun next(t: BaseResponse) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().hotSearchList(), mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                 // A null data list leaves the hot section as it was. Errors are ignored the same
                 // way.
                 val data = t.data as List<KindInfoBean>?
@@ -315,7 +315,7 @@ class SearchActivity : AppBaseActivity() {
 
 
     //插入 历史搜索数据，并刷新 界面
-    private fun insertHistory(keyword: String) {
+    internal fun insertHistory(keyword: String) {
         // Without VIP status nothing is saved and no search runs. The user is sent to
         // SearchVipInfoActivity instead.
         if (getVipStatusSearch(mContext) == 0) {

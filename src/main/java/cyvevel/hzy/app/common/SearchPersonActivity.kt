@@ -96,7 +96,7 @@ class SearchPersonActivity : AppBaseActivity() {
         //删除图标
         search_edit.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                setRect(this@SearchPersonActivity, search_edit as EditText, event)
+                setRect(search_edit as EditText, event)
                 // Returning false lets the EditText still handle the touch for focus and cursor.
                 return false
             }
@@ -111,7 +111,7 @@ class SearchPersonActivity : AppBaseActivity() {
 
             override fun afterTextChanged(editable: Editable?) {
                 // Refreshes the delete icon after every edit.
-                setDrawable(this@SearchPersonActivity, getMContext() as Context, search_edit, R.drawable.ic_delete_gray)
+                setDrawable(getMContext() as Context, search_edit, R.drawable.ic_delete_gray)
             }
         })
         //设置键盘搜索按钮监听
@@ -161,7 +161,7 @@ class SearchPersonActivity : AppBaseActivity() {
                         , type: Int = 1, showType: Int = 0) {
             if (info != null) {
                 val eventInfo = PersonListFragment.SearchInfoEvent()
-                eventInfo.setSearchInfo(info)
+                eventInfo.searchInfo = info
                 EventBusUtil.postSticky(eventInfo)
             }
             mContext.startActivity(Intent(mContext, SearchPersonActivity::class.java)

@@ -295,7 +295,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
     fun eventInfo(event: BaiduUtil.RefreshLocation) {
         // A latitude of 0 is treated as no fix yet. After a real fix has been uploaded, the client
         // is stopped.
-        if (getLatitude() != 0) {
+        if (getLatitude() != 0.0) {
             requestUploadLocation()
             mLocationClient?.stop()
         }

@@ -267,7 +267,7 @@ class GiftDialogFragment : BaseDialogFragment() {
 
         // Selecting a gift calls notifyDataSetChanged. A zero change duration stops every cell
         // from cross-fading.
-        mRecycler.itemAnimator.changeDuration = 0
+        mRecycler.itemAnimator?.changeDuration = 0
         mRecycler.adapter = adapter
         return adapter
     }

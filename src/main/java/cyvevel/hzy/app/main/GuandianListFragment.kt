@@ -79,7 +79,7 @@ class GuandianListFragment : BaseFragment() {
     private var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
     override fun getEmptyLayout(): View {
-        return getMView().srl
+        return mView.srl
     }
 
     override fun getLayoutId(): Int {
@@ -107,7 +107,7 @@ class GuandianListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -189,15 +189,15 @@ class GuandianListFragment : BaseFragment() {
         // A refresh resets paging to 1 and also fetches the header info again, so the title and
         // the comment count update along with the list.
         if (isFirst) {
-            setPageNum(1)
+            pageNum = 1
 
             requestDataInfo()
         }
 
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().guandianCommentList(objectId, getPageNum()), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().guandianCommentList(objectId, pageNum), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
 
-                BaseRequestUtil.nextInfoCommon(mContext, this@GuandianListFragment, this@GuandianListFragment.getMView().srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@GuandianListFragment, this@GuandianListFragment.mView.srl)
 
                 // When data is null, the list and the page counter are left as they were, so the
                 // next load-more repeats the same page.
@@ -210,7 +210,7 @@ class GuandianListFragment : BaseFragment() {
 
             override fun error(errorInfo: String) {
 
-                BaseRequestUtil.errorInfoCommon(mContext, this@GuandianListFragment, errorInfo, this@GuandianListFragment.getMView().srl)
+                BaseRequestUtil.errorInfoCommon(mContext, this@GuandianListFragment, errorInfo, this@GuandianListFragment.mView.srl)
             }
         })
     }
@@ -224,7 +224,7 @@ class GuandianListFragment : BaseFragment() {
                     // header from the new title and commentNum.
                     this@GuandianListFragment.info = t.data
 
-                    this@GuandianListFragment.getMView().findViewById<TextViewApp>(R.id.content_text_info).text =
+                    this@GuandianListFragment.mView.findViewById<TextViewApp>(R.id.content_text_info).text =
                             if (info!!.title.isNullOrEmpty()) {
                                 if (info!!.content.isNullOrEmpty()) {
                                     "可婚APP"
@@ -235,7 +235,7 @@ class GuandianListFragment : BaseFragment() {
                                 info!!.title
                             }
 
-                    this@GuandianListFragment.getMView().findViewById<TextViewApp>(R.id.comment_total_text_info).text = "全部观点：${info!!.commentNum}"
+                    this@GuandianListFragment.mView.findViewById<TextViewApp>(R.id.comment_total_text_info).text = "全部观点：${info!!.commentNum}"
                     this@GuandianListFragment.mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -251,12 +251,12 @@ class GuandianListFragment : BaseFragment() {
         // arrived. After a refresh, page 1 is requested, the counter becomes 2, and the next
         // load-more asks for page 2.
         val isFirstPage = info.pageNum <= 1
-        setPageNum(getPageNum() + 1)
-        setLastPage(info.isIsLastPage)
+        pageNum = pageNum + 1
+        isLastPage = info.isIsLastPage
 
         // Load-more stays off once the server marks the last page, and a refresh turns it back on
         // if more pages exist.
-        getMView().srl.setEnableLoadmore(!isLastPage())
+        mView.srl.setEnableLoadmore(!isLastPage)
 
         if (isFirstPage) {
             mList.clear()
@@ -275,10 +275,10 @@ class GuandianListFragment : BaseFragment() {
         // data_info_layout is shown only while the list is empty, and it is hidden again as soon
         // as any row exists.
         if (mList.isEmpty()) {
-            getMView().data_info_layout.visibility = View.VISIBLE
+            mView.data_info_layout.visibility = View.VISIBLE
             showEmptyNoDataView()
         } else {
-            getMView().data_info_layout.visibility = View.GONE
+            mView.data_info_layout.visibility = View.GONE
         }
     }
 
@@ -510,16 +510,16 @@ class GuandianListFragment : BaseFragment() {
                 }
 
                 if (mFragment.mList.isEmpty()) {
-                    mFragment.getMView().data_info_layout.visibility = View.VISIBLE
+                    mFragment.mView.data_info_layout.visibility = View.VISIBLE
                     mFragment.showEmptyNoDataView()
                 } else {
-                    mFragment.getMView().data_info_layout.visibility = View.GONE
+                    mFragment.mView.data_info_layout.visibility = View.GONE
                 }
 
                 // Fetches the info again so the header commentNum includes the new comment.
                 mFragment.requestDataInfo()
 
-                mFragment.getMView().recycler_view.smoothScrollToPosition(0)
+                mFragment.mView.recycler_view.smoothScrollToPosition(0)
 
                 EventBusUtil.post(GuandianquanFragment.RefreshDataEvent())
             }
@@ -605,10 +605,10 @@ class GuandianListFragment : BaseFragment() {
                         mFragment.mList.removeAt(index)
                         mFragment.mAdapter?.notifyDataSetChanged()
                         if (mFragment.mList.isEmpty()) {
-                            mFragment.getMView().data_info_layout.visibility = View.VISIBLE
+                            mFragment.mView.data_info_layout.visibility = View.VISIBLE
                             mFragment.showEmptyNoDataView()
                         } else {
-                            mFragment.getMView().data_info_layout.visibility = View.GONE
+                            mFragment.mView.data_info_layout.visibility = View.GONE
                         }
                         break
                     }

@@ -154,7 +154,7 @@ class MainFragment : BaseFragment() {
             mView.srl.setEnableLoadmore(!isLastPage)
             mList.addAll(event.addVodList)
             recyclerData?.notifyDataSetChanged()/*全部刷新*/
-            recyclerData?.setParams(pageNum = pageNum, isLastPage = isLastPage, categoryId = categoryId, objectId = objectId, isSearch = 0)
+            recyclerData?.setParams(pageNum = pageNum, isLastPage = isLastPage, categoryId = categoryId, userId = objectId, entryType = 0)
         }
     }
 
@@ -162,7 +162,7 @@ class MainFragment : BaseFragment() {
     fun eventInfo(event: ClickLinkTextViewEvent) {
         // Only the visible fragment opens the profile.
         if (isInitRoot() && isUserVisible() && event.eventType == hashCode().toString()) {
-            UserInfoActivity.newInstance(context = mContext, userId = event.objectId)
+            UserInfoActivity.newInstance(mContext, event.objectId)
         }
     }
 
@@ -239,7 +239,7 @@ class MainFragment : BaseFragment() {
     }
 
     override fun initPresenter() {
-        basePresenter = MainPresenter(context = mContext, mView = this)
+        basePresenter = MainPresenter(mContext, this)
     }
 
     /**
@@ -258,13 +258,13 @@ class MainFragment : BaseFragment() {
 
         mView.search_layout.setOnClickListener {/*搜索*/
             if (!AppUtil.isFastClick()) {/*防止快速点击*/
-                SearchActivity.newInstance(context = mContext)
+                SearchActivity.newInstance(mContext)
             }
         }
 
         recyclerData = MainVodListRecyclerData()
         recyclerData?.apply {
-            initData(mContext, mView.recycler_view, mList = mList, fragment = this@MainFragment)
+            initData(mContext, mView.recycler_view, mList, this@MainFragment)
         }
     }
 
@@ -304,12 +304,12 @@ class MainFragment : BaseFragment() {
         getPresenter?.let {
             // An objectId of 0 or less is sent as null, so the default 0 requests the list without
             // an objectId.
-            it.vodList(requestType = requestTypeMainList, pageSize = 0, pageNum = pageNum, objectId = if (objectId <= 0) null else objectId, hot = null)
+            it.vodList(requestType = requestTypeMainList, entryType = 0, page = pageNum, userId = if (objectId <= 0) null else objectId, musicId = null)
         }
     }
 
     private fun initViewData(data: PersonInfoBean) {/*用户信息*/
-        setUserInfo(context = mContext, data = data)
+        setUserInfo(mContext, data)
     }
 
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {/*视频列表*/
@@ -321,7 +321,7 @@ class MainFragment : BaseFragment() {
         isLastPage = data.isIsLastPage
         mView.srl.setEnableLoadmore(!isLastPage)
         recyclerData?.setParams(pageNum = pageNum, isLastPage = isLastPage, categoryId = categoryId,
-                objectId = objectId, isSearch = 0)
+                userId = objectId, entryType = 0)
         if (isFirst) {
             mList.clear()
         }

@@ -254,7 +254,7 @@ class PersonListFragment : BaseFragment() {
         // from main when non-empty.
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().searchUser(
                 pageNum,
-                if (isFromSearch()) if (keyWord.isNotEmpty()) keyWord else searchInfo?.content?.let { if (it.isNotEmpty()) it else null } else null,
+                if (isFromSearch()) if (getKeyWord().isNotEmpty()) getKeyWord() else searchInfo?.content?.let { if (it.isNotEmpty()) it else null } else null,
                 if (isFromSearch()) 6 else 1,
                 20,
                 if (isFromSearch()) searchInfo?.sex else if (!mContext.isLoginOnly()) getSexTemp(mContext).toString() else null,

@@ -225,7 +225,7 @@ class PyqTabFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 //防止重复点击
                 if (AppUtil.isFastClick()) return
@@ -237,7 +237,7 @@ class PyqTabFragment : BaseFragment() {
                     TopicInfoActivity.newInstance(mContext, bean.id, bean)
                 }
             }
-        }
+        })
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

@@ -8,7 +8,7 @@ import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 
-internal class AuthClickListener (private val activity: MineRenzhengActivity,
+class AuthClickListener (val activity: MineRenzhengActivity,
                                   private var info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Drops rapid repeat taps so the same dialog or screen is not opened twice.
@@ -48,7 +48,7 @@ internal class AuthClickListener (private val activity: MineRenzhengActivity,
                 }
                 1 -> {
                     val tipFragment = FangchanRenzTipDialogFragment.newInstance(20, info.authenticationRealestateInfo.updateTime, info.authenticationRealestateInfo.updateTime, info.authenticationRealestateInfo.updateTime, info.authenticationRealestateInfo.isExpire)
-                    tipFragment.mOnDismissListener = RealestateDismissListener(this, tipFragment)
+                    tipFragment.mOnDismissListener = HouseUploadDismissListener(this, tipFragment)
                     tipFragment.show(activity.supportFragmentManager, FangchanRenzTipDialogFragment::class.java.name)
                 }
                 else -> {

@@ -208,7 +208,7 @@ class BangwoyueInfoActivity : AppBaseActivity() {
     private fun requestBangwoyue() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.httpApi.fabuBwy(getUserId(mContext), objectId = objectId),
+            BaseRequestUtil.httpApi.fabuBwy(getUserId(mContext), targetId = objectId),
             mContext,
             this,
             object : HttpObserver<String>(mContext) {
@@ -293,7 +293,7 @@ class BangwoyueInfoActivity : AppBaseActivity() {
         manager.orientation = LinearLayoutManager.HORIZONTAL
         // A zero change duration makes notifyDataSetChanged redraw the selection at once instead
         // of cross-fading it.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
         return mAdapter

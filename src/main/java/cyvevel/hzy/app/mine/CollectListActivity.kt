@@ -74,9 +74,9 @@ class CollectListActivity : AppBaseActivity() {
         val listTitle= arrayListOf<String>();
         listTitle.add("视频")
         listTitle.add("动态")
-        val fragment1 = MineVodFragment.newInstance(2,mContext.getUserId());
+        val fragment1 = MineVodFragment.newInstance(2,getUserId(mContext));
         this.mList.add(fragment1)
-        val fragment3 = PyqFragment.newInstance(7,mContext.getUserId());
+        val fragment3 = PyqFragment.newInstance(7,getUserId(mContext));
         this.mList.add(fragment3)
         // A limit of mList.size (2 here) keeps both pages alive, so switching tabs does not
         // rebuild them.

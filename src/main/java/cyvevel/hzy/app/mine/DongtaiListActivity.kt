@@ -69,7 +69,7 @@ class DongtaiListActivity : AppBaseActivity() {
 
     private fun initViewpager() {
         this.mList.clear()
-        val fragment = PyqFragment.newInstance(8,mContext.getUserId());
+        val fragment = PyqFragment.newInstance(8,getUserId(mContext));
         mFragment=fragment
         this.mList.add(mFragment)
         // Only one page exists, so the limit is 1.

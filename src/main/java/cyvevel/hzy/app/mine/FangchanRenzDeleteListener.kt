@@ -4,7 +4,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class FangchanRenzDeleteListener(private val host: FangchanRenzClickListener, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
+class FangchanRenzDeleteListener(private val host: FangchanClickListener, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
 
     override fun onConfirmClick() {
         // Confirm reopens the upload screen for type 20, the same code the delete request sends.
@@ -15,12 +15,12 @@ class FangchanRenzDeleteListener(private val host: FangchanRenzClickListener, pr
      * The dismiss button means delete here, and it asks for a second confirmation before deleting.
      */
     override fun onDismissClick() {
-        fragment.isClearAlpha = false
+        fragment.setClearAlpha(false)
         AppTipDialogFragment.newInstance("确定删除房产认证吗？")
                 .apply {
                     mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
-                            host.activity.requestDeleteRenzheng(20)
+                            this@FangchanRenzDeleteListener.host.activity.requestDeleteRenzheng(20)
                         }
                     }
                 }

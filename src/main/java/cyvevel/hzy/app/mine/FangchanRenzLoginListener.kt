@@ -8,7 +8,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
  * Confirm opens the login/register screen with the same 9, 0 arguments
  * RenzhengIdentityClickListener uses.
  */
-class FangchanRenzLoginListener(private val host: FangchanRenzClickListener) : BaseDialogFragment.OnDismissListener {
+class FangchanRenzLoginListener(private val host: FangchanClickListener) : BaseDialogFragment.OnDismissListener {
 
     override fun onConfirmClick() {
         LoginRegisterTabLayoutActivity.newInstance(host.activity.mContext, 9, 0)

@@ -414,10 +414,10 @@ class FangchanRzFragment : BaseFragment() {
     private fun requestUpdateData() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addRenzhengPayment(
-            mContext.getUserId(), headIcon, paymentType, 20
+            getUserId(mContext), headIcon, paymentType, 20
         ),
-            mContext, this, object : HttpObserver<String?>(mContext) {
-                override fun next(t: BaseResponse<String?>) {
+            mContext, this, object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@FangchanRzFragment, null, 1)
                     val data = t.data
                     // Empty data means no external payment step is needed, so the order is treated

@@ -4,7 +4,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 
-class HouseLoginDismissListener(private val owner: HouseAuthClickListener) : BaseDialogFragment.OnDismissListener {
+class HouseLoginDismissListener(private val owner: AuthClickListener) : BaseDialogFragment.OnDismissListener {
 
     /**
      * Confirm opens the login/register screen with the same arguments as the identity prompt.

@@ -4,7 +4,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class HouseUploadDismissListener(private val owner: HouseAuthClickListener, private val renzFragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
+class HouseUploadDismissListener(private val owner: AuthClickListener, private val renzFragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         // Upload and delete both use type 20, so keep them in step.
         UploadInfoActivity.newInstance(owner.activity.mContext, 20, "房产认证", true)

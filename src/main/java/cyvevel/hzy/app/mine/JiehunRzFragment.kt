@@ -426,7 +426,7 @@ class JiehunRzFragment : BaseFragment() {
 
 
     private fun initPictureSelector(requestCode: Int = 188) {
-        StringUtil.requestPermissions(mContext, object : BasePermission() {
+        StringUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String?) {
                 // Opens a single-choice video gallery with no camera and no compression. The crop
                 // options have no effect while enableCrop is false.

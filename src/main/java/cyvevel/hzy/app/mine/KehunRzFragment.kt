@@ -80,7 +80,7 @@ class KehunRzFragment: BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<FrameLayout>(R.id.root_layout)
+        return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
 
     override fun initPresenter() {
@@ -120,7 +120,7 @@ class KehunRzFragment: BaseFragment() {
             initRootLayout()
         }
 
-        return getMView()
+        return mView
     }
 
     private fun initLupingNotification(){
@@ -159,16 +159,16 @@ class KehunRzFragment: BaseFragment() {
         // the label is refreshed from the live recording state.
         if (event.filePath.isNullOrEmpty()){//返回录屏任务
             if(MediaProjectionHelper.getInstance().isMediaRecording){
-                getMView().findViewById<TextViewApp>(R.id.kaishi_luping_text).text = "点击停止录屏"
+                mView.findViewById<TextViewApp>(R.id.kaishi_luping_text).text = "点击停止录屏"
             } else {
-                getMView().findViewById<TextViewApp>(R.id.kaishi_luping_text).text = "点击开始录屏"
+                mView.findViewById<TextViewApp>(R.id.kaishi_luping_text).text = "点击开始录屏"
             }
         } else {
             // A non-empty path becomes the selected video, and the delete button is shown so it
             // can be cleared.
             headIcon = event.filePath ?: ""
-            getMView().findViewById<ImageView>(R.id.vod_tip_img).setImageURLRound(headIcon, AppUtil.dp2px(12f))
-            getMView().findViewById<ImageView>(R.id.img_delete_vod).visibility = View.VISIBLE
+            mView.findViewById<ImageView>(R.id.vod_tip_img).setImageURLRound(headIcon, AppUtil.dp2px(12f))
+            mView.findViewById<ImageView>(R.id.img_delete_vod).visibility = View.VISIBLE
         }
     }
 
@@ -367,36 +367,36 @@ class KehunRzFragment: BaseFragment() {
         // hunyinzhuangkuangStr empty, so the confirm check fails.
         if (!data.friendship.isNullOrEmpty() && data.friendship != "不选" && data.friendship != "不限") {
             hunyinzhuangkuangStr = data.friendship ?: ""
-            getMView().findViewById<TextViewApp>(R.id.hunyinzhuangkuang).text = "婚姻状况：${data.friendship}"
+            mView.findViewById<TextViewApp>(R.id.hunyinzhuangkuang).text = "婚姻状况：${data.friendship}"
         } else {
             hunyinzhuangkuangStr = ""
-            getMView().findViewById<TextViewApp>(R.id.hunyinzhuangkuang).text = "婚姻状况："
+            mView.findViewById<TextViewApp>(R.id.hunyinzhuangkuang).text = "婚姻状况："
         }
 
         if (!data.residenceAddress.isNullOrEmpty() && data.residenceAddress != "不选" && data.residenceAddress != "不限") {
             hujisuozaiStr = data.residenceAddress ?: ""
-            getMView().findViewById<TextViewApp>(R.id.hujisuozai).text = "户籍地：${data.residenceAddress}"
+            mView.findViewById<TextViewApp>(R.id.hujisuozai).text = "户籍地：${data.residenceAddress}"
         } else {
             hujisuozaiStr = ""
-            getMView().findViewById<TextViewApp>(R.id.hujisuozai).text = "户籍地："
+            mView.findViewById<TextViewApp>(R.id.hujisuozai).text = "户籍地："
         }
 
         // A signature is taken only from an identity record that exists (id not 0), has status 1
         // and has a non-empty nickname. Anything else leaves qianmingStr empty.
         if (data.authenticationIdentityInfo.id == 0 || data.authenticationIdentityInfo.status != 1 || data.authenticationIdentityInfo.nickname.isNullOrEmpty()){
             qianmingStr = ""
-            getMView().findViewById<TextViewApp>(R.id.qianming).text = "签名："
+            mView.findViewById<TextViewApp>(R.id.qianming).text = "签名："
         } else {
             qianmingStr = data.authenticationIdentityInfo.nickname
-            getMView().findViewById<TextViewApp>(R.id.qianming).text = "签名：${data.authenticationIdentityInfo.nickname}"
+            mView.findViewById<TextViewApp>(R.id.qianming).text = "签名：${data.authenticationIdentityInfo.nickname}"
         }
 
         // Shows today's local date in yyyy-MM-dd.
-        getMView().findViewById<TextViewApp>(R.id.riqi).text = "日期：${System.currentTimeMillis().toCustomFormat(getSimpleDateFormat("yyyy-MM-dd"))}"
+        mView.findViewById<TextViewApp>(R.id.riqi).text = "日期：${System.currentTimeMillis().toCustomFormat(getSimpleDateFormat("yyyy-MM-dd"))}"
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(getMContext().getUserId()), getMContext(), this, object : HttpObserver<PersonInfoBean>(getMContext()) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(getUserId(getMContext())), getMContext(), this, object : HttpObserver<PersonInfoBean>(getMContext()) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(getMContext(), this@KehunRzFragment, errorInfo, null)
             }
@@ -429,12 +429,12 @@ class KehunRzFragment: BaseFragment() {
                     // isPay 0 switches the page to the free notice and the info layout. Any other
                     // value shows the explanation layout.
                     if (this@KehunRzFragment.isPay == 0) {
-                        getMView().findViewById<TextViewApp>(R.id.renzheng_pay_tip_text).text = "本次认证服务免费"
-                        getMView().findViewById<LinearLayout>(R.id.renzheng_info_layout).visibility = View.VISIBLE
-                        getMView().findViewById<LinearLayout>(R.id.renzheng_shuoming_layout).visibility = View.GONE
+                        mView.findViewById<TextViewApp>(R.id.renzheng_pay_tip_text).text = "本次认证服务免费"
+                        mView.findViewById<LinearLayout>(R.id.renzheng_info_layout).visibility = View.VISIBLE
+                        mView.findViewById<LinearLayout>(R.id.renzheng_shuoming_layout).visibility = View.GONE
                     } else {
-                        getMView().findViewById<LinearLayout>(R.id.renzheng_info_layout).visibility = View.GONE
-                        getMView().findViewById<LinearLayout>(R.id.renzheng_shuoming_layout).visibility = View.VISIBLE
+                        mView.findViewById<LinearLayout>(R.id.renzheng_info_layout).visibility = View.GONE
+                        mView.findViewById<LinearLayout>(R.id.renzheng_shuoming_layout).visibility = View.VISIBLE
                     }
 
                 }
@@ -451,13 +451,13 @@ class KehunRzFragment: BaseFragment() {
         // the video in headIcon. Mode 2 sends marital status, household address, signature and the
         // pledge text instead. The third argument is always null.
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.addRenzhengKehun(
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) 1 else 2,
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) headIcon else null,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) 1 else 2,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) headIcon else null,
                 null,
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hunyinzhuangkuangStr,
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hujisuozaiStr,
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else qianmingStr,
-                if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else benrenchengnuoStr),
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hunyinzhuangkuangStr,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hujisuozaiStr,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else qianmingStr,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else benrenchengnuoStr),
                 getMContext(), this, object : HttpObserver<String>(getMContext()) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(getMContext(), this@KehunRzFragment, errorInfo, null, 1)
@@ -493,8 +493,8 @@ class KehunRzFragment: BaseFragment() {
                 for (item in selectList) {
                     if (item.pictureType.contains("video", true)){
                         headIcon = item.path
-                        getMView().findViewById<ImageView>(R.id.vod_tip_img).setImageURLRound(headIcon, AppUtil.dp2px(12f))
-                        getMView().findViewById<ImageView>(R.id.img_delete_vod).visibility = View.VISIBLE
+                        mView.findViewById<ImageView>(R.id.vod_tip_img).setImageURLRound(headIcon, AppUtil.dp2px(12f))
+                        mView.findViewById<ImageView>(R.id.img_delete_vod).visibility = View.VISIBLE
                     }
 
                 }
@@ -506,8 +506,8 @@ class KehunRzFragment: BaseFragment() {
                 // items arrive, the last one is kept.
                 for (item in selectList) {
                     headIconHukou = item.path
-                    getMView().findViewById<ImageView>(R.id.vod_tip_img_hukou).setImageURLRound(headIconHukou, AppUtil.dp2px(12f))
-                    getMView().findViewById<ImageView>(R.id.img_delete_vod_hukou).visibility = View.VISIBLE
+                    mView.findViewById<ImageView>(R.id.vod_tip_img_hukou).setImageURLRound(headIconHukou, AppUtil.dp2px(12f))
+                    mView.findViewById<ImageView>(R.id.img_delete_vod_hukou).visibility = View.VISIBLE
                 }
 
             }
@@ -636,8 +636,8 @@ class KehunRzFragment: BaseFragment() {
      */
     fun requestPayOrder() {
         //开启后要求上传录屏
-        if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).visibility == View.VISIBLE){
-            if (getMView().findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) {
+        if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).visibility == View.VISIBLE){
+            if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) {
                 uploadPhoto(headIcon)
                 return
             }

@@ -38,7 +38,7 @@ class KindSelectDismissListener internal constructor(private val title:String,pr
 
         // Titles containing 希望 get 的人 appended to the names.
         if (title.contains("希望")) {
-            textView.text = "$name的人"
+            textView.text = "${name}的人"
         }else {
             textView.text = name
         }

@@ -3,7 +3,7 @@ package cyvevel.hzy.app.mine
 import hzy.app.networklibrary.base.BaseDialogFragment
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 
-class LoginRedirectDismissListener(private val outer: InitViewDataListener) :
+class LoginRedirectDismissListener(private val outer: JiehunClickListener) :
     BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         // Confirm opens the login/register screen from the outer listener's activity.

@@ -7,7 +7,7 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
  * Confirm re-opens upload with type 22; dismiss asks a second time before deleting.
  */
 class MarriageCertDismissListener(
-    private val outer: InitViewDataListener,
+    private val outer: JiehunClickListener,
     private val fragment: FangchanRenzTipDialogFragment
 ) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
@@ -21,7 +21,7 @@ class MarriageCertDismissListener(
 
     override fun onDismissClick() {
         // Set on the first dialog before the delete confirmation is shown over it.
-        fragment.clearAlpha = false
+        fragment.setClearAlpha(false)
         AppTipDialogFragment.newInstance(
             "确定删除可婚认证吗？"
         ).apply {

@@ -115,7 +115,7 @@ class MineDrawerFragment : BaseFragment() {
         // Clearing first keeps a repeated initView from duplicating items; with no MinePresenter
         // the list stays empty.
         mList.clear()
-        getPresenter()?.listDrawer?.let { mList.addAll(it) }
+        getPresenter()?.getListDrawer()?.let { mList.addAll(it) }
         // The same mList instance is handed over, so later changes to it are what the recycler
         // shows.
         recyclerData?.initData(

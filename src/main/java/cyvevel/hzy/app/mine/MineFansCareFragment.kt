@@ -214,7 +214,7 @@ class MineFansCareFragment : BaseFragment() {
 
             ENTRY_TYPE_FANGKE -> BaseRequestUtil.httpApi.fangKeList(pageNum, objectId, 1)
 
-            ENTRY_TYPE_SEARCH_PERSON -> BaseRequestUtil.httpApi.searchUser(pageNum, keyWord, 6)
+            ENTRY_TYPE_SEARCH_PERSON -> BaseRequestUtil.httpApi.searchUser(pageNum, getKeyWord(), 6)
 
             ENTRY_TYPE_FANS -> BaseRequestUtil.httpApi.fansList(pageNum, objectId)
 

@@ -130,7 +130,7 @@ class MineMoreRenzhengActivity : AppBaseActivity() {
      * paths.
      */
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@MineMoreRenzhengActivity,findViewById<SmartRefreshLayout>(R.id.srl))
                 t.data?.let { initViewData(it) }
@@ -475,6 +475,14 @@ class MineMoreRenzhengActivity : AppBaseActivity() {
                 BaseRequestUtil.errorInfoCommon(mContext,this@MineMoreRenzhengActivity,errorInfo, null, 1)
             }
         })
+    }
+
+    /**
+     * "去认证" in the marriage row's real-name prompt (JiehunClickListener): opens the real-name
+     * verification, as the other rows' prompts do.
+     */
+    fun toMineInfo() {
+        LoginRegisterTabLayoutActivity.newInstance(mContext, 9, 0)
     }
 
     /**

@@ -13,9 +13,9 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
  * Routes a tap on the marriage-eligibility entry by the state of real-name auth and of
  * canbemarriedAuth. Branches are checked in order, so real-name auth always gates the rest.
  */
-internal class MineMoreRenzhengClickListener(
-    private val activity: MineMoreRenzhengActivity,
-    private val info: PersonInfoBean
+class JiehunClickListener(
+    val activity: MineMoreRenzhengActivity,
+    val info: PersonInfoBean
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -113,12 +113,12 @@ class MineRenzhengActivity : AppBaseActivity() {
      */
     private fun requestData() {
         // Always loads the signed-in user's own info, using the id from mContext.getUserId().
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext!!.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 // nextInfoCommon gets the refresh layout, so a pull-to-refresh and the initial
                 // empty-state load both end through the same call.
                 BaseRequestUtil.nextInfoCommon(mContext, this@MineRenzhengActivity, findViewById<SmartRefreshLayout>(R.id.srl))
-                val info = t.getData()
+                val info = t.data
                 // A response without data leaves the rows as they were from the previous load.
                 if (info != null) {
                     initViewData(info)

@@ -14,7 +14,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
  * Car-verification click handler. The checks run in this order and each one returns early, so the
  * identity check comes before the payment and status checks.
  */
-internal class MineRenzhengActivityInitViewData7(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
+class MineRenzhengActivityInitViewData7(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores repeated taps so that only one dialog or screen opens.
         if (AppUtil.isFastClick()) {
@@ -62,13 +62,13 @@ internal class MineRenzhengActivityInitViewData7(val activity: MineRenzhengActiv
                 }
 
                 override fun onDismissClick() {
-                    fangchanRenzTipDialogFragment.clearAlpha = false
+                    fangchanRenzTipDialogFragment.setClearAlpha(false)
                     val tip = AppTipDialogFragment
                             .newInstance("确定删除车辆认证吗？")
                     tip.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
                             // Deletion runs only after this second confirmation is accepted.
-                            activity.requestDeleteRenzhengChezhu(info.authenticationCarInfo.id)
+                            activity.requestDeleteRenzheng(21)
                         }
                     }
                     tip.show(activity.supportFragmentManager, AppTipDialogFragment::class.java.name)

@@ -13,7 +13,7 @@ class MineRenzhengActivityInitViewData82(val outer: MineRenzhengActivityInitView
     }
 
     override fun onDismissClick() {
-        fragment.clearAlpha = false
+        fragment.setClearAlpha(false)
         val tip = AppTipDialogFragment
                 .newInstance("确定删除可婚认证吗？")
         tip.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

@@ -284,13 +284,13 @@ class MineVodFragment : BaseFragment() {
         // Takes over the player's paging state so that load-more here continues after the pages
         // the player already fetched. A null addVodList throws.
         if (event.eventType == this.hashCode().toString()) {
-            setPageNum(event.pageNum)
-            setLastPage(event.isLastPage)
-            mView.srl.setEnableLoadmore(!isLastPage())
+            pageNum = event.pageNum
+            isLastPage = event.isLastPage
+            mView.srl.setEnableLoadmore(!isLastPage)
 
             mList.addAll(event.addVodList!!)
             recyclerData?.notifyDataSetChanged()
-            recyclerData?.setParams(getPageNum(), isLastPage(), musicId, objectId, requestEntryType())
+            recyclerData?.setParams(pageNum, isLastPage, musicId, objectId, requestEntryType())
         }
     }
 
@@ -311,14 +311,14 @@ class MineVodFragment : BaseFragment() {
      */
     private fun requestData(isFirst: Boolean) {
         if (isFirst) {
-            setPageNum(1)
+            pageNum = 1
         }
         if (isSearch) {
-            getPresenter()?.searchVod(requestTypeMainList, getPageNum(), getKeyWord())
+            getPresenter()?.searchVod(requestTypeMainList, pageNum, getKeyWord())
         } else {
             // An id of 0 or less is sent as null, so the default of 0 from newInstance means no
             // filter.
-            getPresenter()?.vodList(requestTypeMainList, requestEntryType(), getPageNum(),
+            getPresenter()?.vodList(requestTypeMainList, requestEntryType(), pageNum,
                     if (objectId <= 0) null else objectId, if (musicId <= 0) null else musicId)
         }
     }
@@ -330,10 +330,10 @@ class MineVodFragment : BaseFragment() {
      */
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {
         val isFirst = data.pageNum <= 1
-        setPageNum(getPageNum() + 1)
-        setLastPage(data.isIsLastPage)
-        mView.srl.setEnableLoadmore(!isLastPage())
-        recyclerData?.setParams(getPageNum(), isLastPage(), musicId, objectId, requestEntryType())
+        pageNum = pageNum + 1
+        isLastPage = data.isIsLastPage
+        mView.srl.setEnableLoadmore(!isLastPage)
+        recyclerData?.setParams(pageNum, isLastPage, musicId, objectId, requestEntryType())
         if (isFirst) {
             mList.clear()
         }

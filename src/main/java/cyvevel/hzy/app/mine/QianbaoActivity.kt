@@ -193,7 +193,7 @@ class QianbaoActivity : AppBaseActivity() {
 
     private fun requestData() {
         // Always fetches the info of the logged-in user id.
-        getPresenter()?.userInfo(requestTypeQianbaoInfo, mContext.getUserId())
+        getPresenter()?.userInfo(requestTypeQianbaoInfo, getUserId(mContext))
     }
 
     private fun initViewpager() {

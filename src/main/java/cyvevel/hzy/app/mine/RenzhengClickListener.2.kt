@@ -10,8 +10,8 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
  * Routes a tap on car authentication by real-name state, then payment and review status of the car
  * record.
  */
-class RenzhengClickListener(
-    private val activity: MineMoreRenzhengActivity,
+class CheliangClickListener(
+    val activity: MineMoreRenzhengActivity,
     private val info: PersonInfoBean
 ) :
     View.OnClickListener {
@@ -37,8 +37,8 @@ class RenzhengClickListener(
                             info.authenticationCarInfo.updateTime,
                             info.authenticationCarInfo.isExpire
                         ).apply {
-                            mOnDismissListener = CarAuthTipDismissListener(
-                                this@RenzhengClickListener,
+                            mOnDismissListener = RenzhengVehicleDismissListener(
+                                this@CheliangClickListener,
                                 this
                             )
                         }.show(activity.supportFragmentManager, FangchanRenzTipDialogFragment::class.java.name)
@@ -100,8 +100,8 @@ class RenzhengClickListener(
                 true
             ).apply {
                 // The confirm button here is labelled to go to real-name authentication.
-                mOnDismissListener = RealNameTipDismissListener(
-                    this@RenzhengClickListener
+                mOnDismissListener = RenzhengLoginDismissListener(
+                    this@CheliangClickListener
                 )
             }.show(activity.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }

@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class RenzhengClickListener(val activity : MineMoreRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
+class FangchanClickListener(val activity : MineMoreRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(view: View) {
         // Ignores rapid repeat taps so the same dialog or screen is not opened twice.
         if(AppUtil.isFastClick()){
@@ -19,8 +19,8 @@ class RenzhengClickListener(val activity : MineMoreRenzhengActivity, val info: P
                     true, true, "去认证", "取消",
                     R.color.main_color, R.color.black,
                     true).apply {
-                mOnDismissListener = RenzhengCertifyDismissListener(this@RenzhengClickListener)
-                show(activity.supportFragmentManager,
+                mOnDismissListener = FangchanRenzLoginListener(this@FangchanClickListener)
+                show(this@FangchanClickListener.activity.supportFragmentManager,
                     AppTipDialogFragment::class.java.name)
             }
         }else{
@@ -51,8 +51,8 @@ class RenzhengClickListener(val activity : MineMoreRenzhengActivity, val info: P
                                 info.authenticationRealestateInfo.updateTime,
                                 info.authenticationRealestateInfo.isExpire
                         ).apply {
-                            mOnDismissListener = RenzhengFangchanDismissListener(this@RenzhengClickListener, this)
-                            show(activity.supportFragmentManager, FangchanRenzTipDialogFragment::class.java.name)
+                            mOnDismissListener = FangchanRenzDeleteListener(this@FangchanClickListener, this)
+                            show(this@FangchanClickListener.activity.supportFragmentManager, FangchanRenzTipDialogFragment::class.java.name)
                         }
                     }
                     else -> {

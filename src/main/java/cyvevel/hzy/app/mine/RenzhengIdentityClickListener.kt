@@ -10,7 +10,7 @@ import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 
-class RenzhengIdentityClickListener(private val activity: MineMoreRenzhengActivity, private val info: PersonInfoBean) : View.OnClickListener {
+class XueliClickListener(private val activity: MineMoreRenzhengActivity, private val info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Rapid repeat taps are dropped so only one dialog or screen opens.
         if (AppUtil.isFastClick())return
@@ -22,7 +22,7 @@ class RenzhengIdentityClickListener(private val activity: MineMoreRenzhengActivi
                     .apply {
                         mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick() {
-                                LoginRegisterTabLayoutActivity.newInstance(activity.mContext, 9, 0)
+                                LoginRegisterTabLayoutActivity.newInstance(this@XueliClickListener.activity.mContext, 9, 0)
                             }
                         }
                     }.show(activity.supportFragmentManager, AppTipDialogFragment::class.java.name)

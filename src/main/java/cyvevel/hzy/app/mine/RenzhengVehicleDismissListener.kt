@@ -3,9 +3,9 @@ package cyvevel.hzy.app.mine
 import hzy.app.networklibrary.base.BaseDialogFragment
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class RenzhengVehicleDismissListener(private val outer: RenzhengMoreClickListener, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
+class RenzhengVehicleDismissListener(private val outer: CheliangClickListener, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
-        UploadInfoActivity.newInstance(outer.outer.mContext!!, 21, "车辆认证", true)
+        UploadInfoActivity.newInstance(outer.activity.mContext, 21, "车辆认证", true)
     }
 
     /**
@@ -13,15 +13,15 @@ class RenzhengVehicleDismissListener(private val outer: RenzhengMoreClickListene
      */
     override fun onDismissClick() {
         // Set before the confirmation dialog is shown above this one.
-        fragment.clearAlpha = false
+        fragment.setClearAlpha(false)
         AppTipDialogFragment.newInstance("确定删除车辆认证吗？")
             .apply {
                 mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
-                        outer.outer.requestDeleteRenzheng(21)
+                        outer.activity.requestDeleteRenzheng(21)
                     }
                 }
-                show(outer.outer.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                show(outer.activity.supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
     }
 }

@@ -345,7 +345,7 @@ class SearchVipInfoActivity : AppBaseActivity() {
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
-        val defaultItemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        val defaultItemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator!!
         defaultItemAnimator.changeDuration = 0
 
         recyclerView.apply {
@@ -396,7 +396,7 @@ class SearchVipInfoActivity : AppBaseActivity() {
         val linearLayoutManager = GridLayoutManager(mContext, 3)
         linearLayoutManager.orientation = GridLayoutManager.VERTICAL
 
-        val defaultItemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        val defaultItemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator!!
         defaultItemAnimator.changeDuration = 0
 
         recyclerView.apply {

@@ -212,7 +212,7 @@ class UpdateSignInfoActivity : AppBaseActivity() {
         getMContext().hashCode().toString()
         val mAdapter1 = object : BaseRecyclerAdapter<KindInfoBean>
         (
-                R.layout.mine_item_update_sign_list, mList = mList
+                R.layout.mine_item_update_sign_list, mList
         ) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 

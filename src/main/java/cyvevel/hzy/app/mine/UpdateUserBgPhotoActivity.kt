@@ -208,7 +208,7 @@ class UpdateUserBgPhotoActivity:AppBaseActivity() {
     }
 
     private fun requestData() {
-        getPresenter()?.userInfo(requestTypeUserInfo, mContext.getUserId())
+        getPresenter()?.userInfo(requestTypeUserInfo, getUserId(mContext))
     }
 
     private fun initViewData(info: PersonInfoBean) {
@@ -272,6 +272,6 @@ class UpdateUserBgPhotoActivity:AppBaseActivity() {
     /**修改背景照*/
     private fun requestUpdateBgPhoto() {
         getPresenter()?.updateUserBgPhoto(requestTypeUpdateData,
-                mContext.getUserId(), layout_photo_select.photo)
+                getUserId(mContext), layout_photo_select.photo)
     }
 }

@@ -180,7 +180,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     private val mListXwrxSelect = ArrayList<KindInfoBean>()
     private val mListNicknameSelect = ArrayList<KindInfoBean>()
     private val mListJyxsSelect = ArrayList<KindInfoBean>()
-    private var headIconStatus = 0
+    var headIconStatus = 0
 
     private var userInfo: PersonInfoBean? = null
 
@@ -443,8 +443,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                                hint: String? = null) {
         // A null or empty hint falls back to the target view's own hint.
         val mInputContentDialogFragment = InputContentDialogFragment.newInstance(if (hint.isNullOrEmpty()) textView.hint.toString() else hint!!,
-                textView.text.toString(), maxLength, isInputNumber, isInputFloat, isWrapContent = false,
-                isMultipleLine = true, minHeight = minHeight)
+                textView.text.toString(), maxLength, isInputNumber, isInputFloat,
+                minHeight = minHeight)
         mInputContentDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
                 textView.text = content
@@ -1412,7 +1412,11 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 false, true, title.contains("希望"), title.contains("个人标签")
         )
 
-        dialog.setMOnDismissListener { isConfirm ->
+        // The dialog reports a confirm through onConfirmClick with the picked items; the beans of
+        // list carry the confirmed flags read below.
+        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+          override fun onConfirmClick(listConfirm: ArrayList<KindInfoBean>) {
+            val isConfirm = true
             if (isConfirm) {
                 // Every branch dispatches on the title. listSelect is replaced only after a
                 // branch's checks pass, so a rejected pick keeps the previous selection.
@@ -1457,7 +1461,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                             // Nothing is saved and the text is not changed.
                             if (selectDataList.size >= 5) {
                                 showToast(mContext, "最多只能选择五项")
-                                return@setMOnDismissListener
+                                return
                             } else {
                                 selectDataList.add(data)
                                 selectName.append("${data.name} ")
@@ -1485,7 +1489,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                             // saving.
                             if (selectDataList.size >= 6) {
                                 showToast(mContext, "最多只能选择六个")
-                                return@setMOnDismissListener
+                                return
                             } else {
                                 selectDataList.add(data)
                                 // Tag names are appended as isKindNameStr with no separator. The
@@ -1523,7 +1527,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                     }
                 }
             }
-        }
+          }
+        })
         dialog.show(supportFragmentManager, KindSelectDialogFragment::class.java.name)
     }
 

@@ -191,7 +191,7 @@ class UpdateUserInfoBaseActivity : AppBaseActivity() {
     private fun requestData() {
         // Fetches the profile for the current user id. If data is null, the views keep whatever
         // they already show.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 // Shared success handling runs before the views are filled.
                 BaseRequestUtil.nextInfoCommon(mContext, this@UpdateUserInfoBaseActivity, null)

@@ -198,7 +198,7 @@ class UploadHunyinRzActivity : AppBaseActivity() {
         // shows the same explanation dialog instead.
         StringUtil.requestPermissions(
             mContext as Activity,
-            object : BasePermission() {
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(mContext as Activity)
                         .openGallery(PictureMimeType.ofImage())

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import hzy.app.networklibrary.basbean.BaseParams
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.view.TextViewApp
@@ -22,7 +23,7 @@ import cyvevel.hzy.app.R
  * Tip dialog with confirm and cancel buttons. All options are read from arguments, which
  * newInstance fills.
  */
-class AppVideoTipDialogFragment : VideoBaseDialogFragment() {
+class AppVideoTipDialogFragment : BaseDialogFragment() {
 
     private var isHideCancel = false
     private var isPaishe = false

@@ -653,7 +653,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         requestApiString(
             httpApi.fabuVod(
                 contentInfo, contentInfo, cover, vodUrl
-                , duration, null, ateUserIds
+                , duration.toLong(), null, ateUserIds
             ), mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     nextInfoCommon(mContext, this@FabuPhotoVodActivity, null, 1)

@@ -126,7 +126,7 @@ class MoreTopicListActivity : AppBaseActivity() {
         val gridLayoutManager = GridLayoutManager(mContext, 2)
         gridLayoutManager.orientation = OrientationHelper.VERTICAL
         // Change animations are turned off so that a rebound item is redrawn without a cross-fade.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.adapter = t
         return t

@@ -133,7 +133,7 @@ class PublishVodActivity : AppBaseActivity() {
         }
     }
 
-    override fun showFail(params: BaseParams?, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
         hideLoading(false, params, null, error)
     }
 

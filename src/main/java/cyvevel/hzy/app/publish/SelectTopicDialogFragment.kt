@@ -123,7 +123,7 @@ class SelectTopicDialogFragment : BaseDialogFragment() {
         val mManager = GridLayoutManager(mContext, 2)
         mManager.orientation = GridLayoutManager.VERTICAL
         // A zero change duration stops items from cross-fading when they are updated.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = mManager
         recyclerView.adapter = mAdapter
         return mAdapter

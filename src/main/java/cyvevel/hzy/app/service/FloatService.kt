@@ -117,7 +117,7 @@ class FloatService : Service() {
                 params?.y = (AppUtil.getDisplayH() / 3)
             }
             view = FloatViewLayout(this)
-            view!!.floatImageView.setCircleImageUrl(roomBg, 0, true)
+            view!!.getFloatImageView().setCircleImageUrl(roomBg, 0, true)
             view!!.setOnTouchListener(FloatingOnTouchListener())
             view!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

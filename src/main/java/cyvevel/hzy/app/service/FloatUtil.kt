@@ -87,7 +87,7 @@ object FloatUtil {
 
         // The current user's id as a string is compared with ownerId to choose between the host
         // path and the guest path.
-        if (App.instance().getUserId().toString() == ownerId) {
+        if (getUserId(App.instance()).toString() == ownerId) {
             //  如果是主持人 请求销毁房间
             requestDeleteRoom()
             requestDestroyRoomZhubo()
@@ -256,7 +256,7 @@ object FloatUtil {
                             ChatRoomActivity.newInstance(
                                 it,
                                 roomId,
-                                if (ownerId == it.getUserId().toString()) 3 else 5
+                                if (ownerId == getUserId(it).toString()) 3 else 5
                             )
                         }
                     }

@@ -25,7 +25,7 @@ internal class ShareClickListener(
         val photoList = AppUtil.getPhotoRealList(photo)
         // An empty icon string is passed when no usable photo remains.
         val icon = if (photoList.isNotEmpty()) photoList[0] else ""
-        fragment.setShareHtml(adapter.fragment.getString(R.string.html_vod, adapter.fragment.mContext.getUserId().toString(), info.id.toString()), "可婚APP", title, icon)
+        fragment.setShareHtml(adapter.fragment.getString(R.string.html_vod, getUserId(adapter.fragment.mContext).toString(), info.id.toString()), "可婚APP", title, icon)
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(dialogType: Int, objectId: Int, userId: Int) {
                 // Only these dialog types trigger an action; any other type is ignored.

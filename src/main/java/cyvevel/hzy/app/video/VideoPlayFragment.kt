@@ -284,7 +284,7 @@ class VideoPlayFragment : BaseFragment() {
     private val requestTypeCollect = 6
     private val mListInfo = ArrayList<DataInfoBean>()
     private lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
-    private var isLocalVod = false//是否是本地视频
+    internal var isLocalVod = false//是否是本地视频
     private var isSelectVod = false
     private var categoryId = 0//通过分类查询视频  categoryId:分类id
     private var userId = 0//查询指定用户视频---his_id
@@ -596,7 +596,7 @@ class VideoPlayFragment : BaseFragment() {
     }
 
 
-    private var isInvokeSingleClick = true
+    internal var isInvokeSingleClick = true
 
     //视频
     private val mList = ArrayList<DataInfoBean>()
@@ -704,7 +704,7 @@ class VideoPlayFragment : BaseFragment() {
      * The collect state is flipped before the request. On failure showFail flips it back, because
      * dealCollect is its own inverse.
      */
-    private fun requestCollect(info: DataInfoBean, objectType: Int = 1) {
+    internal fun requestCollect(info: DataInfoBean, objectType: Int = 1) {
         dealCollect(info)
         getPresenter()?.collectContent(requestTypeCollect, info.id, objectType, info)
     }
@@ -768,8 +768,9 @@ class VideoPlayFragment : BaseFragment() {
         // The screen stays on while the video list is shown.
         recyclerView.setKeepScreenOn(true)
         lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
-        mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.video_item_video_play, list) {
+        mAdapter = object : VideoPlayMainAdapter(this@VideoPlayFragment, baseActivity, list) {
             override fun initView(holder: BaseRecyclerAdapter.BaseViewHolder, position: Int) {
+                super.initView(holder, position)
                 val info = list[position]
                 val itemView = holder.itemView
                 val rootView = itemView.findViewById<RelativeLayout>(R.id.root_view)
@@ -819,10 +820,10 @@ class VideoPlayFragment : BaseFragment() {
 
         })
         //取消局部刷新的闪动
-        var itemAnimator: RecyclerView.ItemAnimator = recyclerView.itemAnimator
+        var itemAnimator: RecyclerView.ItemAnimator? = recyclerView.itemAnimator
         // A change duration of 0 removes the crossfade on notifyItemChanged, which would otherwise
         // make the item flicker.
-        itemAnimator.run { changeDuration = 0 }
+        itemAnimator?.run { changeDuration = 0 }
         recyclerView.layoutManager = viewPagerLayoutManager
         recyclerView.adapter = mAdapter
         return mAdapter
@@ -913,7 +914,7 @@ class VideoPlayFragment : BaseFragment() {
         }
     }
 
-    private lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
+    internal lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
     fun pauseVideo() {
         if (!isInitRoot()) {
             return

@@ -147,7 +147,7 @@ class ZixunDetailActivity : AppBaseActivity() {
                 // This runs before the null check, so the loading and refresh state ends even when
                 // no data comes back.
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@ZixunDetailActivity, srl)
-                val data = t.getData()
+                val data = t.data
                 if (data != null) {
                     initViewData(data)
                 }
@@ -164,7 +164,7 @@ class ZixunDetailActivity : AppBaseActivity() {
                 , getMContext(), this, object : HttpObserver<DataInfoBean?>(getMContext()) {
 
             override fun next(t: BaseResponse<DataInfoBean?>) {
-                val data = t.getData()
+                val data = t.data
                 if (data != null) {
                     comment_num_text.setText(data.getCommentNum().toString() + "条评论")
                 }

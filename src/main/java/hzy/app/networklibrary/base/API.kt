@@ -201,7 +201,7 @@ interface API {
     @POST("user/update_info")
     fun updateUserInfo(
         @Field("id") id: Int,
-        @Field("headIcon") headIcon: String,
+        @Field("headIcon") headIcon: String?,
         @Field("nickname") nickname: String,
         @Field("nicknameId") nicknameId: Int,
         @Field("sign") sign: String,
@@ -225,10 +225,10 @@ interface API {
         @Field("wantPerson") wantPerson: String,
         @Field("isHaveChildren") isHaveChildren: String,
         @Field("whenMarriage") whenMarriage: String,
-        @Field("wxNo") wxNo: String,
-        @Field("emotionalView") emotionalView: String,
-        @Field("heartTa") heartTa: String,
-        @Field("hobbiesText") hobbiesText: String,
+        @Field("wxNo") wxNo: String?,
+        @Field("emotionalView") emotionalView: String?,
+        @Field("heartTa") heartTa: String?,
+        @Field("hobbiesText") hobbiesText: String?,
     ): Observable<BaseResponse<String>>//编辑个人信息
 
     @FormUrlEncoded
@@ -252,7 +252,7 @@ interface API {
     @POST("user/update_info")
     fun updateUserBaseInfo(
         @Field("id") id: Int,
-        @Field("headIcon") headIcon: String,
+        @Field("headIcon") headIcon: String?,
         @Field("sex") sex: Int,
         @Field("birthday") birthday: String,
         @Field("height") height: String,
@@ -962,7 +962,7 @@ interface API {
     @FormUrlEncoded
     @POST("user/authentication_save")
     fun xueliRenzheng(
-        @Field("academicCertificateName") academicCertificateName: String, @Field("academicCertificateNo") academicCertificateNo: String, @Field("type") type: Int = 3
+        @Field("academicCertificateName") academicCertificateName: String?, @Field("academicCertificateNo") academicCertificateNo: String?, @Field("type") type: Int = 3
     ): Observable<BaseResponse<String>>//学历认证
 
     @FormUrlEncoded

@@ -89,6 +89,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         default void onDismiss(boolean isOk) {
         }
+
+        /**
+         * 弹窗销毁时回调，调用方可在此释放对弹窗的引用。
+         */
+        default void onDestroy() {
+        }
     }
 
     private static final float DIM_AMOUNT = 0.5f;
@@ -149,6 +155,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void setClearAlpha(boolean isShowAlpha) {
         this.isShowAlpha = isShowAlpha;
+    }
+
+    public boolean isClearAlpha() {
+        return isShowAlpha;
+    }
+
+    /**
+     * Same as isClearAlpha; lets Kotlin callers write {@code fragment.clearAlpha}.
+     */
+    public boolean getClearAlpha() {
+        return isShowAlpha;
     }
 
     @Override
@@ -307,6 +324,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDestroy();
         }
     }
 

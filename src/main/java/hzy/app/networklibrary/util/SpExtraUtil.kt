@@ -194,9 +194,8 @@ var Context.messageNotify: Boolean
             context.sharedPreferences().edit().putInt("setVipStatus",height).apply()
         }
     @JvmName("setVipStatusExt") fun Context.setVipStatus(v: Int) = setVipStatus(this, v)
-// The getter always reports 1 regardless of the stored value.
 fun getVipStatusTequan(context: Context): Int {
-        return 1;
+        return context.sharedPreferences().getInt("setVipStatusTequan",0)
     }
 fun setVipStatusTequan(context: Context, height: Int) {
         context.sharedPreferences().edit().putInt("setVipStatusTequan",height).apply()

@@ -27,7 +27,7 @@ class MainPyqKindAdapter(
     private val dp12: Int,
     internal val dp100: Int,
     internal val dpSpace: Int,
-    layoutId: Int, data: MutableList<DataInfoBean>?
+    layoutId: Int, data: MutableList<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

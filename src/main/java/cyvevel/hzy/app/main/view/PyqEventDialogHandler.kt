@@ -8,4 +8,4 @@ import hzy.app.networklibrary.basbean.DataInfoBean
  * the dialogs it opens in turn (PyqDismissListener) can post the row's event with the adapter's
  * eventType.
  */
-internal open class PyqEventDialogHandler(val outer: MainPyqKindAdapter, val info: DataInfoBean) : BaseDialogFragment.OnDismissListener
+open class PyqEventDialogHandler(val outer: MainPyqKindAdapter, val info: DataInfoBean) : BaseDialogFragment.OnDismissListener

@@ -93,7 +93,7 @@ class MineChongzhiRecyclerData {
         val gridLayoutManager = GridLayoutManager(mContext, spanCount)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         // Turns off the change cross-fade, so selection swaps redraw instantly.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -87,7 +87,7 @@ class MineFansCareRecyclerData {
                     } else {
                         // No care button on the current user's own row.
                         itemView.findViewById<ImageView>(R.id.care_img).visibility =
-                                if (bean.userId != mContext.getUserId()) View.VISIBLE else View.GONE
+                                if (bean.userId != getUserId(mContext)) View.VISIBLE else View.GONE
                     }
                     // relation 2, or any friend mode, shows the chat icon; every other case shows
                     // the like selector.

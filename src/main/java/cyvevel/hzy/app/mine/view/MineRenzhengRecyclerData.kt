@@ -65,7 +65,7 @@ class MineRenzhengRecyclerData {
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.HORIZONTAL
         // A zero change duration lets a selection change redraw without the cross-fade animation.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

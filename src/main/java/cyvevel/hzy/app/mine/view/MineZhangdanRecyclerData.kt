@@ -75,7 +75,7 @@ class MineZhangdanRecyclerData {
                  .setShowLastLine(false)
                  .setColorResource(R.color.gray_e1)
                  .build())
-         recyclerView.itemAnimator.changeDuration = 0
+         recyclerView.itemAnimator?.changeDuration = 0
          recyclerView.layoutManager = manager
          recyclerView.adapter = adapter
         return adapter

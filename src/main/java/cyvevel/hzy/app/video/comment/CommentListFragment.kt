@@ -405,7 +405,7 @@ class CommentListFragment : BaseFragment() {
 
         mAdapter = initMainRecyclerAdapter(mContext, mView.findViewById<HeaderRecyclerView>(R.id.recycler_view), mList)
         mView.findViewById<HeaderRecyclerView>( R.id.recycler_view).addOnScrollListener( object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // isLastPage also acts as an in-flight guard. It is set to true before
                 // requestData(false), which stops every further scroll event from sending a
@@ -812,7 +812,7 @@ class CommentListFragment : BaseFragment() {
         val animator = recyclerView.itemAnimator
         // A zero change duration makes notifyItemChanged, used for likes and reply loading, redraw
         // in place without the cross-fade.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

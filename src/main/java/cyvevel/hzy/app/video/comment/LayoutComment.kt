@@ -89,9 +89,9 @@ class LayoutComment constructor(mContext: Context, attributeSet: AttributeSet? =
                                 // receiver can tell which list the comment belongs to.
                                 val event = CommentListFragment.DeleteCommentEvent()
                                 event.commentId = data.id
-                                event.commentDetail = isCommentDetail
-                                event.firstComment = isFirstComment
-                                event.reply = isReply
+                                event.isCommentDetail = isCommentDetail
+                                event.isFirstComment = isFirstComment
+                                event.isReply = isReply
                                 EventBus.getDefault().post(event)
                             }
                         }
@@ -300,7 +300,7 @@ class LayoutComment constructor(mContext: Context, attributeSet: AttributeSet? =
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val animator = recyclerView.itemAnimator
         // A zero change duration removes the crossfade when an item is rebound after a change.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -206,7 +206,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
                 override fun emojiClick(emoji: String) {
                     // The emoji is inserted at the cursor rather than appended, so text after the
                     // cursor stays where it is.
-                    mView.findViewById<MsgEditText>(R.id.comment_edit).text.insert(mView.findViewById<MsgEditText>(R.id.comment_edit).selectionStart, emoji)
+                    mView.findViewById<MsgEditText>(R.id.comment_edit).text!!.insert(mView.findViewById<MsgEditText>(R.id.comment_edit).selectionStart, emoji)
                     mView.findViewById<MsgEditText>(R.id.comment_edit).setSelection(mView.findViewById<MsgEditText>(R.id.comment_edit).selectionStart)
                 }
 
