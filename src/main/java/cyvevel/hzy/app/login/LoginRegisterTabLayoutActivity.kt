@@ -158,7 +158,7 @@ class LoginRegisterTabLayoutActivity : AppBaseActivity(), KeyboardHeightProvider
         // The agreement box starts unticked on every entry, so it has to be ticked again each
         // time.
         agree_img.isSelected = false
-        keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity?, this)
+        keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity, this)
         keyboardHeightProvider?.start()
 
         layout_header.backImg.visibility=View.GONE

@@ -80,7 +80,7 @@ object LoginUtil {
         setUserHobbiesText(mContext, "")
         setName(mContext, "")
         setUserSex(mContext, 0)
-        setBanlance(mContext, 0)
+        setBanlance(mContext, 0.0)
         setAppNo(mContext, "")
         setWxNo(mContext, "")
         clearIMLogin(mContext)

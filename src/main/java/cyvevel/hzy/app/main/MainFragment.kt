@@ -64,7 +64,7 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    override fun showLoading(requestType: Int?) {/*显示请求中、空、内容*/
+    override fun showLoading(requestType: Int) {/*显示请求中、空、内容*/
         showLoading(requestType, true)
     }
 

@@ -533,7 +533,7 @@ class PersonListFragment : BaseFragment() {
         val headerAndFooterLinearLayoutManager = ScrollLinearLayoutManager(mContext)
         headerAndFooterLinearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         // A zero change duration stops rows from cross-fading when they are rebound.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = headerAndFooterLinearLayoutManager
         recyclerView.adapter = adapter
 

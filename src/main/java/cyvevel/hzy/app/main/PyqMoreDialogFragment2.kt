@@ -194,8 +194,8 @@ class PyqMoreDialogFragment2: BaseDialogFragment() {
         // START|TOP gravity places the dialog's top-left corner at the x and y given to
         // newInstance. measure(0,0) is unconstrained, so the height is the content's natural
         // height.
-        setDialogHeight((mView!!.findViewById<LinearLayout>(R.id.root_layout)).measuredHeight,mGravity=Gravity.START or Gravity.TOP,mButtonHeight= StringUtil.dp2px(100f),
-            mAnim=android.R.style.Animation_Dialog,mX=x,mY=y)
+        setDialogHeight((mView!!.findViewById<LinearLayout>(R.id.root_layout)).measuredHeight,Gravity.START or Gravity.TOP, StringUtil.dp2px(100f),
+            android.R.style.Animation_Dialog,x,y)
     }
 
     override fun onResume() {

@@ -243,7 +243,7 @@ class PyqTabFragment : BaseFragment() {
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         val mRecyclerAnim = recyclerView.itemAnimator
         // A zero change duration swaps rebound tiles without a cross-fade.
-        mRecyclerAnim.changeDuration = 0
+        mRecyclerAnim?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 

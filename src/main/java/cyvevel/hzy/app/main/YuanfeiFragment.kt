@@ -791,7 +791,7 @@ class YuanfeiFragment:BaseFragment(){
             }
 
         })
-        mItemTouchHelper = ItemTouchHelper(mItemTouchHelperCallback)
+        mItemTouchHelper = ItemTouchHelper(mItemTouchHelperCallback!!)
         // The layout manager gets the ItemTouchHelper, and its listener defers isAllowSlide to the
         // fragment.
         mSlideManager =
@@ -822,7 +822,7 @@ class YuanfeiFragment:BaseFragment(){
         mItemTouchHelper?.attachToRecyclerView(recyclerView)
         // A change duration of zero stops the default cross-fade when notifyDataSetChanged rebinds
         // the top card after each swipe or undo.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
         recyclerView.layoutManager = mSlideManager
         recyclerView.adapter = mAdapter

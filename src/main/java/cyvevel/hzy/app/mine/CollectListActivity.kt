@@ -91,11 +91,11 @@ class CollectListActivity : AppBaseActivity() {
 
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
 
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
 
     }
 

@@ -121,7 +121,7 @@ class FasongCjxhTipDialogFragment : BaseDialogFragment() {
                     mView.findViewById<TextViewApp>(R.id.content_num_tip_text).text = "0/30"
                 } else {
                     mView.findViewById<TextViewApp>(R.id.content_num_tip_text).text =
-                        "${mView.findViewById<EditTextApp>(R.id.content_edit).text.length}/30"
+                        "${mView.findViewById<EditTextApp>(R.id.content_edit).text!!.length}/30"
                 }
             }
 

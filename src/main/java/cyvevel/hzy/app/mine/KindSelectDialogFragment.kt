@@ -375,7 +375,7 @@ class KindSelectDialogFragment : BaseDialogFragment() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         // A zero change duration lets cells toggled through notifyDataSetChanged redraw without a
         // crossfade.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
         return mAdapter!!
@@ -500,7 +500,7 @@ class KindSelectDialogFragment : BaseDialogFragment() {
         // Each cell is one KindInfoBean, and spanCount sets the number of columns.
         val layoutManager = GridLayoutManager(baseActivity, spanCount)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
         return mAdapter!!

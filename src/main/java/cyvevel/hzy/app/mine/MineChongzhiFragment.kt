@@ -311,7 +311,7 @@ class MineChongzhiFragment: BaseFragment()
             requestTypeMainList, 0)
     }
 
-    private val mList = mutableListOf<KindInfoBean>()
+    private val mList = arrayListOf<KindInfoBean>()
 
     private fun initViewData(list: List<KindInfoBean>)
     {

@@ -148,13 +148,13 @@ class MineDrawerFragment : BaseFragment() {
     override fun initData() {
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
     override fun showLoading(requestType: Int) {
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     companion object {

@@ -117,7 +117,7 @@ class MineInfoFragment : BaseFragment() {
         t.data?.let { initViewData(it as PersonInfoBean) }
     }
 
-    override fun showSuccessList(params: BaseParams?, t: BaseResponse<MutableList<BaseDataBean>>) {
+    override fun showSuccessList(params: BaseParams?, t: BaseResponse<List<BaseDataBean>>) {
         t.data?.let {
             initViewDataGift(it as MutableList<GiftListInfoBean.GiftListBean>)
         }

@@ -92,7 +92,7 @@ class SelectBgPhotoActivity : AppBaseActivity() {
     override fun showLoading(requestType: Int) {
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout?, error: String?) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     /**
@@ -100,7 +100,7 @@ class SelectBgPhotoActivity : AppBaseActivity() {
      *
      * @param error
      */
-    override fun showFail(params: BaseParams, error: String?) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
 }

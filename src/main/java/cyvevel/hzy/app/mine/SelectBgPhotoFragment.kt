@@ -152,9 +152,9 @@ class SelectBgPhotoFragment : BaseFragment() {
             // initViewData.
             pageNum = 1
         }
-       BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.kindList(4), mContext, this, object : HttpObserver(mContext) {
+       BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.kindList(4), mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
 
-            override fun next(t: BaseResponse) {
+            override fun next(t: BaseResponse<List<KindInfoBean>>) {
 
                 BaseRequestUtil.nextInfoCommon(mContext, this@SelectBgPhotoFragment, (mView as View).findViewById(R.id.srl))
                 // A null payload leaves the current list and empty view as they were.

@@ -98,7 +98,7 @@ class UpdateSignInfoActivity : AppBaseActivity() {
                     num_tip_text.text = "0/800"
                 } else {
                     // Shows the current length against the 800 limit, e.g. "35/800".
-                    num_tip_text.text = "${update_edit_text.text.length}/800"
+                    num_tip_text.text = "${update_edit_text.text!!.length}/800"
                 }
             }
 
@@ -236,7 +236,7 @@ class UpdateSignInfoActivity : AppBaseActivity() {
         val animator = recyclerView.itemAnimator
         // A zero change duration stops items from cross-fading when notifyDataSetChanged refreshes
         // them.
-        animator.changeDuration = 0L
+        animator?.changeDuration = 0L
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = mAdapter1
         return mAdapter1

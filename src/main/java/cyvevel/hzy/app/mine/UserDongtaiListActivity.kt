@@ -21,7 +21,7 @@ class UserDongtaiListActivity:AppBaseActivity() {
     override fun initPresenter() {
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
     override fun showLoading(requestType: Int) {
@@ -41,7 +41,7 @@ class UserDongtaiListActivity:AppBaseActivity() {
     }
 
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout?, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     override fun onResume() {

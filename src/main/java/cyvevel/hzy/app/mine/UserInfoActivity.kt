@@ -20,7 +20,7 @@ class UserInfoActivity:AppBaseActivity() {
     override fun initPresenter() {
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
     override fun showLoading(requestType: Int) {
@@ -37,7 +37,7 @@ class UserInfoActivity:AppBaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout?, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     override fun onResume() {

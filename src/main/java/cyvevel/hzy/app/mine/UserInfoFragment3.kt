@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class UserInfoFragment3 : BaseFragment() {
-    private var objectId: Int = 0//用户id
+    internal var objectId: Int = 0//用户id
 
     private var info: PersonInfoBean? = null//用户信息
     private var mListRenzheng: ArrayList<KindInfoBean> = ArrayList()

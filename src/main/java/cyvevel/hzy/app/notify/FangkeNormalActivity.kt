@@ -122,7 +122,7 @@ class FangkeNormalActivity :AppBaseActivity(){
     }
 
 
-    override fun showSuccessList(params: BaseParams?, t: BaseResponse<MutableList<BaseDataBean>>) {
+    override fun showSuccessList(params: BaseParams?, t: BaseResponse<List<BaseDataBean>>) {
         hideLoading(true, params, null, null)
         when (params?.requestType) {
             requestTypeVipList -> {

@@ -92,14 +92,14 @@ class FangkeVipActivity : AppBaseActivity() {
         hideLoading(false, params, null, error)
     }
 
-    override fun <T : BaseDataBean> showSuccessEntity(params: BaseParams?, t: BaseResponse<T>) {
+    override fun showSuccessEntity(params: BaseParams?, t: BaseResponse<BaseDataBean>) {
         hideLoading(true, params, null, null)
         (t.data as PersonInfoBean?)?.run {
             initViewData(this)
         }
     }
 
-    override fun <T : BaseDataBean> showSuccessList(params: BaseParams?, t: BaseResponse<List<T>>) {
+    override fun showSuccessList(params: BaseParams?, t: BaseResponse<List<BaseDataBean>>) {
         hideLoading(true, params, null, null)
         // Both list requests replace mList and preselect the first plan. The Show variant also
         // opens the purchase dialog; with an empty list it opens with nothing selected.
@@ -256,7 +256,7 @@ class FangkeVipActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        presenter?.userInfo(requestTypeQianbaoInfo, mContext.getUserId())
+        presenter?.userInfo(requestTypeQianbaoInfo, getUserId(mContext))
         presenter?.vipList(requestTypeVipList, 0)
     }
 
@@ -271,9 +271,9 @@ class FangkeVipActivity : AppBaseActivity() {
         mTitle.add("全部访客")
 
         // The fragment order must match the mTitle order, since the adapter pairs them by index.
-        var fragment1 = MineFansCareFragment.newInstance(7, mContext.getUserId())
-        var fragment2 = MineFansCareFragment.newInstance(3, mContext.getUserId())
-        var fragment3 = MineFansCareFragment.newInstance(4, mContext.getUserId())
+        var fragment1 = MineFansCareFragment.newInstance(7, getUserId(mContext))
+        var fragment2 = MineFansCareFragment.newInstance(3, getUserId(mContext))
+        var fragment3 = MineFansCareFragment.newInstance(4, getUserId(mContext))
 
         mListViewPager.add(fragment1)
         mListViewPager.add(fragment2)

@@ -265,8 +265,8 @@ class LikeCommentFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) setPageNum(1)
-        getPresenter()?.notifyList(requestTypeMainList, getPageNum(),requestEntryType())
+        if (isFirst) pageNum = 1
+        getPresenter()?.notifyList(requestTypeMainList, pageNum,requestEntryType())
     }
 
     /**
@@ -278,10 +278,10 @@ class LikeCommentFragment : BaseFragment() {
         val isFirst = bean.pageNum > 1
         // The next request uses this number. For example, after page 1 loads, load-more asks for
         // page 2.
-        setPageNum(getPageNum() + 1)
-        setLastPage(bean.isIsLastPage)
+        pageNum = pageNum + 1
+        isLastPage = bean.isIsLastPage
         val srl: SmartRefreshLayout = mView.findViewById(R.id.srl)
-        srl.setEnableLoadmore(isLastPage().not()) //是否允许加载更多
+        srl.setEnableLoadmore(isLastPage.not()) //是否允许加载更多
 
         if (isFirst.not()) mList.clear()
 

@@ -36,7 +36,7 @@ class NotifySysFragment : BaseFragment() {
     private var objectId = 0
     private var isSearch = false
 
-    override fun showLoading(requestType: Int?) {
+    override fun showLoading(requestType: Int) {
         showLoading(requestType, true)
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PayFkVipDialogFragment : BaseDialogFragment() {
     private var recyclerData: MineChongzhiRecyclerData? = null
     override fun initPresenter() {
-        basePresenter = MinePresenter(mContext, this)
+        basePresenter = MinePresenter(mContext, null)
     }
 
     private val presenter: MinePresenter?
@@ -44,10 +44,10 @@ class PayFkVipDialogFragment : BaseDialogFragment() {
             }
             return null
         }
-    override val emptyLayout: View?
-        get() = (mView as View).findViewById<LinearLayout>(R.id.root_layout)
-    override val layoutId: Int
-        get() = R.layout.notify_fragment_dialog_zhifu_fk
+    override fun getEmptyLayout(): View? =
+        (mView as View).findViewById<LinearLayout>(R.id.root_layout)
+    override fun getLayoutId(): Int =
+        R.layout.notify_fragment_dialog_zhifu_fk
     /**
      * 0 is Alipay (preselected on open), 1 is WeChat, 3 is balance. Balance can only be chosen
      * when type is TYPE_YUE_ZHIFU, because its button is only made visible then.

@@ -46,7 +46,7 @@ class AnquanzhinanActivity : AppBaseActivity() {
      * and a successful hide switches to content. A failed hide is handled by hideLoading's fail
      * branch.
      */
-    private fun showLoading(requestType: Int?, isShow: Boolean, isSuccess: Boolean = false) =
+    private fun showLoading(requestType: Int?, isShow: Boolean, isSuccess: Boolean = false) {
         when (requestType) {
             requestTypeXieyi -> {
                 if (isShow)
@@ -58,6 +58,7 @@ class AnquanzhinanActivity : AppBaseActivity() {
             else -> {
             }
         }
+    }
 
     override fun hideLoading(
         isSuccess: Boolean,

@@ -41,7 +41,7 @@ class XinxiAnquanActivity : AppBaseActivity() {
     override fun showLoading(requestType: Int) {
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
     override fun hideLoading(

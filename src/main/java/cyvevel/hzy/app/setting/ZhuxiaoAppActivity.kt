@@ -63,8 +63,8 @@ class ZhuxiaoAppActivity : AppBaseActivity() {
         return R.layout.setting_activity_zhuxiao_app
     }
 
-    override val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View =
+        findViewById<LinearLayout>(R.id.root_layout)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,6 +30,15 @@ abstract class BaseRecyclerAdapter<T>(private val layoutId: Int, val list: List<
         mOnItemClickListener = listener
     }
 
+    private var isLongClick = true
+
+    /**
+     * 长按是否回调 onItemLongClickListener（默认回调）
+     */
+    fun setIsLongClick(isLongClick: Boolean) {
+        this.isLongClick = isLongClick
+    }
+
     /**
      * 返回 null 时用 BaseViewHolder
      */
@@ -70,8 +79,8 @@ abstract class BaseRecyclerAdapter<T>(private val layoutId: Int, val list: List<
             }
             holder.itemView.setOnLongClickListener {
                 val pos = holder.adapterPosition
-                if (pos != RecyclerView.NO_POSITION) listener.onItemLongClickListener(pos, holder)
-                true
+                if (isLongClick && pos != RecyclerView.NO_POSITION) listener.onItemLongClickListener(pos, holder)
+                isLongClick
             }
         }
         initView(holder, position)

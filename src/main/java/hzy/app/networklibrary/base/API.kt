@@ -395,7 +395,7 @@ interface API {
     @POST("information/search")
     fun searchUser(
         @Field("page") page: Int,
-        @Field("content") content: String,
+        @Field("content") content: String?,
         @Field("entryType") entryType: Int = 1,
         @Field("limit") limit: Int = PAGE_SIZE,
         @Field("sex") sex: String? = null,
@@ -1038,12 +1038,12 @@ interface API {
     @POST("authentication/canBeMarriedAuth")
     fun addRenzhengKehun(
         @Field("submitInfoType") submitInfoType: Int,
-        @Field("videoUrl") videoUrl: String,//视频地址
-        @Field("pictureUrl") pictureUrl: String,//图片地址
-        @Field("maritalStatus") maritalStatus: String,//婚姻状况
-        @Field("placeOfDomicile") placeOfDomicile: String,//户口所在地
-        @Field("signature") signature: String,//手写保证
-        @Field("promise") promise: String,//保证书
+        @Field("videoUrl") videoUrl: String?,//视频地址
+        @Field("pictureUrl") pictureUrl: String?,//图片地址
+        @Field("maritalStatus") maritalStatus: String?,//婚姻状况
+        @Field("placeOfDomicile") placeOfDomicile: String?,//户口所在地
+        @Field("signature") signature: String?,//手写保证
+        @Field("promise") promise: String?,//保证书
     ): Observable<BaseResponse<String>>//可婚认证
 
     @FormUrlEncoded

@@ -34,6 +34,15 @@ object TestServer {
         return Regex("\\[SMS] phone=$phone action=\\d+ code=(\\d+)").findAll(text).last().groupValues[1]
     }
 
+    /** Runs the main looper for a while (timers, replies from Schedulers.io()). */
+    fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
     /** Runs the main looper until the condition holds (the replies come from Schedulers.io()). */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -141,7 +141,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
                         getPhoneInfoFail()
                     }
 
-                    override fun next(t: BaseResponse<String?>) {
+                    override fun next(t: BaseResponse<String>) {
                         if (!t.data.isNullOrEmpty()) {
                             requestLoginByCode(t.data!!)
                         } else {
@@ -158,7 +158,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
     /**
      * 根据手机号登录
      */
-    private fun requestLoginByCode(phone: String, code: String? = "2020") {
+    private fun requestLoginByCode(phone: String, code: String = "2020") {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.loginByCode(phone, code), mContext,
                 this, object : HttpObserver<LoginInfoBean>(mContext) {
             override fun error(errorInfo: String?) {
@@ -166,7 +166,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
                 getPhoneInfoFail()
             }
 
-            override fun next(t: BaseResponse<LoginInfoBean?>) {
+            override fun next(t: BaseResponse<LoginInfoBean>) {
                 if (t.data != null) {
                     initViewData(t.data!!)
                 } else {
@@ -251,7 +251,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
 
         }
 
-        override fun next(t: BaseResponse<List<ShebeiInfoBean>?>) {
+        override fun next(t: BaseResponse<List<ShebeiInfoBean>>) {
             weakReferenceActivity.get()?.let { activity ->
                 t.data?.let { list ->
                     ExecutorObj.newExecutorService().execute(object : Runnable {
@@ -292,13 +292,13 @@ class OneKeyLoginActivity : AppBaseActivity() {
      * 上传数据到广告平台
      */
     internal fun requestShujuHuichuan(url: String?, eventType: Int) {
-        BaseRequestUtil.httpApi.shujuHuichuan(url, eventType)
+        BaseRequestUtil.httpApi.shujuHuichuan(url ?: return, eventType)
                 .observeOn(Schedulers.io())
                 .subscribe(object : HttpObserver<String>(mContext) {
                     override fun error(errorInfo: String?) {
                     }
 
-                    override fun next(t: BaseResponse<String?>) {
+                    override fun next(t: BaseResponse<String>) {
                     }
 
                 })

@@ -15,7 +15,7 @@ import cyvevel.hzy.app.R
 
 class MainPhotoRecyclerAdapter(
         val outer: MainPyqListRecyclerData,
-        val list: ArrayList<*>,
+        list: ArrayList<*>,
         val itemWidth: Ref.IntRef,
         val itemHeight: Ref.IntRef,
         val radius: Int,
@@ -23,7 +23,7 @@ class MainPhotoRecyclerAdapter(
         val mContext: BaseActivity,
         val eventType: String,
         layoutId: Int,
-        items: List<String?>) : BaseRecyclerAdapter<String?>(layoutId, items) {
+        items: List<String>) : BaseRecyclerAdapter<String>(layoutId, items) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

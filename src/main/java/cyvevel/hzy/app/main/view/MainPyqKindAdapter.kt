@@ -18,7 +18,7 @@ import cyvevel.hzy.app.R
 
 class MainPyqKindAdapter(
     internal val listData: MainPyqListRecyclerData,
-    private val list: ArrayList<*>,
+    list: ArrayList<*>,
     private val dp8: Int,
     internal val mContext: BaseActivity,
     internal val eventType: String,

@@ -168,7 +168,7 @@ class MainVodListRecyclerData {
         initRecyclerStaggerGridLayoutManager(gridLayoutManager, recyclerView)
         val animator = recyclerView.itemAnimator
         // Zero change duration redraws changed items at once, with no cross-fade.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
 
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.adapter = adapter

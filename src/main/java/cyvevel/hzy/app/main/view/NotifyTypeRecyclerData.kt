@@ -181,7 +181,7 @@ class NotifyTypeRecyclerData {
         mManager.orientation = RecyclerView.VERTICAL
         // Zero change duration stops notifyDataSetChanged from animating every cell when badge
         // counts update.
-        recyclerView.itemAnimator.changeDuration = 0L
+        recyclerView.itemAnimator?.changeDuration = 0L
         recyclerView.layoutManager = mManager
         recyclerView.adapter = mAdapter
         return mAdapter

@@ -119,7 +119,7 @@ class MineBlackNameRecyclerData {
             val animator = this.itemAnimator
             // A zero change duration turns off the change animation, so refreshed rows update in
             // place without a fade.
-            animator.changeDuration = 0
+            animator?.changeDuration = 0
             val layoutManager = LinearLayoutManager(context)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             this.layoutManager = layoutManager

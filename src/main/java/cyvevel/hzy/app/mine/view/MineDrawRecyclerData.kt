@@ -115,7 +115,7 @@ class MineDrawRecyclerData {
                 .setShowLastLine(false)
                 .setColorResource(R.color.gray_e1)
                 .build())
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -154,7 +154,7 @@ class MineFansCareRecyclerData {
                 .setColorResource(R.color.gray_e1)
                 .build())
         // With no change animation, notifyDataSetChanged redraws toggled rows at once.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -59,7 +59,7 @@ class MineMusicListRecyclerData {
                     // Reads the list captured at creation time. Positions must match that list's
                     // current contents.
                     val info = list[position]
-                    setImageURLRound(itemView.findViewById(R.id.img), info.seal, radius)
+                    itemView.findViewById<ImageView>(R.id.img).setImageURLRound(info.seal, radius)
                     itemView.findViewById<TextViewApp>(R.id.name_text).text = info.name
                     itemView.findViewById<TextViewApp>(R.id.author_text).text = info.author
                     itemView.findViewById<TextViewApp>(R.id.number_tip_text).text = "${info.popularity}个视频已使用"
@@ -98,7 +98,7 @@ class MineMusicListRecyclerData {
                 .build())
         // A zero change duration makes item-changed updates redraw in place without the cross-fade
         // animation.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

@@ -193,7 +193,7 @@ class LikeListRecyclerData {
         recyclerView.addItemDecoration(decoration)
         // A zero change duration lets changed items redraw at once, without the default
         // cross-fade.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = mLinearLayoutManager
         // This must be on for onItemLongClickListener, and so the delete dialog, to fire.
         mAdapter.setIsLongClick(true)

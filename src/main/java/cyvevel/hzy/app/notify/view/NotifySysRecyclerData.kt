@@ -85,7 +85,7 @@ class NotifySysRecyclerData {
         val itemAnimator = recyclerView.itemAnimator
         // A zero change duration means rows refreshed by notifyDataSetChanged are redrawn without
         // a change animation.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = linearlayoutmanager
         rowAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
