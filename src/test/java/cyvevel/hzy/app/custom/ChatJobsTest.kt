@@ -44,13 +44,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Private messages: the conversation list, a chat's history, sending text and its gates, the live push, a gift. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h760dp") // a phone's height: Robolectric's default 470dp leaves the chat list no room under the panel
 class ChatJobsTest {
 
     private class Account(val id: Int, val token: String, val phone: String) {
@@ -208,11 +206,6 @@ class ChatJobsTest {
         assertEquals(listOf("你好", "你好呀，很高兴认识你"), chat.mList.map { it.content })
         assertEquals(listOf(me.id, her.id), chat.mList.map { it.sendUserId })
         TestServer.idleFor(200)
-        val root = chat.findViewById<ViewGroup>(R.id.root_layout)
-        for (i in 0 until root.childCount) root.getChildAt(i).let { println("DBG child ${it.javaClass.simpleName} id=${if (it.id > 0) chat.resources.getResourceEntryName(it.id) else "-"} vis=${it.visibility} h=${it.height}") }
-        val rv = chat.findViewById<RecyclerView>(R.id.recycler_view)
-        println("DBG rv h=${rv.height} children=${rv.childCount} dm=${chat.resources.displayMetrics}")
-        println(Screen.describe(chat))
         assertTrue(Screen.texts(chat).containsAll(listOf(her.name, "你好", "你好呀，很高兴认识你")))
     }
 

@@ -188,18 +188,12 @@ class SettingJobsTest {
         val settings = settings()
         tap(settings.findViewById(R.id.heimingdan))
         val list = next<BlackNameListActivity>(settings)
-        // The pager lays out its page on a frame, so the clock has to move while waiting.
+        // The pager lays out its page on a frame, so the clock has to move while waiting (and a
+        // layout is asked for again, as Robolectric under load has left the pager unmeasured).
         val end = System.currentTimeMillis() + 10000
         while (!Screen.texts(list).contains(otherName)) {
-            if (System.currentTimeMillis() > end) {
-                val vp = list.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)
-                val f = list.supportFragmentManager.fragments
-                java.io.File("/tmp/tmine-debug.txt").writeText("name=$otherName server=" + api.blackNameList(1, myId).toBlocking().first().data.list.map { it.nickname } +
-                    "\nvp children=${vp.childCount} w=${vp.width} h=${vp.height} root=${list.window.decorView.width}x${list.window.decorView.height}\nfragments=" +
-                    f.map { "${it.javaClass.simpleName} added=${it.isAdded} hint=${it.userVisibleHint} view=${it.view} " + ((it as? hzy.app.networklibrary.base.BaseFragment)?.isInitRoot()) } +
-                    "\n" + Screen.describe(list))
-                throw IllegalStateException("timed out")
-            }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            list.window.decorView.requestLayout()
             TestServer.idleFor(50)
         }
 

@@ -1194,8 +1194,8 @@ class Api {
     private JsonObject toggle(Req r, Set<String> set, String countField) {
         int objectId = r.i("objectId", 0);
         int objectType = r.i("objectType", 0);
-        JsonObject target = objectType == OBJ_VIDEO || objectType == OBJ_MOMENT ? s.posts.get(objectId)
-                : objectType == OBJ_POST ? null : null;
+        // The moment screens send the post's own type (0 photo, 1 video) as objectType.
+        JsonObject target = objectType <= OBJ_MOMENT ? s.posts.get(objectId) : null;
         if (target == null && (objectType == 4 || objectType == 5)) {
             target = objectType == 4 ? s.comments.get(objectId) : s.viewpoints.get(objectId);
         }
@@ -1292,6 +1292,7 @@ class Api {
             types.add(OBJ_POST);
         } else {
             objectId = r.i("informationId", 0);
+            types.add(0);
             types.add(OBJ_VIDEO);
             types.add(OBJ_MOMENT);
         }
