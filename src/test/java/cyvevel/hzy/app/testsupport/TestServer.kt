@@ -18,7 +18,8 @@ object TestServer {
     val port: Int by lazy {
         val out = System.out
         System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) { synchronized(console) { console.write(b) }; out.write(b) }
+            override fun write(b: Int) = write(byteArrayOf(b.toByte()), 0, 1)
+            override fun write(b: ByteArray, off: Int, len: Int) { synchronized(console) { console.write(b, off, len) }; out.write(b, off, len) }
         }, true))
         val server = StandInServer(0)
         server.start(0, true)

@@ -1,0 +1,145 @@
+package cyvevel.hzy.app.testsupport
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.AppTipDialogFragment
+import hzy.app.networklibrary.base.API
+import hzy.app.networklibrary.base.HttpClient
+import hzy.app.networklibrary.basbean.LoginInfoBean
+import hzy.app.networklibrary.util.setIsCardRenzheng
+import hzy.app.networklibrary.util.setIsHasBaseInfo
+import hzy.app.networklibrary.util.setPhone
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserEmotionalView
+import hzy.app.networklibrary.util.setUserHeartTa
+import hzy.app.networklibrary.util.setUserHobbiesText
+import hzy.app.networklibrary.util.setUserId
+import hzy.app.networklibrary.util.setUserSign
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import kotlin.random.Random
+
+/** A user of the server stand-in, registered through the app's API (password secret1). */
+class Account(val id: Int, val token: String, val phone: String) {
+    /** The nickname the server gives a new user. */
+    val name get() = "用户$id"
+}
+
+val ctx: Application get() = RuntimeEnvironment.getApplication()
+
+/** The app's own Retrofit API, with the stored token. */
+val api: API get() = HttpClient.create()
+
+fun newPhone() = "15" + Random.nextInt(100000000, 999999999)
+
+/** Registers a new user as the register screen does; the login is not stored. */
+fun newAccount(phone: String = newPhone()): Account {
+    TestServer.start()
+    api.sendCode(phone, 0).toBlocking().first()
+    val login = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first().data
+    return Account(login.userId, login.token, phone)
+}
+
+/** Fills in a's profile on the server (the base-info form and the four about-me texts). */
+fun completeProfile(a: Account, sex: Int = 2) {
+    setToken(ctx, a.token)
+    val r = api.updateUserBaseInfo(a.id, "", sex, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
+        "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
+    assertEquals(r.msg, 0, r.status)
+    api.updateInfoGuanyuwo(a.id, "about me").toBlocking().first()
+    api.updateInfoXingquaihao(a.id, "reading").toBlocking().first()
+    api.updateInfoGanqingguan(a.id, "honest").toBlocking().first()
+    api.updateInfoXinyideta(a.id, "kind").toBlocking().first()
+}
+
+/** Logs a in by password and stores the reply as LoginUtil.setLoginInfo does. */
+fun logIn(a: Account): LoginInfoBean {
+    val info = api.loginByPwdPhone(a.phone, "secret1").toBlocking().first().data
+    setToken(ctx, info.token ?: "")
+    setUserId(ctx, info.userId)
+    setPhone(ctx, info.phone ?: "")
+    setIsCardRenzheng(ctx, info.isAuthenticationIdentity)
+    setIsHasBaseInfo(ctx, info.isBaseInfoPerfect)
+    setUserSign(ctx, info.sign ?: "")
+    setUserHeartTa(ctx, info.heartTa ?: "")
+    setUserEmotionalView(ctx, info.emotionalView ?: "")
+    setUserHobbiesText(ctx, info.hobbiesText ?: "")
+    return info
+}
+
+/** A complete account (profile and about-me texts), logged in. */
+fun loggedInUser(): Account = newAccount().also { completeProfile(it); logIn(it) }
+
+/** A call to the server as a (or as nobody), outside the app: another user's side, or the back office. */
+fun postAs(a: Account?, path: String, vararg form: Pair<String, Any>): JsonObject {
+    val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second.toString()) } }.build()
+    val url = if (path.startsWith("/")) "http://127.0.0.1:${TestServer.port}$path" else System.getProperty("app.server") + path
+    val request = Request.Builder().url(url).header("token_kh", a?.token ?: "").post(body).build()
+    OkHttpClient().newCall(request).execute().use { return JsonParser().parse(it.body()!!.string()).asJsonObject }
+}
+
+/** The payment platform's confirmation (POST /pay/notify) of the order in an app payment call's reply. */
+fun pay(orderReply: String) {
+    val orderNo = Regex("out_trade_no=([^&]+)").find(orderReply)?.groupValues?.get(1) ?: orderReply
+    assertEquals(0, postAs(null, "/pay/notify", "orderNo" to orderNo)["status"].asInt)
+}
+
+/** A tap as a user makes it: past the app's 500 ms double-tap guard (AppUtil.isFastClick). */
+fun tap(v: View) {
+    TestServer.idleFor(550)
+    v.performClick()
+    TestServer.idleFor(50)
+}
+
+/** The text of the latest toast ("" when none showed). */
+fun toast(): String = ShadowToast.getLatestToast()?.view?.let { v ->
+    allViews(v).filterIsInstance<TextView>().joinToString(" ") { it.text.toString() }.trim()
+} ?: ""
+
+fun allViews(v: View): List<View> =
+    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
+/** The row of a RecyclerView under root that shows this text. */
+fun rowShowing(root: View, text: String): View? = allViews(root)
+    .firstOrNull { it is TextView && it.isShown && it.text.toString().contains(text) }
+    ?.let { var v: View = it; while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View; v.takeIf { v.parent is RecyclerView } }
+
+/** The intent of the next screen that from started, which must be a T. */
+inline fun <reified T : Activity> nextIntent(from: Activity): Intent {
+    var intent: Intent? = null
+    TestServer.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+    assertEquals(T::class.java.name, intent!!.component!!.className)
+    return intent!!
+}
+
+/** Builds the next screen that from started, which must be a T. */
+inline fun <reified T : Activity> next(from: Activity): T =
+    Robolectric.buildActivity(T::class.java, nextIntent<T>(from)).setup().get()
+
+/** Forgets the screens that activity started on its own. */
+fun drain(activity: Activity) {
+    while (shadowOf(activity).nextStartedActivity != null) Unit
+}
+
+/** Confirms the AppTipDialogFragment showing over activity, after checking its message. */
+fun confirmTip(activity: FragmentActivity, message: String) {
+    val dialog = activity.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as DialogFragment
+    assertEquals(message, dialog.view!!.findViewById<TextView>(R.id.content_text).text.toString())
+    tap(dialog.view!!.findViewById(R.id.confirm_text))
+}
