@@ -1,18 +1,14 @@
 package cyvevel.hzy.app
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import cyvevel.hzy.app.common.SplashActivity
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutTaskActivity
 import cyvevel.hzy.app.login.auth.OneKeyLoginActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
-import hzy.app.networklibrary.base.HttpClient
-import hzy.app.networklibrary.util.getIsHasBaseSignInfo
-import hzy.app.networklibrary.util.getToken
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.next
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The start: a new install's consent and routing, and a complete account's login into MainActivity. */
+/** The start: a new install's consent and routing to the login, or a complete account's to MainActivity's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -35,14 +31,6 @@ class StartTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-    }
-
-    /** Builds the screen that [from] started last, after letting its timers run. */
-    private inline fun <reified T : Activity> next(from: Activity, waitMs: Long = 0): T {
-        var intent: Intent? = null
-        TestServer.idleUntil(10000 + waitMs) { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
-        assertEquals(T::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
     private fun passwordLoginPage(): LoginRegisterTabLayoutTaskActivity {
@@ -61,29 +49,11 @@ class StartTest {
     }
 
     @Test
-    fun aCompleteAccountLogsInAndEachOfTheFourTabsShows() {
-        val api = HttpClient.create()
-        val phone = "13700000001"
-        api.sendCode(phone, 2).toBlocking().first()
-        val account = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first().data
-        val ctx = RuntimeEnvironment.getApplication()
-        hzy.app.networklibrary.util.setToken(ctx, account.token)
-        api.updateUserBaseInfo(account.userId, "", 2, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
-            "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
-        api.updateInfoGuanyuwo(account.userId, "about me").toBlocking().first()
-        api.updateInfoXingquaihao(account.userId, "reading").toBlocking().first()
-        api.updateInfoGanqingguan(account.userId, "honest").toBlocking().first()
-        api.updateInfoXinyideta(account.userId, "kind").toBlocking().first()
-        hzy.app.networklibrary.util.setToken(ctx, "")
-
-        val login = passwordLoginPage()
-        login.findViewById<EditText>(R.id.email_edit).setText(phone)
-        login.findViewById<EditText>(R.id.pwd_edit).setText("secret1")
-        login.findViewById<View>(R.id.agree_layout).performClick()
-        login.findViewById<View>(R.id.confirm_text).performClick()
-        val main = next<MainActivity>(login)
-        assertTrue(getToken(ctx).isNotEmpty())
-        assertEquals(1, getIsHasBaseSignInfo(ctx))
+    fun aCompleteAccountStartsInMainActivityAndEachOfTheFourTabsShows() {
+        loggedInUser()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Screen.roots(splash).last().findViewById<View>(R.id.confirm_text).performClick()
+        val main = next<MainActivity>(splash)
 
         // the activity's own tab bar and pager (the pages hold views with the same ids)
         val root = main.findViewById<android.view.ViewGroup>(R.id.root_layout)

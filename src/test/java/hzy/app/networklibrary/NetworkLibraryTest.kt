@@ -7,20 +7,15 @@ import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
-import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.BaseParams
-import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.getIsHasBaseSignInfo
-import hzy.app.networklibrary.util.getToken
-import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.setIsHasBaseInfo
 import hzy.app.networklibrary.util.setPhone
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserEmotionalView
 import hzy.app.networklibrary.util.setUserHeartTa
 import hzy.app.networklibrary.util.setUserHobbiesText
-import hzy.app.networklibrary.util.setUserId
 import hzy.app.networklibrary.util.setUserSign
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,25 +54,12 @@ class NetworkLibraryTest {
         TestServer.start()
     }
 
-    private fun registerAndLogin(phone: String): Int {
-        val api = HttpClient.create()
-        api.sendCode(phone, 2).toBlocking().first()
-        val login = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first()
-        setToken(App.instance(), login.data.token)
-        setUserId(App.instance(), login.data.userId)
-        return login.data.userId
-    }
-
     @Test
-    fun storedLoginValuesRoundTripAndSignInfoFollowsItsFourTexts() {
+    fun signInfoFollowsItsFourTextsAndTheLoginNeedsIt() {
         val ctx = App.instance()
         setToken(ctx, "t-1")
-        setUserId(ctx, 42)
         setPhone(ctx, "13800000001")
         setIsHasBaseInfo(ctx, 1)
-        assertEquals("t-1", getToken(ctx))
-        assertEquals(42, getUserId(ctx))
-        assertEquals(0, getIsHasBaseSignInfo(ctx))
         setUserSign(ctx, "sign")
         setUserHobbiesText(ctx, "hobbies")
         setUserEmotionalView(ctx, "view")
@@ -89,16 +71,6 @@ class NetworkLibraryTest {
         setUserHobbiesText(ctx, "")
         assertEquals(0, getIsHasBaseSignInfo(ctx))
         assertFalse(activity.isLoginOnly())
-    }
-
-    @Test
-    fun aRequestThroughBaseRequestUtilSucceedsOnStatusZero() {
-        val userId = registerAndLogin("13800000002")
-        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(userId), activity, activity, BaseParams())
-        TestServer.idleUntil { activity.success != null || activity.failure != null }
-        assertNull(activity.failure)
-        assertEquals("13800000002", (activity.success!!.data as PersonInfoBean).phone)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package cyvevel.hzy.app.mine
 
-import android.app.Activity
-import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
@@ -12,19 +9,16 @@ import cyvevel.hzy.app.common.InputContentDialogFragment
 import cyvevel.hzy.app.setting.SettingActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
-import hzy.app.networklibrary.base.HttpClient
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getBindZfbAccount
 import hzy.app.networklibrary.util.getUserSign
 import hzy.app.networklibrary.util.getVipStatusSearch
-import hzy.app.networklibrary.util.setIsHasBaseInfo
-import hzy.app.networklibrary.util.setPhone
-import hzy.app.networklibrary.util.setToken
-import hzy.app.networklibrary.util.setUserEmotionalView
-import hzy.app.networklibrary.util.setUserHeartTa
-import hzy.app.networklibrary.util.setUserHobbiesText
-import hzy.app.networklibrary.util.setUserId
-import hzy.app.networklibrary.util.setUserSign
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,70 +27,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import kotlin.random.Random
 
 /** Jobs of the Mine area: 关于我, the profile editor, the wallet, withdrawing and the search VIP. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
-    private val ctx get() = RuntimeEnvironment.getApplication()
-    private val api get() = HttpClient.create()
 
     @Before
     fun setUp() {
         TestServer.start()
     }
 
-    private fun newPhone() = "159" + Random.nextInt(10000000, 99999999)
-
-    /**
-     * Registers a complete account (base info and the four about-me texts on the server, password
-     * secret1), logs in by password and stores the login as LoginUtil.setLoginInfo does.
-     */
-    private fun login(phone: String = newPhone()): Int {
-        api.sendCode(phone, 2).toBlocking().first()
-        val account = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first().data
-        setToken(ctx, account.token)
-        val id = account.userId
-        api.updateUserBaseInfo(id, "", 2, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
-            "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
-        api.updateInfoGuanyuwo(id, "about me").toBlocking().first()
-        api.updateInfoXingquaihao(id, "reading").toBlocking().first()
-        api.updateInfoGanqingguan(id, "honest").toBlocking().first()
-        api.updateInfoXinyideta(id, "kind").toBlocking().first()
-        val info = api.loginByPwdPhone(phone, "secret1").toBlocking().first().data
-        setToken(ctx, info.token)
-        setUserId(ctx, info.userId)
-        setPhone(ctx, info.phone)
-        setIsHasBaseInfo(ctx, info.isBaseInfoPerfect)
-        setUserSign(ctx, info.sign)
-        setUserHeartTa(ctx, info.heartTa)
-        setUserEmotionalView(ctx, info.emotionalView)
-        setUserHobbiesText(ctx, info.hobbiesText)
-        return info.userId
-    }
-
-    /** A tap after the app's fast-click window has passed. */
-    private fun tap(v: View) {
-        TestServer.idleFor(550)
-        v.performClick()
-        TestServer.idleFor(50)
-    }
-
-    private fun toast(): String {
-        fun first(v: View): TextView? = if (v is TextView) v else if (v is ViewGroup)
-            (0 until v.childCount).asSequence().mapNotNull { first(v.getChildAt(it)) }.firstOrNull() else null
-        return first(ShadowToast.getLatestToast().view!!)!!.text.toString()
-    }
-
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        var intent: Intent? = null
-        TestServer.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
-        assertEquals(T::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
+    private fun login() = loggedInUser().id
 
     private fun me(userId: Int) = api.userInfo(userId).toBlocking().first().data
 

@@ -1,32 +1,26 @@
 package cyvevel.hzy.app.setting
 
-import android.app.Activity
-import android.content.Intent
-import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
-import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.common.SplashActivity
 import cyvevel.hzy.app.mine.BlackNameListActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
-import hzy.app.networklibrary.base.HttpClient
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.confirmTip
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.getPhone
 import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
-import hzy.app.networklibrary.util.setIsHasBaseInfo
-import hzy.app.networklibrary.util.setPhone
-import hzy.app.networklibrary.util.setToken
-import hzy.app.networklibrary.util.setUserEmotionalView
-import hzy.app.networklibrary.util.setUserHeartTa
-import hzy.app.networklibrary.util.setUserHobbiesText
-import hzy.app.networklibrary.util.setUserId
-import hzy.app.networklibrary.util.setUserSign
 import hzy.app.networklibrary.view.LayoutTextWithContentVertical
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,88 +29,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import kotlin.random.Random
 
 /** Settings jobs: log out, change the password, feedback and the blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class SettingJobsTest {
-    private val ctx get() = RuntimeEnvironment.getApplication()
-    private val api get() = HttpClient.create()
 
     @Before
     fun setUp() {
         TestServer.start()
     }
 
-    private fun newPhone() = "158" + Random.nextInt(10000000, 99999999)
-
-    /**
-     * Registers a complete account (base info and the four about-me texts on the server, password
-     * secret1), logs in by password and stores the login as LoginUtil.setLoginInfo does.
-     */
-    private fun login(phone: String = newPhone()): Int {
-        api.sendCode(phone, 2).toBlocking().first()
-        val account = api.register(phone, TestServer.lastCode(phone), "secret1").toBlocking().first().data
-        setToken(ctx, account.token)
-        val id = account.userId
-        api.updateUserBaseInfo(id, "", 2, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
-            "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
-        api.updateInfoGuanyuwo(id, "about me").toBlocking().first()
-        api.updateInfoXingquaihao(id, "reading").toBlocking().first()
-        api.updateInfoGanqingguan(id, "honest").toBlocking().first()
-        api.updateInfoXinyideta(id, "kind").toBlocking().first()
-        val info = api.loginByPwdPhone(phone, "secret1").toBlocking().first().data
-        setToken(ctx, info.token)
-        setUserId(ctx, info.userId)
-        setPhone(ctx, info.phone)
-        setIsHasBaseInfo(ctx, info.isBaseInfoPerfect)
-        setUserSign(ctx, info.sign)
-        setUserHeartTa(ctx, info.heartTa)
-        setUserEmotionalView(ctx, info.emotionalView)
-        setUserHobbiesText(ctx, info.hobbiesText)
-        return info.userId
-    }
-
-    /** A tap after the app's fast-click window has passed. */
-    private fun tap(v: View) {
-        TestServer.idleFor(550)
-        v.performClick()
-        TestServer.idleFor(50)
-    }
-
-    private fun toast(): String {
-        fun first(v: View): TextView? = if (v is TextView) v else if (v is ViewGroup)
-            (0 until v.childCount).asSequence().mapNotNull { first(v.getChildAt(it)) }.firstOrNull() else null
-        return first(ShadowToast.getLatestToast().view!!)!!.text.toString()
-    }
-
-    private inline fun <reified T : Activity> nextIntent(from: Activity): Intent {
-        var intent: Intent? = null
-        TestServer.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
-        assertEquals(T::class.java.name, intent!!.component!!.className)
-        return intent!!
-    }
-
-    private inline fun <reified T : Activity> next(from: Activity): T =
-        Robolectric.buildActivity(T::class.java, nextIntent<T>(from)).setup().get()
-
     private fun settings() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-
-    /** Confirms the AppTipDialogFragment showing over [activity], after checking its message. */
-    private fun confirmTip(activity: android.support.v4.app.FragmentActivity, message: String) {
-        val dialog = activity.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as DialogFragment
-        assertEquals(message, dialog.view!!.findViewById<TextView>(R.id.content_text).text.toString())
-        tap(dialog.view!!.findViewById(R.id.confirm_text))
-    }
 
     private fun LayoutTextWithContentVertical.type(text: String) = contentEdit.setText(text)
 
     @Test
     fun loggingOutAfterTheConfirmClearsTheLoginAndOpensTheSplash() {
-        login()
+        loggedInUser()
         val settings = settings()
         val logout = settings.findViewById<View>(R.id.logout_text)
         assertEquals(View.VISIBLE, logout.visibility)
@@ -131,8 +60,7 @@ class SettingJobsTest {
 
     @Test
     fun changingThePasswordNeedsTheVerifiedPhoneAndTheCodeThenTheNewPasswordLogsIn() {
-        val phone = newPhone()
-        login(phone)
+        val phone = loggedInUser().phone
         val settings = settings()
         tap(settings.findViewById(R.id.zhanghaoanquan))
         val security = next<ZhanghaoAnquanActivity>(settings)
@@ -163,7 +91,7 @@ class SettingJobsTest {
 
     @Test
     fun feedbackIsRequiredThenSentToTheServer() {
-        login()
+        loggedInUser()
         val settings = settings()
         tap(settings.findViewById(R.id.fankui_bangzhu))
         val feedback = next<YijianfankuiActivity>(settings)
@@ -180,8 +108,8 @@ class SettingJobsTest {
 
     @Test
     fun theBlacklistShowsAUserBlockedOnTheServerAndRemovingUnblocksThem() {
-        val otherId = login()
-        val myId = login()
+        val otherId = loggedInUser().id
+        val myId = loggedInUser().id
         api.laheiPerson(otherId).toBlocking().first()
         val otherName = api.userInfo(otherId).toBlocking().first().data.nickname
 

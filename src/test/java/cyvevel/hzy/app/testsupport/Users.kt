@@ -100,11 +100,13 @@ fun pay(orderReply: String) {
     assertEquals(0, postAs(null, "/pay/notify", "orderNo" to orderNo)["status"].asInt)
 }
 
-/** A tap as a user makes it: past the app's 500 ms double-tap guard (AppUtil.isFastClick). */
-fun tap(v: View) {
+/** A tap as a user makes it: past the app's 500 ms double-tap guard (AppUtil.isFastClick). Returns the toast it shows. */
+fun tap(v: View): String {
     TestServer.idleFor(550)
+    ShadowToast.reset()
     v.performClick()
     TestServer.idleFor(50)
+    return toast()
 }
 
 /** The text of the latest toast ("" when none showed). */
@@ -117,7 +119,7 @@ fun allViews(v: View): List<View> =
 
 /** The row of a RecyclerView under root that shows this text. */
 fun rowShowing(root: View, text: String): View? = allViews(root)
-    .firstOrNull { it is TextView && it.isShown && it.text.toString().contains(text) }
+    .firstOrNull { it is TextView && it.text.toString() == text }
     ?.let { var v: View = it; while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View; v.takeIf { v.parent is RecyclerView } }
 
 /** The intent of the next screen that from started, which must be a T. */
