@@ -22,6 +22,7 @@ import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.bean.SimpleNotifyInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.getUserId
@@ -34,13 +35,16 @@ import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.chat.ChatTabFragment2
 import cyvevel.hzy.app.common.AppTipDialogFragment
+import cyvevel.hzy.app.main.view.NotifyTypeRecyclerData
+import cyvevel.hzy.app.presenter.MainPresenter
 import cyvevel.hzy.app.websocket.WebSocketEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * 消息列表：每个会话一行（对方头像、昵称、最后一条消息、时间、未读数）。
+ * 消息列表：上方是通知分类（NotifyTypeRecyclerData：系统通知、访客、好友、获赞、评论及未读数），
+ * 下面每个会话一行（对方头像、昵称、最后一条消息、时间、未读数）。
  * 点击进入 ChatActivityCustom，长按删除会话；新消息推送、聊天页返回时刷新；
  * 未读总数交给 ChatTabFragment2（全部已读按钮）和 MainActivity（消息 tab 角标）。
  */
@@ -59,6 +63,9 @@ class ChatFragmentCustom : BaseFragment() {
 
     private val mList = ArrayList<ChatInfoBean>()
     private var mAdapter: BaseRecyclerAdapter<ChatInfoBean>? = null
+    /** 通知分类（系统通知、访客、好友、获赞、评论），显示在会话列表上方 */
+    private val mListKind = ArrayList<SimpleNotifyInfoBean>()
+    private var recyclerData: NotifyTypeRecyclerData? = null
 
     override fun getLayoutId(): Int = R.layout.custom_fragment_chat_list
 
@@ -71,9 +78,13 @@ class ChatFragmentCustom : BaseFragment() {
     }
 
     override fun initPresenter() {
+        basePresenter = MainPresenter(mContext, this)
     }
 
     override fun initView(mView: View) {
+        recyclerData = NotifyTypeRecyclerData()
+        (basePresenter as? MainPresenter)?.let { mListKind.addAll(it.getListKind()) }
+        recyclerData?.initData(mContext, mView.findViewById(R.id.recycler_view_kind), mListKind, this)
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
         ViewUtil.initSrlRecycler(srl, mView.findViewById(R.id.recycler_view), true)
         mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), mList)
@@ -109,6 +120,38 @@ class ChatFragmentCustom : BaseFragment() {
         requestData(true)
     }
 
+    private var isFirstResume = true
+
+    /**
+     * Back from a notification screen: its category counts are loaded again.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (isInitRoot() && !isFirstResume) {
+            requestKindData()
+        }
+        isFirstResume = false
+    }
+
+    /**
+     * 通知分类和各自的未读数
+     */
+    private fun requestKindData() {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().simpleNotifyList(), mContext, this,
+                object : HttpObserver<List<SimpleNotifyInfoBean>>(mContext) {
+                    override fun next(t: BaseResponse<List<SimpleNotifyInfoBean>>) {
+                        t.data?.let {
+                            mListKind.clear()
+                            mListKind.addAll(it)
+                            recyclerData?.notifyDataSetChanged()
+                        }
+                    }
+
+                    override fun error(errorInfo: String?) {
+                    }
+                })
+    }
+
     /**
      * 加载会话列表。First loads ask for every page already shown, so a refresh keeps the scroll
      * depth.
@@ -117,6 +160,7 @@ class ChatFragmentCustom : BaseFragment() {
         val limit = 20
         if (isFirst) {
             pageNum = 1
+            requestKindData()
         }
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().chatList(pageNum, limit), mContext, this,
                 object : HttpObserver<BasePageInfoBean<ChatInfoBean>>(mContext) {
