@@ -654,6 +654,7 @@ class Api {
         }
         if (id != r.uid) {
             s.visits.add(new long[]{r.uid, id, System.currentTimeMillis()});
+            notice(id, r.uid, 1, "看过你", 0);
         }
         return ok(o);
     }
@@ -776,6 +777,9 @@ class Api {
             if (v[1] == target && (!today || v[2] >= dayStart)) {
                 seen.add((int) v[0]);
             }
+        }
+        if (target == r.uid) {
+            readNotices(r.uid, 1);
         }
         List<JsonObject> list = new ArrayList<>();
         for (int id : seen) {
@@ -1006,7 +1010,7 @@ class Api {
         if (r.has("atTargetIds")) {
             for (String at : r.s("atTargetIds").split(",")) {
                 try {
-                    notice(Integer.parseInt(at.trim()), r.uid, 1, "在动态中提到了你", id);
+                    notice(Integer.parseInt(at.trim()), r.uid, 0, "在动态中提到了你", id);
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -1210,7 +1214,7 @@ class Api {
         int n = Math.max(0, num(target, countField) + (on ? 1 : -1));
         target.addProperty(countField, n);
         if (on && set == s.praises) {
-            notice(num(target, "userId"), r.uid, 2, "赞了你的内容", objectId);
+            notice(num(target, "userId"), r.uid, 3, "赞了你的内容", objectType == 4 ? num(target, "objectId") : objectId);
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", on ? 1 : 0);
@@ -1260,7 +1264,7 @@ class Api {
         c.addProperty("createTime", System.currentTimeMillis());
         s.comments.put(id, c);
         target.addProperty("commentNum", num(target, "commentNum") + 1);
-        notice(parent != null ? num(parent, "userId") : num(target, "userId"), r.uid, 3, "评论了你：" + content, objectId);
+        notice(parent != null ? num(parent, "userId") : num(target, "userId"), r.uid, 4, "评论了你：" + content, objectId);
         return ok(commentView(c, r.uid));
     }
 
@@ -1456,7 +1460,7 @@ class Api {
         if (!on) {
             s.cares.remove(key);
         } else {
-            notice(his, r.uid, 4, "关注了你", 0);
+            notice(his, r.uid, 0, "关注了你", 0);
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", on ? 1 : 0);
@@ -1541,7 +1545,7 @@ class Api {
             throw refuse("对方已将你拉黑");
         }
         if (s.likes.add(key)) {
-            notice(his, r.uid, 3, "喜欢了你", 0);
+            liked(r.uid, his, "喜欢了你");
         }
         return reply(OK, "已喜欢", new JsonPrimitive(""));
     }
@@ -1557,7 +1561,7 @@ class Api {
         if (!on) {
             s.likes.remove(key);
         } else {
-            notice(his, r.uid, 3, "喜欢了你", 0);
+            liked(r.uid, his, "喜欢了你");
         }
         JsonObject o = new JsonObject();
         o.addProperty("likeType", on ? 1 : 0);
@@ -1582,14 +1586,16 @@ class Api {
         return ok(page(list, r));
     }
 
-    /** queryType 1: who likes me; 2: whom I like. */
+    /** queryType 1: who likes me; 2: whom I like; 3: both (mutual likes). */
     private JsonObject likeListNew(Req r) {
-        boolean likesMe = r.i("queryType", 1) == 1;
+        int query = r.i("queryType", 1);
+        boolean likesMe = query == 1;
+        readNotices(r.uid, likesMe ? 1 : query == 3 ? 2 : -1);
         List<JsonObject> list = new ArrayList<>();
         for (String k : s.likes) {
             String[] ab = k.split(":");
             int a = Integer.parseInt(ab[0]), b = Integer.parseInt(ab[1]);
-            int other = likesMe ? (b == r.uid ? a : -1) : (a == r.uid ? b : -1);
+            int other = likesMe ? (b == r.uid ? a : -1) : (a == r.uid && (query != 3 || s.likes.contains(b + ":" + a)) ? b : -1);
             if (other > 0 && s.user(other) != null) {
                 list.add(person(other, r.uid));
             }
@@ -1613,7 +1619,7 @@ class Api {
         }
         s.superLikes.add(r.uid + ":" + his);
         s.likes.add(r.uid + ":" + his);
-        notice(his, r.uid, 3, "超级喜欢了你", 0);
+        liked(r.uid, his, "超级喜欢了你");
         return reply(OK, "超级喜欢成功", new JsonPrimitive(""));
     }
 
@@ -1624,7 +1630,7 @@ class Api {
             throw refuse("帮我择友次数不足，请先购买");
         }
         me.addProperty("matchNum", num(me, "matchNum") - 1);
-        notice(num(u, "id"), r.uid, 1, "红娘为你推荐了一位用户", r.uid);
+        notice(num(u, "id"), r.uid, 0, "红娘为你推荐了一位用户", r.uid);
         return reply(OK, "提交成功", new JsonPrimitive(""));
     }
 
@@ -1816,10 +1822,26 @@ class Api {
 
     // ---------------------------------------------------------------- notices
 
-    /** type: 1 system, 2 praise, 3 like/comment, 4 follow. */
+    /** The message centre's kinds (notice/simpleMsg), in the app's titles; type is the index. */
+    static final String[] NOTICE_TITLES = {"通知", "访客", "好友", "获赞", "评论"};
+
+    /**
+     * type: 0 system (from a user: prefixed with the user's nickname), 1 a visit or a like of me,
+     * 2 a mutual like, 3 a praise of my post or viewpoint, 4 a comment on it. An unread notice
+     * that says the same again is not repeated.
+     */
     private void notice(int to, int from, int type, String content, int objectId) {
         if (to == 0 || to == from || s.user(to) == null) {
             return;
+        }
+        if (type == 0 && s.user(from) != null) {
+            content = str(s.user(from), "nickname") + content;
+        }
+        for (JsonObject old : s.notices.values()) {
+            if (num(old, "userId") == to && num(old, "fromUserId") == from && num(old, "type") == type
+                    && num(old, "objectId") == objectId && num(old, "isRead") == 0 && content.equals(str(old, "content"))) {
+                return;
+            }
         }
         JsonObject n = new JsonObject();
         int id = s.nextId();
@@ -1834,10 +1856,37 @@ class Api {
         s.notices.put(id, n);
     }
 
+    /** A like of a user: a notice under 访客 (谁喜欢我), and under 好友 once the like is mutual. */
+    private void liked(int from, int to, String content) {
+        notice(to, from, 1, content, 0);
+        if (s.likes.contains(to + ":" + from)) {
+            notice(to, from, 2, "和你互相喜欢", 0);
+        }
+    }
+
+    /** The user has opened the list that the notices of this type lead to. */
+    private void readNotices(int uid, int type) {
+        for (JsonObject n : s.notices.values()) {
+            if (num(n, "userId") == uid && num(n, "type") == type) {
+                n.addProperty("isRead", 1);
+            }
+        }
+    }
+
     private JsonObject noticeView(JsonObject n, int viewer) {
         JsonObject o = n.deepCopy();
         if (num(n, "fromUserId") != 0) {
             o.add("userInfo", person(num(n, "fromUserId"), viewer));
+        }
+        if (num(n, "type") >= 3) {
+            JsonObject post = s.posts.get(num(n, "objectId"));
+            JsonObject viewpoint = s.viewpoints.get(num(n, "objectId"));
+            if (post != null) {
+                o.add("entityInfo", postView(post, viewer));
+            } else if (viewpoint != null) {
+                o.add("entityInfo", viewpointView(viewpoint, viewer));
+                o.addProperty("isViewpoint", 1);
+            }
         }
         return o;
     }
@@ -1849,15 +1898,7 @@ class Api {
             if (num(n, "userId") != r.uid) {
                 continue;
             }
-            boolean match;
-            switch (type) {
-                case 0: match = true; break;
-                case 1: match = num(n, "type") == 1; break;
-                case 2: match = false; break; // my likes are read from like/listNew
-                case 3: match = num(n, "type") == 3 || num(n, "type") == 2; break;
-                default: match = num(n, "type") == type;
-            }
-            if (match) {
+            if (num(n, "type") == type) {
                 list.add(noticeView(n, r.uid));
                 n.addProperty("isRead", 1);
             }
@@ -1867,7 +1908,7 @@ class Api {
 
     private JsonObject simpleNotices(Req r) {
         JsonArray out = new JsonArray();
-        for (int type = 1; type <= 4; type++) {
+        for (int type = 0; type < NOTICE_TITLES.length; type++) {
             JsonObject latest = null;
             int unread = 0;
             for (JsonObject n : sortedDesc(s.notices)) {
@@ -1882,6 +1923,7 @@ class Api {
             }
             JsonObject o = new JsonObject();
             o.addProperty("type", type);
+            o.addProperty("title", NOTICE_TITLES[type]);
             o.addProperty("notReadNum", unread);
             o.addProperty("unreadCount", unread);
             o.addProperty("content", latest == null ? "" : str(latest, "content"));
@@ -1996,7 +2038,7 @@ class Api {
         g.addProperty("targetUserId", num(target, "id"));
         g.addProperty("createTime", System.currentTimeMillis());
         s.gifts.put(id, g);
-        notice(num(target, "id"), r.uid, 1, "送给你" + n + "个" + str(gift, "name"), id);
+        notice(num(target, "id"), r.uid, 0, "送给你" + n + "个" + str(gift, "name"), id);
         return reply(OK, "赠送成功", new JsonPrimitive(""));
     }
 
