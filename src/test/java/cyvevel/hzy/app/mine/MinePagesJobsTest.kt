@@ -1,0 +1,135 @@
+package cyvevel.hzy.app.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import cyvevel.hzy.app.MainActivity
+import cyvevel.hzy.app.R
+import cyvevel.hzy.app.setting.AboutUsActivity
+import cyvevel.hzy.app.setting.PingtaizizhiActivity
+import cyvevel.hzy.app.setting.SettingActivity
+import cyvevel.hzy.app.testsupport.Screen
+import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.allViews
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.confirmTip
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.drain
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.util.PreviewImageActivity
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Pages of the 我的 tab (photo wall, followers and following), the wallet's bills and the info pages of 设置. */
+@RunWith(RobolectricTestRunner::class)
+class MinePagesJobsTest {
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+    }
+
+    /** MainActivity on its 我的 tab. */
+    private fun mineTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestServer.idleFor(300)
+        drain(main)
+        val root = main.findViewById<ViewGroup>(R.id.root_layout)
+        (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single().getTabAt(3)!!.select()
+        return main
+    }
+
+    private fun shown(activity: Activity, id: Int) = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
+
+    @Test
+    fun thePhotoWallUploadsAPickedPhotoAndTheServerHoldsIt() {
+        val me = loggedInUser()
+        // Until it holds photos, the wall shows the avatar.
+        api.updateUserHeaderIcon(me.id, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
+        val main = mineTab()
+        TestServer.idleUntil { shown(main, R.id.image_banner) != null }
+        tap(shown(main, R.id.image_banner)!!)
+        val wall = next<UpdateUserBgPhotoActivity>(main)
+        val tiles = allViews(wall.findViewById(R.id.layout_photo_select)).filterIsInstance<RecyclerView>().single()
+        TestServer.idleUntil { tiles.childCount > 0 }
+
+        tap(tiles.getChildAt(tiles.childCount - 1))
+        val picker = shadowOf(wall).nextStartedActivityForResult
+        val photo = File(ctx.cacheDir, "wall.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(wall).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals("1/6", wall.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
+
+        tap(wall.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { wall.isFinishing }
+        assertEquals("修改成功", toast())
+        val held = api.userInfo(me.id).toBlocking().first().data.backPhoto
+        assertTrue(held, held.startsWith("http://127.0.0.1:${TestServer.port}/app/files/") && held.endsWith(".png"))
+    }
+
+    @Test
+    fun withTheSearchVipTheFollowerAndFollowingRowsListThem() {
+        val fan = newAccount()
+        val followed = newAccount()
+        val me = loggedInUser()
+        pay(api.chongzhiVip(4, 0).toBlocking().first().data) // the search VIP
+        assertEquals(0, postAs(fan, "user/care", "hisId" to me.id)["status"].asInt)
+        api.careUser(followed.id).toBlocking().first()
+
+        val main = mineTab()
+        TestServer.idleUntil { (shown(main, R.id.fensi_text) as? TextView)?.text == "1" }
+        tap(shown(main, R.id.fensi_layout)!!)
+        val list = next<FansCareListActivity>(main)
+        TestServer.idleUntil { Screen.texts(list).contains(fan.name) }
+        list.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
+        TestServer.idleUntil { Screen.texts(list).contains(followed.name) }
+    }
+
+    @Test
+    fun theWalletsBillsListAPaidTopUp() {
+        loggedInUser()
+        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
+        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        tap(wallet.findViewById(R.id.layout_header)) // its 明细
+        val bills = next<ZhangdanActivity>(wallet)
+        TestServer.idleUntil { Screen.texts(bills).containsAll(listOf("充值婚币", "+60")) }
+    }
+
+    @Test
+    fun aboutUsQualificationsAndContactFromSettings() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        tap(settings.findViewById(R.id.about_us))
+        val about = next<AboutUsActivity>(settings)
+        assertTrue(Screen.texts(about).contains("V1.0"))
+        tap(about.findViewById(R.id.jianchagengxin))
+        TestServer.idleUntil { toast() == "已是最新版本" } // the server's upgrade text names no newer version
+
+        tap(settings.findViewById(R.id.pingtaizizhi))
+        val qualifications = next<PingtaizizhiActivity>(settings)
+        tap(qualifications.findViewById(R.id.zizhi_1))
+        nextIntent<PreviewImageActivity>(qualifications)
+
+        tap(settings.findViewById(R.id.lianxikefu))
+        confirmTip(settings, "客服热线\n4001234567")
+        assertEquals("tel:4001234567", shadowOf(settings).nextStartedActivity.data.toString())
+    }
+}
