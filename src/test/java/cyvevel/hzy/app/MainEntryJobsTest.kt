@@ -1,0 +1,100 @@
+package cyvevel.hzy.app
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import cyvevel.hzy.app.custom.ChatActivityCustom
+import cyvevel.hzy.app.main.PyqInfoActivity
+import cyvevel.hzy.app.testsupport.Screen
+import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.websocket.WebSocketUtil
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** What MainActivity does on its own when it starts: the location upload, a deep link, a notification's chat. */
+@RunWith(RobolectricTestRunner::class)
+class MainEntryJobsTest {
+
+    /** The device's geocoder: every place is in Shanghai (Robolectric's own answers nothing to a new Geocoder). */
+    @Implements(Geocoder::class)
+    class ShanghaiGeocoder {
+        @Implementation
+        fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> = listOf(Address(Locale.CHINA).apply {
+            adminArea = "上海市"; locality = "上海市"; subLocality = "黄浦区"; thoroughfare = "南京东路"; featureName = "外滩"
+        })
+
+        companion object {
+            @JvmStatic @Implementation
+            fun isPresent() = true
+        }
+    }
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun closeSocket() {
+        WebSocketUtil.getInstance().closeConnect()
+    }
+
+    private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    @Test
+    @Config(shadows = [ShanghaiGeocoder::class])
+    fun theLocationIsUploadedWhenMainActivityStarts() {
+        val me = loggedInUser()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2397; longitude = 121.4998; time = System.currentTimeMillis() }
+        shadowOf(ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        start(Intent(ctx, MainActivity::class.java))
+        TestServer.idleUntil { api.userInfo(me.id).toBlocking().first().data.address == "上海市上海市" }
+        val held = api.userInfo(me.id).toBlocking().first().data
+        assertEquals("上海市", held.localCity)
+        assertEquals(31.2397, held.lat, 1e-6)
+    }
+
+    @Test
+    fun aPostsDeepLinkOpensThatPost() {
+        loggedInUser()
+        val text = "链接里的动态 ${System.nanoTime()}"
+        assertEquals(0, api.fabuPhoto(text, text, "").toBlocking().first().status)
+        val id = api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
+        val main = start(Intent(ctx, MainActivity::class.java).setData(Uri.parse("app://open?id=$id&type=0")))
+        val post = next<PyqInfoActivity>(main)
+        TestServer.idleUntil { Screen.texts(post).any { it.contains(text) } }
+    }
+
+    @Test
+    fun aNotificationsConversationOpensTheChatWithThatUser() {
+        val her = newAccount()
+        loggedInUser()
+        // The tap intent that chat/NotifyUtil gives a message notification
+        val main = start(Intent(ctx, MainActivity::class.java).putExtra("actionmessage", her.id.toString())
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        val chat = next<ChatActivityCustom>(main)
+        TestServer.idleUntil { Screen.texts(chat).contains(her.name) }
+    }
+}
