@@ -166,8 +166,9 @@ public final class LocationClient {
                         result.setAddress(new Address(a.getCountryName(), a.getAdminArea(), city,
                                 a.getSubLocality(), a.getThoroughfare(), a.getSubThoroughfare(), line));
                     }
-                    if (opt.isNeedLocationDescribe && a.getFeatureName() != null) {
-                        result.setLocationDescribe("在" + a.getFeatureName() + "附近");
+                    if (opt.isNeedLocationDescribe) {
+                        String place = a.getFeatureName() != null ? a.getFeatureName() : line;
+                        result.setLocationDescribe(place == null ? "" : "在" + place + "附近");
                     }
                 }
             } catch (Exception e) {
