@@ -56,8 +56,13 @@ public class XTabLayout extends TabLayout {
         return (Tab) super.getTabAt(index);
     }
 
+    /**
+     * The tabs' one listener: it takes the place of the pager's (setupWithViewPager), so a listener
+     * set here switches the pages itself.
+     */
     @SuppressWarnings("deprecation")
     public void setOnTabSelectedListener(@Nullable OnTabSelectedListener listener) {
+        clearOnTabSelectedListeners();
         super.setOnTabSelectedListener(listener);
     }
 }

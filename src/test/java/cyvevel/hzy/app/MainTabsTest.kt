@@ -1,0 +1,31 @@
+package cyvevel.hzy.app
+
+import android.view.ViewGroup
+import cyvevel.hzy.app.login.auth.OneKeyLoginActivity
+import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.tap
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** MainActivity's own tab bar, for a user who is not logged in. */
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+
+    @Test
+    fun aLoggedOutTapOnTabsOneToThreeGoesToLoginAndTheBarIsBackOnTabZero() {
+        TestServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = main.findViewById<ViewGroup>(R.id.root_layout)
+        val bar = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single()
+        for (i in 1..3) {
+            tap(bar.getTabAt(i)!!.getmView())
+            nextIntent<OneKeyLoginActivity>(main)
+            assertEquals(0, bar.selectedTabPosition)
+        }
+    }
+}
