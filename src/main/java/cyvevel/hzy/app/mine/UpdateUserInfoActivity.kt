@@ -1213,7 +1213,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             null
         } else {
             try {
-                Gson().fromJson(json, object : TypeToken<JiaoyouJsonBean>() {
+                Gson().fromJson<JiaoyouJsonBean>(json, object : TypeToken<JiaoyouJsonBean>() {
 
                 }.type)
             } catch (e: Exception) {
