@@ -91,7 +91,7 @@ class ChatRoomListTabFragment : BaseFragment() {
                                 FabuChatRoomActivity.newInstance(mContext)
                             }
                         }
-                        show(childFragmentManager, ChatroomCreateTipDialogFragment::class.java.name)
+                        show(this@ChatRoomListTabFragment.childFragmentManager, ChatroomCreateTipDialogFragment::class.java.name)
                     }
                 } else FabuChatRoomActivity.newInstance(mContext)
             } else {
