@@ -448,12 +448,12 @@ class KehunRzFragment: BaseFragment() {
         getMContext().showDialogLoading(true)
 
         // The first argument is 1 when rz_fangshi1 is selected and 2 otherwise. Mode 1 sends only
-        // the video in headIcon. Mode 2 sends marital status, household address, signature and the
-        // pledge text instead. The third argument is always null.
+        // the video in headIcon. Mode 2 sends the uploaded 户口 photo in headIconHukou, marital
+        // status, household address, signature and the pledge text instead.
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.addRenzhengKehun(
                 if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) 1 else 2,
                 if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) headIcon else null,
-                null,
+                if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else headIconHukou,
                 if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hunyinzhuangkuangStr,
                 if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else hujisuozaiStr,
                 if (mView.findViewById<TextViewApp>(R.id.rz_fangshi1_text).isSelected) null else qianmingStr,
@@ -631,8 +631,8 @@ class KehunRzFragment: BaseFragment() {
     }
 
     /**
-     * A video upload happens only when rz_fangshi1 is both visible and selected. In every other
-     * case the form is submitted directly with the stored strings.
+     * A video upload happens only when rz_fangshi1 is both visible and selected, and a 户口 photo
+     * upload when rz_fangshi2 is selected. The form is submitted after the upload.
      */
     fun requestPayOrder() {
         //开启后要求上传录屏
@@ -641,6 +641,11 @@ class KehunRzFragment: BaseFragment() {
                 uploadPhoto(headIcon)
                 return
             }
+        }
+        //户口照片
+        if (mView.findViewById<TextViewApp>(R.id.rz_fangshi2_text).isSelected) {
+            uploadPhotoHukou(headIconHukou)
+            return
         }
 
         requestUpdateData()
