@@ -1,0 +1,130 @@
+package cyvevel.hzy.app.mine
+
+import android.content.ClipboardManager
+import android.widget.TextView
+import cyvevel.hzy.app.MainActivity
+import cyvevel.hzy.app.R
+import cyvevel.hzy.app.chatroom.FabuChatRoomActivity
+import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
+import cyvevel.hzy.app.setting.AnquanzhinanActivity
+import cyvevel.hzy.app.setting.SettingActivity
+import cyvevel.hzy.app.setting.ZhanghaoAnquanActivity
+import cyvevel.hzy.app.testsupport.Screen
+import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.allViews
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.util.getFirstChatRoomApp
+import hzy.app.networklibrary.view.LayoutTextWithContent
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Joins of the profile editor, rooms, verification, the wallet's poster challenge and the settings' safety pages. */
+@RunWith(RobolectricTestRunner::class)
+class MineJoinsTest {
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+    }
+
+    /** The profile editor once the server's profile has loaded. */
+    private fun editor() = Robolectric.buildActivity(UpdateUserInfoActivity::class.java).setup().get().also { e ->
+        TestServer.idleUntil { e.findViewById<LayoutTextWithContent>(R.id.nicheng).contentTextStr.isNotEmpty() }
+    }
+
+    private fun save(editor: UpdateUserInfoActivity) {
+        tap(editor.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { editor.isFinishing }
+    }
+
+    @Test
+    fun thePartnerCriteriaReloadInTheEditorAndASecondSaveKeepsThem() {
+        val a = loggedInUser()
+        api.updateUserHeaderIcon(a.id, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
+        var editor = editor()
+        // as the age and education pickers set them
+        editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianling).contentText.text = "25～30"
+        editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_xueli).contentText.text = "本科"
+        save(editor)
+
+        editor = editor()
+        assertEquals("25～30", editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianling).contentTextStr)
+        assertEquals("本科", editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_xueli).contentTextStr)
+        save(editor)
+        val criteria = api.userInfo(a.id).toBlocking().first().data.requirement
+        assertTrue(criteria, criteria.contains("\"age\":\"25～30\"") && criteria.contains("\"education\":\"本科\""))
+    }
+
+    @Test
+    fun theFirstCreateRoomTapShowsTheTipThenTheCreateScreenWithTheServersKinds() {
+        loggedInUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val homeTabs = allViews(main.window.decorView).filterIsInstance<XTabLayout>().first { it.tabCount == 3 }
+        tap(homeTabs.getTabAt(2)!!.getmView())
+        val create = { allViews(main.window.decorView).firstOrNull { it.id == R.id.chuangjian_room_text && it.isShown } }
+        TestServer.idleUntil { create() != null }
+        tap(create()!!)
+        tap(Screen.roots(main).last().findViewById(R.id.confirm_text))
+        val fabu = next<FabuChatRoomActivity>(main)
+        TestServer.idleUntil { Screen.texts(fabu).contains("交友") }
+        assertFalse(getFirstChatRoomApp(ctx))
+    }
+
+    @Test
+    fun thePosterChallengeFromTheWalletShowsItsCopyTextsAndCopiesOne() {
+        loggedInUser()
+        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        tap(wallet.findViewById(R.id.fenxiang_linghunbi_img))
+        val poster = next<TiaozhandouyinActivity>(wallet)
+        val texts = listOf(R.id.wenan_text1, R.id.wenan_text2, R.id.wenan_text3).map { poster.findViewById<TextView>(it).text.toString() }
+        assertTrue(texts.all { it.isNotEmpty() })
+        tap(poster.findViewById(R.id.wenan_text2))
+        assertEquals("已复制", toast())
+        assertEquals(texts[1], ctx.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("保存海报", poster.findViewById<TextView>(R.id.baocun_tip_text).text.toString())
+    }
+
+    @Test
+    fun theSafetyCentreAndTheSafetyGuideFromSettingsShowTheirContent() {
+        loggedInUser()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        tap(settings.findViewById(R.id.anquanzhongxin))
+        assertTrue(Screen.texts(next<AnquanzhongxinActivity>(settings)).any { it.contains("防范诈骗") })
+        tap(settings.findViewById(R.id.zhanghaoanquan))
+        val hub = next<ZhanghaoAnquanActivity>(settings)
+        tap(hub.findViewById(R.id.anquanzhinan))
+        assertTrue(Screen.texts(next<AnquanzhinanActivity>(hub)).any { it.contains("及时举报") })
+    }
+
+    @Test
+    fun thePaidRealNamePathReachesThePaymentSdkAndStaysUnpaid() {
+        val a = loggedInUser()
+        val renzheng = Robolectric.buildActivity(MineRenzhengActivity::class.java).setup().get()
+        TestServer.idleUntil { renzheng.findViewById<TextView>(R.id.shimingrenzheng_tip_text).text.isNotEmpty() }
+        tap(renzheng.findViewById(R.id.shimingrenzheng_layout))
+        val card = next<LoginRegisterTabLayoutActivity>(renzheng)
+        TestServer.idleFor(1000)
+        tap(card.findViewById(R.id.star_renzheng))
+        val dialog = Screen.roots(card).last()
+        assertEquals("¥9", dialog.findViewById<TextView>(R.id.money_text).text.toString())
+        tap(dialog.findViewById(R.id.weixin_zhifu))
+        tap(dialog.findViewById(R.id.confirm_text))
+        // the order is made; the WeChat SDK answers that its app is not installed
+        TestServer.idleUntil { toast() == "需要安装微信应用" }
+        val me = api.userInfo(a.id).toBlocking().first().data
+        assertEquals(0, me.authenticationIdentityInfo.paymentStatus)
+        assertEquals(0, me.isAuthenticationIdentity)
+    }
+}
