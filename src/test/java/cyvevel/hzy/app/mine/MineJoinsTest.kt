@@ -1,6 +1,10 @@
 package cyvevel.hzy.app.mine
 
+import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
@@ -16,11 +20,17 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.getFirstChatRoomApp
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Joins of the profile editor, rooms, verification, the wallet's poster challenge and the settings' safety pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +91,29 @@ class MineJoinsTest {
         val fabu = next<FabuChatRoomActivity>(main)
         TestServer.idleUntil { Screen.texts(fabu).contains("交友") }
         assertFalse(getFirstChatRoomApp(ctx))
+    }
+
+    @Test
+    fun marriageModeTwoUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
+        val a = loggedInUser()
+        // the real name, its fee paid by the test's own call to the payment platform
+        pay(postAs(a, "payment/authentication_pay", "pay" to 0, "type" to 1)["data"].asString)
+        assertEquals(0, postAs(a, "authentication/identity", "name" to "张三", "cardNo" to "110101199003071234")["status"].asInt)
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val page = Robolectric.buildActivity(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
+            .putExtra("entryType", UploadInfoActivity.ENTRY_TYPE_JIEHUN).putExtra("title", "可婚认证")).setup().get()
+        TestServer.idleUntil { page.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
+
+        tap(page.findViewById(R.id.vod_tip_img_hukou))
+        val photo = File(ctx.cacheDir, "hukou.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        tap(page.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { page.isFinishing }
+
+        val record = postAs(a, "user/info", "userId" to a.id)["data"].asJsonObject["canbemarriedAuth"].asJsonObject
+        assertEquals(2, record["submitInfoType"].asInt)
+        val served = OkHttpClient().newCall(Request.Builder().url(record["pictureUrl"].asString).build()).execute().body()!!.bytes()
+        assertArrayEquals(photo.readBytes(), served)
     }
 
     @Test
