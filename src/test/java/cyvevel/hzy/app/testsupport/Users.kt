@@ -117,9 +117,9 @@ fun toast(): String = ShadowToast.getLatestToast()?.view?.let { v ->
 fun allViews(v: View): List<View> =
     listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
 
-/** The row of a RecyclerView under root that shows this text. */
+/** The row of a RecyclerView under root with a text that contains this one. */
 fun rowShowing(root: View, text: String): View? = allViews(root)
-    .firstOrNull { it is TextView && it.text.toString() == text }
+    .firstOrNull { it is TextView && it.text.toString().contains(text) }
     ?.let { var v: View = it; while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View; v.takeIf { v.parent is RecyclerView } }
 
 /** The intent of the next screen that from started, which must be a T. */
