@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class FangchanRzFragment : BaseFragment() {
+open class FangchanRzFragment(private val rzType: Int = 20, private val rzTitle: String = "房产认证") : BaseFragment() {
 
     private var entryType = 0
 
@@ -315,10 +315,10 @@ class FangchanRzFragment : BaseFragment() {
      * 请求价格
      */
     private fun requestData() {
-        // The same argument 20 goes to kindList, renzhengPayInfo, addRenzhengPayment and
+        // The same argument rzType goes to kindList, renzhengPayInfo, addRenzhengPayment and
         // UploadInfoActivity, so all of these calls stay on one value.
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().kindList(20),
+            BaseRequestUtil.getHttpApi().kindList(rzType),
             mContext, this, object : HttpObserver<MutableList<KindInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<MutableList<KindInfoBean>>) {
                     t.data?.apply {
@@ -377,7 +377,7 @@ class FangchanRzFragment : BaseFragment() {
      */
     private fun requestRenzhengPayInfo() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
-            .renzhengPayInfo(20), mContext, this,
+            .renzhengPayInfo(rzType), mContext, this,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@FangchanRzFragment, null)
@@ -414,7 +414,7 @@ class FangchanRzFragment : BaseFragment() {
     private fun requestUpdateData() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addRenzhengPayment(
-            getUserId(mContext), headIcon, paymentType, 20
+            getUserId(mContext), headIcon, paymentType, rzType
         ),
             mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
@@ -666,7 +666,7 @@ class FangchanRzFragment : BaseFragment() {
             mContext.showToastCenterText("支付成功\n请提交认证信息")
             UploadInfoActivity.newInstance(
                 mContext,
-                20, "房产认证", false
+                rzType, rzTitle, false
             )
         }
 
