@@ -164,11 +164,11 @@ class MapSelectTipDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
 
     }
 
-    override fun showFail(params: BaseParams?, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
 
     }
 

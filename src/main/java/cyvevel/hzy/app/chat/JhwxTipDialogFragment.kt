@@ -128,7 +128,7 @@ class JhwxTipDialogFragment : BaseDialogFragment() {
     }
 
 
-    override fun showFail(params: BaseParams?, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
 
     }
 

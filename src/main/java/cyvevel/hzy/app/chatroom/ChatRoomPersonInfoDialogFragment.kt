@@ -504,7 +504,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
 
                 // The common success handling runs even when the response has no data. The view is
                 // updated only for non-null data.
-                BaseRequestUtil.nextInfoCommon(mActivity, mActivity, null, 1)
+                BaseRequestUtil.nextInfoCommon(mActivity, mFragment, null)
 
                 val data = t.data
 
@@ -519,7 +519,7 @@ class ChatRoomPersonInfoDialogFragment : BaseDialogFragment() {
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
 
-                BaseRequestUtil.errorInfoCommon(mActivity, mActivity, errorInfo, null, 1)
+                BaseRequestUtil.errorInfoCommon(mActivity, mFragment, errorInfo, null)
             }
         }
     }

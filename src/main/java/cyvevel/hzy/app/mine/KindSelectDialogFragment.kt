@@ -262,13 +262,13 @@ class KindSelectDialogFragment : BaseDialogFragment() {
     override fun showLoading(requestType: Int) {
     }
 
-    override fun showFail(params: BaseParams, error: String?) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
 
     override fun hideLoading(
         isSuccess: Boolean,
-        params: BaseParams,
+        params: BaseParams?,
         srl: SmartRefreshLayout?,
         error: String?
     ) {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PayFkVipDialogFragment : BaseDialogFragment() {
     private var recyclerData: MineChongzhiRecyclerData? = null
     override fun initPresenter() {
-        basePresenter = MinePresenter(mContext, null)
+        basePresenter = MinePresenter(mContext, this)
     }
 
     private val presenter: MinePresenter?

@@ -137,7 +137,7 @@ class PublishEmojiFragment : BaseDialogFragment() {
         return R.layout.publish_fragment_emoji
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     private fun initData() {
@@ -146,7 +146,7 @@ class PublishEmojiFragment : BaseDialogFragment() {
     override fun showLoading(requestType: Int) {
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
     companion object {

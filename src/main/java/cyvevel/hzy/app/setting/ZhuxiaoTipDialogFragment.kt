@@ -126,10 +126,10 @@ class ZhuxiaoTipDialogFragment : BaseDialogFragment() {
     override fun showLoading(requestType: Int) {
     }
 
-    override fun showFail(params: BaseParams, error: String?) {
+    override fun showFail(params: BaseParams?, error: String?) {
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout?, error: String?) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
     }
 
     companion object {

@@ -23,9 +23,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import hzy.app.networklibrary.R;
 import hzy.app.networklibrary.basbean.BaseDataBean;
+import hzy.app.networklibrary.basbean.BasePageInfoBean;
 import hzy.app.networklibrary.basbean.BaseParams;
 import hzy.app.networklibrary.basbean.KindInfoBean;
 import hzy.app.networklibrary.view.EmptyLayout;
@@ -36,7 +38,7 @@ import hzy.app.networklibrary.view.EmptyLayout;
  * （加载 getLayoutId()、创建 EmptyLayout、initPresenter、initView），最后在 onStart 里用
  * setDialogHeight 设置窗口的高、宽、位置和动画。按钮的结果通过 mOnDismissListener 回传。
  */
-public abstract class BaseDialogFragment extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment implements BaseView {
 
     /**
      * 弹窗的回调，全部有空的默认实现，调用方只重写需要的那个。
@@ -303,6 +305,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * 只在加载中时切换到失败布局
+     */
+    public void showEmptyFailView(String error, int failResource) {
+        if (emptyLoadingIsVisible()) {
+            mEmptyLayout.showError(failResource, error == null ? getString(R.string.weizhi_cuowu_text) : error);
+        }
+    }
+
+    /**
      * 软键盘显示/隐藏（KeyBoardUtil 回调）
      *
      * @param isShow true 显示  false 隐藏
@@ -356,6 +367,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void showFail(BaseParams params, String error) {
+    }
+
+    public void showSuccessEntity(BaseParams params, BaseResponse<? extends BaseDataBean> t) {
+    }
+
+    public void showSuccessString(BaseParams params, BaseResponse<String> t) {
+    }
+
+    public void showSuccessPageList(BaseParams params, BaseResponse<? extends BasePageInfoBean<BaseDataBean>> t) {
+    }
+
+    public void showSuccessList(BaseParams params, BaseResponse<? extends List<? extends BaseDataBean>> t) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -192,11 +192,11 @@ class TipDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun showFail(params: BaseParams, error: String) {
+    override fun showFail(params: BaseParams?, error: String?) {
 
     }
 
-    override fun hideLoading(isSuccess: Boolean, params: BaseParams, srl: SmartRefreshLayout, error: String) {
+    override fun hideLoading(isSuccess: Boolean, params: BaseParams?, srl: SmartRefreshLayout?, error: String?) {
 
     }
 }
