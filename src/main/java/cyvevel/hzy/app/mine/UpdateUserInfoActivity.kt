@@ -1415,9 +1415,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         // The dialog reports a confirm through onConfirmClick with the picked items; the beans of
         // list carry the confirmed flags read below.
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-          override fun onConfirmClick(listConfirm: ArrayList<KindInfoBean>) {
-            val isConfirm = true
-            if (isConfirm) {
+            override fun onConfirmClick(listConfirm: ArrayList<KindInfoBean>) {
                 // Every branch dispatches on the title. listSelect is replaced only after a
                 // branch's checks pass, so a rejected pick keeps the previous selection.
                 val selectDataList = ArrayList<KindInfoBean>()
@@ -1527,7 +1525,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                     }
                 }
             }
-          }
         })
         dialog.show(supportFragmentManager, KindSelectDialogFragment::class.java.name)
     }
@@ -1552,10 +1549,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         }
         // Most values are read from the views when submitting, not from fields, so the argument
         // order must match the presenter's parameter list exactly.
-        // A single-item save sends no avatar while the picked one is still a local file (it is
-        // uploaded by the confirm button).
         presenter?.updateUserInfo(requestType, getUserId(mContext)
-                , if (headIconStatus == 1 || (requestType == requestTypeUpdateBase && headIcon.startsWith("/"))) {
+                , if (headIconStatus == 1) {
             null
         } else {
             headIcon

@@ -55,15 +55,6 @@ public class ChatInfoBean extends BaseDataBean {
     private int messageStatus;//消息发送状态
     private ChatInfoExtBean chatInfoExtBean;
     private int imgResources;
-    private int requestType;//所属的点击/请求类型
-
-    public int getRequestType() {
-        return requestType;
-    }
-
-    public void setRequestType(int requestType) {
-        this.requestType = requestType;
-    }
 
     public int getImgResources() {
         return imgResources;

@@ -82,37 +82,8 @@ public class PersonInfoBean extends BaseDataBean {
 
     private String fullName;
 
-    private String mobile;
-    private int accountType;
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public int getAccountType() {
-        return accountType;
-    }
-
-    public void setAccountType(int accountType) {
-        this.accountType = accountType;
-    }
-
-    /**
-     * Never returns null: an absent wallet becomes an empty WalletInfoBean (balance 0.0) kept in
-     * the field.
-     */
     public WalletInfoBean getWalletInfo() {
-        if (walletInfo == null)
-            walletInfo = new WalletInfoBean();
         return walletInfo;
-    }
-
-    public void setWalletInfo(WalletInfoBean walletInfo) {
-        this.walletInfo = walletInfo;
     }
 
     public String getEmail() {
