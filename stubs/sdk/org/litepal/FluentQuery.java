@@ -59,14 +59,6 @@ public class FluentQuery {
         }
     }
 
-    public <T> T findFirst(Class<T> modelClass) {
-        String saved = limit;
-        limit = "1";
-        List<T> list = find(modelClass);
-        limit = saved;
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public <T> FindMultiExecutor<T> findAsync(final Class<T> modelClass) {
         return new FindMultiExecutor<>(new Callable<List<T>>() {
             @Override

@@ -1,18 +1,14 @@
 /*
  * Stand-in for Baidu's location SDK (com.baidu.location), which no reachable registry serves.
- * Here: one fix, with Baidu's result codes (61 GPS, 161 network, 62 no fix could be had,
- * 167 the position could not be worked out). Coordinates are the device's own (WGS84).
+ * Here: one fix, with Baidu's result codes (61 GPS, 161 network, 62 no fix could be had).
+ * Coordinates are the device's own (WGS84).
  */
 package com.baidu.location;
 
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
-    public static final int TypeOffLineLocation = 66;
-    public static final int TypeCacheLocation = 65;
     public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
 
     private int locType = TypeCriteriaException;
     private double latitude;

@@ -19,16 +19,10 @@ import java.io.File;
 public class HttpProxyCacheServer {
     private final File cacheRoot;
     private final FileNameGenerator fileNameGenerator;
-    private final long maxCacheSize;
-
-    public HttpProxyCacheServer(Context context) {
-        this(new Builder(context));
-    }
 
     private HttpProxyCacheServer(Builder builder) {
         this.cacheRoot = builder.cacheRoot;
         this.fileNameGenerator = builder.fileNameGenerator;
-        this.maxCacheSize = builder.maxCacheSize;
     }
 
     /** The cached file's Uri when the URL is fully cached, otherwise the URL itself. */
@@ -44,9 +38,6 @@ public class HttpProxyCacheServer {
         return url != null && getCacheFile(url).exists();
     }
 
-    public void shutdown() {
-    }
-
     private File getCacheFile(String url) {
         return new File(cacheRoot, fileNameGenerator.generate(url));
     }
@@ -54,7 +45,6 @@ public class HttpProxyCacheServer {
     public static final class Builder {
         private File cacheRoot;
         private FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
-        private long maxCacheSize = 512L * 1024 * 1024;
 
         public Builder(Context context) {
             File base = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
@@ -71,12 +61,8 @@ public class HttpProxyCacheServer {
             return this;
         }
 
+        /** The stand-in writes no cache files, so there is no size to keep under. */
         public Builder maxCacheSize(long maxSize) {
-            this.maxCacheSize = maxSize;
-            return this;
-        }
-
-        public Builder maxCacheFilesCount(int count) {
             return this;
         }
 

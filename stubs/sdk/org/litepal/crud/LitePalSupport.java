@@ -19,10 +19,6 @@ public class LitePalSupport {
     /** The id of this object's row; 0 until it is saved. */
     long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

@@ -134,7 +134,7 @@ public final class PictureSelector {
         if (path == null) {
             return null;
         }
-        return new LocalMedia(path, 0L, kind, mime);
+        return new LocalMedia(path, 0L, mime);
     }
 
     private static String mimeOf(Uri uri) {

@@ -14,7 +14,6 @@ import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
@@ -122,10 +121,6 @@ public class AnimationBuilder {
 
     public AnimationBuilder accelerate() {
         return interpolator(new AccelerateInterpolator());
-    }
-
-    public AnimationBuilder decelerate() {
-        return interpolator(new DecelerateInterpolator());
     }
 
     public AnimationBuilder onStart(AnimationListener.Start startListener) {

@@ -59,10 +59,6 @@ public class PhoneNumberAuthHelper {
         this.authUIConfig = config;
     }
 
-    public AuthUIConfig getAuthUIConfig() {
-        return authUIConfig;
-    }
-
     /** Checks whether one-key sign-in can run (it can't here); the listener isn't called. */
     public void checkEnvAvailable(int type) {
         envAvailable = false;

@@ -10,8 +10,4 @@ public class PnsReporter {
     public void setLoggerEnable(boolean enable) {
         this.loggerEnable = enable;
     }
-
-    public boolean isLoggerEnable() {
-        return loggerEnable;
-    }
 }

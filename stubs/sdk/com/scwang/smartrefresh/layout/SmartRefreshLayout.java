@@ -245,11 +245,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
-        enableAutoLoadmore = enable;
-        return this;
-    }
-
     /** How far the header may be dragged, as a multiple of its height (kept; the spinner has its own). */
     @Override
     public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
@@ -327,16 +322,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean isEnableRefresh() {
         return enableRefresh;
-    }
-
-    @Override
-    public boolean isEnableLoadmore() {
-        return enableLoadmore;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     @Override

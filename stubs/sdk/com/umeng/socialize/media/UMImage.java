@@ -8,21 +8,12 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage extends BaseMediaObject {
-    private final int resId;
-
     /** @param url an http(s) URL or a local file path */
     public UMImage(Context context, String url) {
         super(url);
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
         super();
-        this.resId = resId;
-    }
-
-    /** The drawable resource, or 0 for an image from a URL or path. */
-    public int getResId() {
-        return resId;
     }
 }

@@ -8,10 +8,8 @@ package com.mobile.auth.gatewayauth.model;
 import org.json.JSONObject;
 
 public class TokenRet {
-    private String vendorName;
     private String code;
     private String msg;
-    private String requestId;
     private String token;
 
     public TokenRet() {
@@ -31,10 +29,8 @@ public class TokenRet {
         try {
             JSONObject o = new JSONObject(json);
             TokenRet ret = new TokenRet();
-            ret.vendorName = o.optString("vendorName", null);
             ret.code = o.optString("code", null);
             ret.msg = o.optString("msg", null);
-            ret.requestId = o.optString("requestId", null);
             ret.token = o.optString("token", null);
             return ret;
         } catch (Exception e) {
@@ -45,10 +41,8 @@ public class TokenRet {
     public String toJsonString() {
         try {
             JSONObject o = new JSONObject();
-            o.putOpt("vendorName", vendorName);
             o.putOpt("code", code);
             o.putOpt("msg", msg);
-            o.putOpt("requestId", requestId);
             o.putOpt("token", token);
             return o.toString();
         } catch (Exception e) {
@@ -56,35 +50,11 @@ public class TokenRet {
         }
     }
 
-    public String getVendorName() {
-        return vendorName;
-    }
-
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

@@ -40,10 +40,6 @@ public interface RefreshLayout {
 
     boolean isEnableRefresh();
 
-    boolean isEnableLoadmore();
-
-    boolean isRefreshing();
-
     boolean isLoading();
 
     boolean autoRefresh();

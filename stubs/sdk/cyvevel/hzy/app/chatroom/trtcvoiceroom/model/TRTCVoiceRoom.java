@@ -2,8 +2,8 @@
  * Stand-in for the client of Tencent Cloud's real-time voice room service (TRTCVoiceRoom, from
  * Tencent's TUIKit sources; its SDK is served by no reachable registry). The real client streams
  * the room's audio through Tencent's servers. No such service can be reached here, so every
- * action answers its callback, on the main thread, with ERROR_SERVICE_UNAVAILABLE and a message,
- * and the delegate gets the same error; no room is created or entered.
+ * action answers its callback, on the main thread, with ERROR_SERVICE_UNAVAILABLE and a message;
+ * no room is created.
  */
 package cyvevel.hzy.app.chatroom.trtcvoiceroom.model;
 
@@ -18,7 +18,6 @@ public class TRTCVoiceRoom {
     private static TRTCVoiceRoom sInstance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private TRTCVoiceRoomDelegate delegate;
 
     protected TRTCVoiceRoom() {
     }
@@ -28,14 +27,6 @@ public class TRTCVoiceRoom {
             sInstance = new TRTCVoiceRoom();
         }
         return sInstance;
-    }
-
-    public static synchronized void destroySharedInstance() {
-        sInstance = null;
-    }
-
-    public void setDelegate(TRTCVoiceRoomDelegate delegate) {
-        this.delegate = delegate;
     }
 
     /**
@@ -48,28 +39,12 @@ public class TRTCVoiceRoom {
         fail(callback);
     }
 
-    public void enterRoom(int roomId, TRTCVoiceRoomCallback.ActionCallback callback) {
-        fail(callback);
-    }
-
-    public void exitRoom(TRTCVoiceRoomCallback.ActionCallback callback) {
-        fail(callback);
-    }
-
-    public void destroyRoom(TRTCVoiceRoomCallback.ActionCallback callback) {
-        fail(callback);
-    }
-
     private void fail(final TRTCVoiceRoomCallback.ActionCallback callback) {
-        final TRTCVoiceRoomDelegate d = delegate;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.onCallback(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
-                }
-                if (d != null) {
-                    d.onError(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
                 }
             }
         });

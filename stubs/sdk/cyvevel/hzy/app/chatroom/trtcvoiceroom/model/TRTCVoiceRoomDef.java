@@ -55,7 +55,6 @@ public class TRTCVoiceRoomDef {
         public String roomName;
         public String coverUrl;
         public String ownerId;
-        public String ownerName;
         public int memberCount;
         public boolean needRequest;
 
