@@ -37,14 +37,6 @@ class LayoutHeader @JvmOverloads constructor(mContext: Context, attributeSet: At
         view.isSelected = isWhite
     }
 
-    /**
-     * The parent's layout params (an XML wrap_content) replace the ones set in init, and under
-     * them the match_parent content would fill the screen, so the height is fixed here.
-     */
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(resources.getDimensionPixelSize(R.dimen.dp_48), MeasureSpec.EXACTLY))
-    }
-
 
     /**
      * Changes only the selected state and leaves isWhite as it was.
