@@ -80,11 +80,19 @@ public class StandInServer extends NanoWSD {
     @Override
     public Response serve(IHTTPSession session) {
         // Only requests for the private-letter path become sockets.
-        if (isWebsocketRequested(session) && !session.getUri().startsWith(WS_PREFIX)) {
-            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
+        if (isWebsocketRequested(session)) {
+            return session.getUri().startsWith(WS_PREFIX) ? super.serve(session)
+                    : newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
         }
-        return super.serve(session);
+        // Each HTTP exchange closes its connection. The app opens a new connection for every call
+        // (HttpClient builds a client per call), and each one left open would keep a thread and a
+        // socket here for good (no read timeout, for the letter sockets), until parseBody found no
+        // file handle left for an upload's temporary files and the upload hung.
+        Response response = super.serve(session);
+        response.closeConnection(true);
+        return response;
     }
+
 
     @Override
     protected Response serveHttp(IHTTPSession session) {
