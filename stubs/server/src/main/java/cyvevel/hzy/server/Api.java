@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own server (see StandInServer): the handlers of the API's
+ * paths under /app/, each answering from what the Store holds.
+ */
 package cyvevel.hzy.server;
 
 import com.google.gson.JsonArray;
@@ -170,7 +174,7 @@ class Api {
             case "user/update_password": return updatePassword(r);
             case "user/update_band_phone": return bindPhone(r);
             case "user/login_by_third": return thirdLogin(r);
-            case "user/getMobile": return getMobile(r);
+            case "user/getMobile": throw refuse("获取手机号失败"); // the carrier's number service can't be had
             case "user/cancellation": return cancellation(r);
             // profiles
             case "user/info": return userInfo(r);
@@ -185,8 +189,8 @@ class Api {
             case "platform/getProtocol": return agreement(r);
             case "monitor/notify/list": return ok(new JsonArray());
             case "platform/get_hide": return hide(r);
-            case "platform/get_vip": return packages(r.i("type", 0) == 0 ? "vip" : "coins");
-            case "platform/setMeal_list": return packages(r.i("type", 0) == 0 ? "vip" : "coins");
+            case "platform/get_vip": return vipPackages(r.i("type", 0));
+            case "platform/setMeal_list": return ok(s.packages.getAsJsonArray("coins").deepCopy());
             case "platform/bannerList": return ok(new JsonArray());
             case "platform/top_search": return topSearch();
             case "platform/music_list": return ok(page(new ArrayList<>(), r));
@@ -269,6 +273,16 @@ class Api {
             case "authentication/removeAuth": return removeAuth(r);
             case "authentication/canBeMarriedAuth": return marriageAuth(r);
             case "authentication/delCanBeMarriedAuth": return deleteAuthById(r);
+            case "authentication/authToCard": realName(r); return verifyToken(r.uid, 1);
+            case "authentication/callback": return verifyResult(r.uid, 1);
+            case "authentication/queryToken": return verifyToken(r.uid, 2);
+            case "authentication/getResponse": return verifyResult(r.uid, 2);
+            case "authentication/getToken": return verifyToken(r.uid, 2);
+            case "authentication/describeVerifyResult": return verifyResult(r.uid, 2);
+            // voice rooms (their audio service is the stand-in in stubs/sdk)
+            case "voiceroom/create": return createRoom(r);
+            case "voiceroom/listByType": return roomList(r);
+            case "voiceroom/userInRoom": return roomOf(r.i("userId", r.uid));
             default: return null;
         }
     }
@@ -298,7 +312,10 @@ class Api {
                 "payment/authentication_pay", "authentication/info", "authentication/identity",
                 "authentication/identity_add", "user/authentication_save", "user/authentication_del",
                 "authentication/otherAuth", "authentication/otherAuthPay", "authentication/removeAuth",
-                "authentication/canBeMarriedAuth", "authentication/delCanBeMarriedAuth"};
+                "authentication/canBeMarriedAuth", "authentication/delCanBeMarriedAuth", "authentication/authToCard",
+                "authentication/callback", "authentication/queryToken", "authentication/getResponse",
+                "authentication/getToken", "authentication/describeVerifyResult", "voiceroom/create",
+                "voiceroom/listByType", "voiceroom/userInRoom"};
         KNOWN.addAll(Arrays.asList(all));
     }
 
@@ -362,6 +379,7 @@ class Api {
         u.addProperty("account", phone == null ? "" : phone);
         u.addProperty("phone", phone == null ? "" : phone);
         u.addProperty("nickname", "用户" + id);
+        u.addProperty("username", String.valueOf(id));
         u.addProperty("headIcon", "");
         u.addProperty("isDefaultHeadIcon", 1);
         u.addProperty("sex", 0);
@@ -380,7 +398,6 @@ class Api {
         wallet.addProperty("id", id);
         wallet.addProperty("userId", id);
         wallet.addProperty("balance", 0.0);
-        wallet.addProperty("gold", 0.0);
         u.add("walletInfo", wallet);
         s.users.put(id, u);
         return u;
@@ -430,14 +447,8 @@ class Api {
             }
             return loginInfo(u);
         }
-        // Code login: a code sent to the phone, or the carrier's one-key check of this phone
-        // (getMobile) in the last five minutes. A new phone gets an account.
-        Long vouched = s.carrierVerified.get(account);
-        if (vouched != null && System.currentTimeMillis() - vouched <= CODE_TTL) {
-            s.carrierVerified.remove(account);
-        } else {
-            useCode(account, r.s("code"));
-        }
+        // Code login: a code sent to the phone. A new phone gets an account.
+        useCode(account, r.s("code"));
         if (u == null) {
             u = newUser(account);
         }
@@ -535,28 +546,6 @@ class Api {
         return loginInfo(u);
     }
 
-    /** Resolves a carrier one-key token to its phone and vouches for that phone's next code login. */
-    private JsonObject getMobile(Req r) {
-        String token = r.s("token");
-        String phone = token == null ? null : s.carrierTokens.remove(token);
-        if (phone == null) {
-            throw refuse("获取手机号失败");
-        }
-        s.carrierVerified.put(phone, System.currentTimeMillis());
-        return ok(phone);
-    }
-
-    /** The carrier's number-auth stand-in: POST /carrier/token (phone) gives a one-key token. */
-    synchronized JsonObject carrierToken(Map<String, String> params) {
-        String phone = params.get("phone");
-        if (!isPhone(phone)) {
-            return fail("请输入正确的手机号");
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        s.carrierTokens.put(token, phone);
-        return ok(token);
-    }
-
     private JsonObject cancellation(Req r) {
         JsonObject me = s.user(r.uid);
         String phone = r.s("account");
@@ -613,7 +602,7 @@ class Api {
             o.remove("registrationId");
             o.remove("cardNo");
             o.addProperty("isCare", s.cares.contains(viewer + ":" + id) ? 1 : 0);
-            o.addProperty("relation", s.likes.contains(viewer + ":" + id) ? 1 : 0);
+            o.addProperty("relation", isFriend(viewer, id) ? 2 : s.likes.contains(viewer + ":" + id) ? 1 : 0);
             o.addProperty("isShield", s.shields.contains(viewer + ":" + id) ? 1 : 0);
             o.addProperty("heShieldMe", s.shields.contains(id + ":" + viewer) ? 1 : 0);
             o.addProperty("isSuperLikeHisUser", s.superLikes.contains(viewer + ":" + id) ? 1 : 0);
@@ -698,6 +687,13 @@ class Api {
         }
         if (r.has("headIcon")) {
             u.addProperty("isDefaultHeadIcon", 0);
+        }
+        // The editor's "完善可得婚币奖励" hints: givingType2..5, one for each about-me text once it is filled in.
+        String[] texts = {"sign", "hobbiesText", "emotionalView", "heartTa"};
+        for (int i = 0; i < texts.length; i++) {
+            if (r.has(texts[i])) {
+                u.addProperty("givingType" + (i + 2), 1);
+            }
         }
         if (r.p.containsKey("hobbiesIds")) {
             u.add("hobbies", s.kindsByIds("0", r.s("hobbiesIds")));
@@ -789,17 +785,24 @@ class Api {
 
     // ---------------------------------------------------------------- option lists, agreements
 
+    /** One type's kinds; roomType (FabuChatRoomActivity) asks for the room names 8, backgrounds 9 and categories 10 at once. */
     private JsonObject kindList(Req r, boolean withChildren) {
         Integer type = r.i("type");
-        Integer roomType = r.i("roomType");
-        String key = type != null ? String.valueOf(type) : roomType != null ? "room" + roomType : null;
-        if (key == null) {
+        if (type == null && r.i("roomType") == null) {
             throw refuse("缺少type");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (String key : type != null ? new String[]{String.valueOf(type)} : new String[]{"8", "9", "10"}) {
+            all.addAll(s.kindList(key));
         }
         Integer parentId = r.i("parentId");
         String content = r.s("content");
         JsonArray out = new JsonArray();
-        for (JsonObject k : s.kindList(key)) {
+        for (JsonObject k : all) {
+            // The pictures of the data files are served here (Files2).
+            if (String.valueOf(str(k, "url")).startsWith(Files2.PREFIX)) {
+                k.addProperty("url", "http://127.0.0.1:" + server.getListeningPort() + str(k, "url"));
+            }
             int parent = num(k, "parentId");
             if (parentId != null ? parent != parentId : parent != 0 && withChildren) {
                 continue;
@@ -809,7 +812,7 @@ class Api {
             }
             if (withChildren && parentId == null) {
                 JsonArray child = new JsonArray();
-                for (JsonObject c : s.kindList(key)) {
+                for (JsonObject c : all) {
                     if (num(c, "parentId") == num(k, "id") && num(k, "id") != 0) {
                         child.add(c);
                     }
@@ -850,12 +853,20 @@ class Api {
         return ok(o);
     }
 
-    private JsonObject packages(String key) {
-        return ok(s.packages.getAsJsonArray(key).deepCopy());
+    /** VipInfoActivity asks for type 1 (ordinary VIP, vipType 0), SearchVipInfoActivity for type 2 (search VIP, vipType 1). */
+    private JsonObject vipPackages(int type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.packages.getAsJsonArray("vip")) {
+            if (type == 0 || num(e.getAsJsonObject(), "vipType") == type - 1) {
+                out.add(e.deepCopy());
+            }
+        }
+        return ok(out);
     }
 
+    /** A package of the data files: vip and coins in packages.json, match (帮我择友) in kinds.json type 23. */
     private JsonObject findPackage(String key, int id) {
-        JsonArray list = s.packages.getAsJsonArray(key);
+        JsonArray list = "match".equals(key) ? s.kinds.getAsJsonArray("23") : s.packages.getAsJsonArray(key);
         if (list == null) {
             return null;
         }
@@ -1021,11 +1032,9 @@ class Api {
     /** A post as the viewer sees it (DataInfoBean). */
     private JsonObject postView(JsonObject p, int viewer) {
         JsonObject o = p.deepCopy();
-        int ot = objectTypeOf(p);
-        int id = num(p, "id");
         o.add("userInfo", person(num(p, "userId"), viewer));
-        o.addProperty("isPraise", s.praises.contains(viewer + ":" + ot + ":" + id) ? 1 : 0);
-        o.addProperty("isCollect", s.collects.contains(viewer + ":" + ot + ":" + id) ? 1 : 0);
+        o.addProperty("isPraise", s.praises.contains(objectKey(viewer, p)) ? 1 : 0);
+        o.addProperty("isCollect", s.collects.contains(objectKey(viewer, p)) ? 1 : 0);
         o.addProperty("isCare", s.cares.contains(viewer + ":" + num(p, "userId")) ? 1 : 0);
         int fwd = num(p, "forwardId");
         if (fwd != 0 && s.posts.containsKey(fwd)) {
@@ -1040,9 +1049,17 @@ class Api {
         return o;
     }
 
+    /** The praise/collect key of a post: the screens send the post's own type (0 photo, 1 video) as objectType. */
+    private static String objectKey(int uid, JsonObject post) {
+        return uid + ":" + num(post, "type") + ":" + num(post, "id");
+    }
+
+    /** entryType 1: posts of the people I follow; 2: the posts userId collected; 3: the posts userId liked. */
     private JsonObject postList(Req r) {
         int type = r.i("type", 0);
+        int entryType = r.i("entryType", 0);
         Integer userId = r.i("userId");
+        int owner = userId == null || userId == 0 ? r.uid : userId;
         Integer topicId = r.i("topicId");
         Integer musicId = r.i("musicId");
         List<JsonObject> list = new ArrayList<>();
@@ -1050,7 +1067,11 @@ class Api {
             if (num(p, "type") != type && r.p.containsKey("type")) {
                 continue;
             }
-            if (userId != null && userId != 0 && num(p, "userId") != userId) {
+            if (entryType == 2 || entryType == 3) {
+                if (!(entryType == 2 ? s.collects : s.praises).contains(objectKey(owner, p))) {
+                    continue;
+                }
+            } else if (userId != null && userId != 0 && num(p, "userId") != userId) {
                 continue;
             }
             if (topicId != null && num(p, "topicId") != topicId) {
@@ -1059,8 +1080,7 @@ class Api {
             if (musicId != null && num(p, "musicId") != musicId) {
                 continue;
             }
-            // entryType 1: posts of the people I follow.
-            if (r.i("entryType", 0) == 1 && !s.cares.contains(r.uid + ":" + num(p, "userId")) && num(p, "userId") != r.uid) {
+            if (entryType == 1 && !s.cares.contains(r.uid + ":" + num(p, "userId")) && num(p, "userId") != r.uid) {
                 continue;
             }
             if (!visible(r.uid, num(p, "userId"))) {
@@ -1077,19 +1097,21 @@ class Api {
         return list;
     }
 
-    private JsonObject postInfo(Req r) {
-        JsonObject p = s.posts.get(r.i("informationId", 0));
-        if (p == null) {
-            throw refuse("内容不存在或已删除");
+    /** The stored object that the request names by key, or the request is refused with missing. */
+    private static JsonObject found(Map<Integer, JsonObject> map, Req r, String key, String missing) {
+        JsonObject o = map.get(r.i(key, 0));
+        if (o == null) {
+            throw refuse(missing);
         }
-        return ok(postView(p, r.uid));
+        return o;
+    }
+
+    private JsonObject postInfo(Req r) {
+        return ok(postView(found(s.posts, r, "informationId", "内容不存在或已删除"), r.uid));
     }
 
     private JsonObject deletePost(Req r) {
-        JsonObject p = s.posts.get(r.i("informationId", 0));
-        if (p == null) {
-            throw refuse("内容不存在或已删除");
-        }
+        JsonObject p = found(s.posts, r, "informationId", "内容不存在或已删除");
         if (num(p, "userId") != r.uid) {
             throw refuse("只能删除自己的内容");
         }
@@ -1109,12 +1131,8 @@ class Api {
     }
 
     private JsonObject share(Req r) {
-        Integer id = r.i("informationId");
-        if (id != null) {
-            JsonObject p = s.posts.get(id);
-            if (p == null) {
-                throw refuse("内容不存在或已删除");
-            }
+        if (r.i("informationId") != null) {
+            JsonObject p = found(s.posts, r, "informationId", "内容不存在或已删除");
             p.addProperty("shareNum", num(p, "shareNum") + 1);
         }
         return ok("");
@@ -1379,18 +1397,11 @@ class Api {
     }
 
     private JsonObject viewpointInfo(Req r) {
-        JsonObject v = s.viewpoints.get(r.i("viewpointId", 0));
-        if (v == null) {
-            throw refuse("观点不存在或已删除");
-        }
-        return ok(viewpointView(v, r.uid));
+        return ok(viewpointView(found(s.viewpoints, r, "viewpointId", "观点不存在或已删除"), r.uid));
     }
 
     private JsonObject deleteViewpoint(Req r) {
-        JsonObject v = s.viewpoints.get(r.i("viewpointId", 0));
-        if (v == null) {
-            throw refuse("观点不存在或已删除");
-        }
+        JsonObject v = found(s.viewpoints, r, "viewpointId", "观点不存在或已删除");
         if (num(v, "userId") != r.uid) {
             throw refuse("只能删除自己的观点");
         }
@@ -1445,19 +1456,24 @@ class Api {
         return u;
     }
 
-    private JsonObject care(Req r) {
-        JsonObject u = otherUser(r, "hisId");
-        int his = num(u, "id");
+    /** Toggles r.uid's follow or like of hisId, with a notice when it turns on; whether it is on now. */
+    private boolean togglePerson(Req r, Set<String> set, int noticeType, String text) {
+        int his = num(otherUser(r, "hisId"), "id");
         if (!visible(r.uid, his)) {
             throw refuse("对方已将你拉黑");
         }
-        String key = r.uid + ":" + his;
-        boolean on = s.cares.add(key);
+        boolean on = set.add(r.uid + ":" + his);
         if (!on) {
-            s.cares.remove(key);
+            set.remove(r.uid + ":" + his);
         } else {
-            notice(his, r.uid, 4, "关注了你", 0);
+            notice(his, r.uid, noticeType, text, 0);
         }
+        return on;
+    }
+
+    private JsonObject care(Req r) {
+        boolean on = togglePerson(r, s.cares, 4, "关注了你");
+        int his = r.i("hisId", 0);
         JsonObject o = new JsonObject();
         o.addProperty("result", on ? 1 : 0);
         o.addProperty("relation", on ? (s.cares.contains(his + ":" + r.uid) ? 2 : 1) : 0);
@@ -1465,18 +1481,26 @@ class Api {
         return ok(o);
     }
 
-    private JsonObject careList(Req r, boolean mine) {
-        int user = r.i("userId", r.uid);
+    /**
+     * A page of the people in a "from:to" set whom user points to (forward) or who point to user;
+     * content, when sent, filters by nickname.
+     */
+    private JsonObject people(Set<String> set, int user, boolean forward, Req r) {
+        String content = r.s("content");
         List<JsonObject> list = new ArrayList<>();
-        for (String k : s.cares) {
+        for (String k : set) {
             String[] ab = k.split(":");
             int a = Integer.parseInt(ab[0]), b = Integer.parseInt(ab[1]);
-            int other = mine ? (a == user ? b : -1) : (b == user ? a : -1);
-            if (other > 0 && s.user(other) != null) {
-                list.add(person(other, r.uid));
+            JsonObject p = (forward ? a : b) == user ? person(forward ? b : a, r.uid) : null;
+            if (p != null && (content == null || content.isEmpty() || String.valueOf(str(p, "nickname")).contains(content))) {
+                list.add(p);
             }
         }
         return ok(page(list, r));
+    }
+
+    private JsonObject careList(Req r, boolean mine) {
+        return people(s.cares, r.i("userId", r.uid), mine, r);
     }
 
     private boolean isFriend(int a, int b) {
@@ -1513,19 +1537,7 @@ class Api {
     }
 
     private JsonObject shieldList(Req r) {
-        String content = r.s("content");
-        List<JsonObject> list = new ArrayList<>();
-        for (String k : s.shields) {
-            String[] ab = k.split(":");
-            if (Integer.parseInt(ab[0]) != r.uid) {
-                continue;
-            }
-            JsonObject p = person(Integer.parseInt(ab[1]), r.uid);
-            if (p != null && (content == null || content.isEmpty() || String.valueOf(str(p, "nickname")).contains(content))) {
-                list.add(p);
-            }
-        }
-        return ok(page(list, r));
+        return people(s.shields, r.uid, true, r);
     }
 
     /** like/like: type 2 cancels, anything else likes. */
@@ -1547,18 +1559,8 @@ class Api {
     }
 
     private JsonObject likeNew(Req r) {
-        JsonObject u = otherUser(r, "hisId");
-        int his = num(u, "id");
-        if (!visible(r.uid, his)) {
-            throw refuse("对方已将你拉黑");
-        }
-        String key = r.uid + ":" + his;
-        boolean on = s.likes.add(key);
-        if (!on) {
-            s.likes.remove(key);
-        } else {
-            notice(his, r.uid, 3, "喜欢了你", 0);
-        }
+        boolean on = togglePerson(r, s.likes, 3, "喜欢了你");
+        int his = r.i("hisId", 0);
         JsonObject o = new JsonObject();
         o.addProperty("likeType", on ? 1 : 0);
         o.addProperty("relation", on && s.likes.contains(his + ":" + r.uid) ? 1 : 0);
@@ -1566,20 +1568,7 @@ class Api {
     }
 
     private JsonObject likeList(Req r) {
-        int his = r.i("hisId", r.uid);
-        String content = r.s("content");
-        List<JsonObject> list = new ArrayList<>();
-        for (String k : s.likes) {
-            String[] ab = k.split(":");
-            if (Integer.parseInt(ab[0]) != his) {
-                continue;
-            }
-            JsonObject p = person(Integer.parseInt(ab[1]), r.uid);
-            if (p != null && (content == null || content.isEmpty() || String.valueOf(str(p, "nickname")).contains(content))) {
-                list.add(p);
-            }
-        }
-        return ok(page(list, r));
+        return people(s.likes, r.i("hisId", r.uid), true, r);
     }
 
     /** queryType 1: who likes me; 2: whom I like. */
@@ -1729,15 +1718,22 @@ class Api {
         return ok(page(list, r));
     }
 
+    /** The history of a conversation; the other user's letters in it are read now. */
     private JsonObject chatRecords(Req r) {
         int other = r.i("receiveUserId", 0);
         List<JsonObject> list = new ArrayList<>();
+        List<Integer> read = new ArrayList<>();
         for (JsonObject m : sortedDesc(s.letters)) {
             int from = num(m, "sendUserId"), to = num(m, "receiveUserId");
             if ((from == r.uid && to == other || from == other && to == r.uid) && !hidden(r.uid, m)) {
+                if (to == r.uid && num(m, "isRead") == 0) {
+                    m.addProperty("isRead", 1);
+                    read.add(num(m, "id"));
+                }
                 list.add(letterView(m));
             }
         }
+        receipt(other, read);
         return ok(page(list, r));
     }
 
@@ -1925,6 +1921,58 @@ class Api {
         return reply(OK, "删除成功", new JsonPrimitive(""));
     }
 
+    // ---------------------------------------------------------------- voice rooms
+
+    /** A room (DataInfoBean): its fields, and again as voiceRoom, where the room screens read them. */
+    private JsonObject roomView(JsonObject room) {
+        JsonObject o = room.deepCopy();
+        o.add("voiceRoom", room.deepCopy());
+        return o;
+    }
+
+    private JsonObject createRoom(Req r) {
+        String name = r.s("roomName");
+        if (name == null || name.isEmpty()) {
+            throw refuse("给房间起个名字吧");
+        }
+        if (roomOf(r.uid).get("data").isJsonObject()) {
+            throw refuse("你已经在聊天室了");
+        }
+        JsonObject room = new JsonObject();
+        int id = s.nextId();
+        room.addProperty("id", id);
+        room.addProperty("txRoomId", id);
+        room.addProperty("userId", r.uid);
+        room.addProperty("roomName", name);
+        room.addProperty("roomBg", r.s("roomBg"));
+        room.addProperty("roomType", r.i("roomType", 0));
+        room.addProperty("createTime", System.currentTimeMillis());
+        s.rooms.put(id, room);
+        return ok(roomView(room));
+    }
+
+    /** The rooms of a category (type, a kinds type 10 id; none: all), newest first. */
+    private JsonObject roomList(Req r) {
+        int type = r.i("type", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject room : sortedDesc(s.rooms)) {
+            if ((type == 0 || num(room, "roomType") == type) && visible(r.uid, num(room, "userId"))) {
+                list.add(roomView(room));
+            }
+        }
+        return ok(page(list, r));
+    }
+
+    /** The room the user hosts (data null when none): the room list's rejoin prompt. */
+    private JsonObject roomOf(int uid) {
+        for (JsonObject room : s.rooms.values()) {
+            if (num(room, "userId") == uid) {
+                return ok(roomView(room));
+            }
+        }
+        return ok((JsonElement) null);
+    }
+
     // ---------------------------------------------------------------- gifts, coins, orders
 
     private JsonObject wallet(JsonObject u) {
@@ -1947,17 +1995,17 @@ class Api {
 
     private void spendCoins(JsonObject u, double coins, String what) {
         JsonObject w = wallet(u);
-        double gold = w.get("gold").getAsDouble();
-        if (gold < coins) {
+        double balance = w.get("balance").getAsDouble();
+        if (balance < coins) {
             throw refuse("婚币不足，请先充值");
         }
-        w.addProperty("gold", gold - coins);
+        w.addProperty("balance", balance - coins);
         bill(num(u, "id"), what, -coins, 1);
     }
 
     private JsonObject giftList(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("currencyBalance", wallet(s.user(r.uid)).get("gold").getAsDouble());
+        o.addProperty("currencyBalance", wallet(s.user(r.uid)).get("balance").getAsDouble());
         o.add("giftList", s.giftKinds.deepCopy());
         return ok(o);
     }
@@ -2176,7 +2224,7 @@ class Api {
             double coins = pkg != null && pkg.has("num") && o.get("amount").getAsDouble() == pkg.get("price").getAsDouble()
                     ? pkg.get("num").getAsDouble() : o.get("amount").getAsDouble() * s.settings.get("coinsPerYuan").getAsDouble();
             JsonObject w = wallet(u);
-            w.addProperty("gold", w.get("gold").getAsDouble() + coins);
+            w.addProperty("balance", w.get("balance").getAsDouble() + coins);
             bill(num(u, "id"), "充值婚币", coins, 1);
         } else if ("match".equals(kind)) {
             JsonObject pkg = findPackage("match", num(o, "itemId"));
@@ -2187,7 +2235,6 @@ class Api {
             int type = Integer.parseInt(kind.substring(4));
             JsonObject a = authRecord(num(u, "id"), type);
             a.addProperty("paymentStatus", 1);
-            a.addProperty("isPay", 1);
             if (type == 1) {
                 u.addProperty("paymentStatus", 1);
             }
@@ -2196,35 +2243,40 @@ class Api {
 
     // ---------------------------------------------------------------- verification records
 
-    /** The record of one kind of verification; status 0 none/pending, 1 passed, 2 refused. */
+    /**
+     * The record of one kind of verification (1 real name, 2 real person, 3 education, 20 property,
+     * 21 car, 22 marriage); status 0 under review, 1 passed, 2 refused, 3 not yet submitted.
+     */
     private JsonObject authRecord(int uid, int type) {
         return s.auths.computeIfAbsent(uid + ":" + type, k -> {
             JsonObject a = new JsonObject();
             a.addProperty("id", s.nextId());
             a.addProperty("userId", uid);
             a.addProperty("type", type);
-            a.addProperty("status", 0);
+            a.addProperty("status", 3);
             a.addProperty("paymentStatus", 0);
-            a.addProperty("isPay", 0);
+            a.addProperty("createTime", System.currentTimeMillis());
             return a;
         });
     }
 
-    static final String[] AUTH_FIELDS = {null, "authenticationIdentityInfo", "authenticationRealPeopleInfo",
+    static final int[] AUTH_TYPES = {1, 2, 3, 20, 21, 22, 7};
+    static final String[] AUTH_FIELDS = {"authenticationIdentityInfo", "authenticationRealPeopleInfo",
             "authenticationEducationInfo", "authenticationRealestateInfo", "authenticationCarInfo",
-            "authenticationRealMarringInfo", "authenticationPhoneInfo"};
+            "canbemarriedAuth", "authenticationPhoneInfo"};
 
     private void addAuthInfo(JsonObject o, int uid) {
-        for (int type = 1; type < AUTH_FIELDS.length; type++) {
-            JsonObject a = s.auths.get(uid + ":" + type);
+        for (int i = 0; i < AUTH_TYPES.length; i++) {
+            JsonObject a = s.auths.get(uid + ":" + AUTH_TYPES[i]);
             if (a != null) {
-                o.add(AUTH_FIELDS[type], a.deepCopy());
+                o.add(AUTH_FIELDS[i], a.deepCopy());
             }
         }
-        JsonObject m = s.auths.get(uid + ":marry");
-        if (m != null) {
-            o.add("canbemarriedAuth", m.deepCopy());
-        }
+    }
+
+    /** Whether the user must pay for this verification before submitting it (isPay of authentication/info). */
+    private boolean paymentDue(int uid, int type) {
+        return num(s.user(uid), "isFreeAuthentication") != 0 && num(authRecord(uid, type), "paymentStatus") != 1;
     }
 
     private JsonObject authInfo(Req r) {
@@ -2233,18 +2285,18 @@ class Api {
         JsonElement price = s.settings.getAsJsonObject("prices").get("auth" + type);
         a.addProperty("price", price == null ? 0 : price.getAsDouble());
         a.addProperty("isFreeAuthentication", num(s.user(r.uid), "isFreeAuthentication"));
+        a.addProperty("isPay", paymentDue(r.uid, type) ? 1 : 0);
         return ok(a);
     }
 
     private void requirePaid(int uid, int type) {
-        JsonObject me = s.user(uid);
-        if (num(me, "isFreeAuthentication") != 0 && num(authRecord(uid, type), "paymentStatus") != 1) {
+        if (paymentDue(uid, type)) {
             throw refuse("请先支付认证费用");
         }
     }
 
-    /** Real-name: name and an 18-character ID number; a person under 18 is refused. */
-    private JsonObject identity(Req r, String photo) {
+    /** Real-name: name and an 18-character ID number; a person under 18 is refused. Stores them in the record. */
+    private JsonObject realName(Req r) {
         String name = r.s("name");
         String card = r.s("cardNo");
         if (name == null || name.isEmpty()) {
@@ -2262,41 +2314,90 @@ class Api {
         }
         requirePaid(r.uid, 1);
         JsonObject a = authRecord(r.uid, 1);
-        a.addProperty("fullName", name);
+        a.addProperty("nickname", name);
         a.addProperty("cardNo", card);
+        return a;
+    }
+
+    private JsonObject identity(Req r, String photo) {
+        JsonObject a = realName(r);
         if (photo != null) {
             a.addProperty("realPersonPhoto", photo);
         }
-        a.addProperty("status", 1);
-        JsonObject me = s.user(r.uid);
-        me.addProperty("fullName", name);
-        me.addProperty("cardNo", card);
-        me.addProperty("isAuthenticationIdentity", 1);
+        pass(r.uid, 1);
         return reply(OK, "认证成功", new JsonPrimitive(""));
     }
 
+    /** Sets a record to passed; a passed real name marks the profile verified. */
+    private void pass(int uid, int type) {
+        authRecord(uid, type).addProperty("status", 1);
+        if (type == 1) {
+            s.user(uid).addProperty("isAuthenticationIdentity", 1);
+        }
+    }
+
+    /**
+     * The face/identity service is not rebuilt: the token call hands out a token for the app's
+     * identity check (RPVerify), and the result call answers from the record, which only a passed
+     * check or the back office (POST /auth/review) sets to passed.
+     */
+    private JsonObject verifyToken(int uid, int type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("verifyToken", UUID.randomUUID().toString().replace("-", ""));
+        authRecord(uid, type).add("verifyToken", o.get("verifyToken"));
+        return ok(o);
+    }
+
+    private JsonObject verifyResult(int uid, int type) {
+        if (num(authRecord(uid, type), "status") != 1) {
+            throw refuse("认证未通过");
+        }
+        return reply(OK, "认证成功", new JsonPrimitive(""));
+    }
+
+    /** The back office's review: POST /auth/review (userId, type) passes that user's record of the type. */
+    synchronized JsonObject review(Map<String, String> params) {
+        try {
+            int uid = Integer.parseInt(params.get("userId"));
+            if (s.user(uid) == null) {
+                return fail("用户不存在");
+            }
+            pass(uid, Integer.parseInt(params.get("type")));
+            return ok("");
+        } catch (NumberFormatException e) {
+            return fail("缺少userId或type");
+        }
+    }
+
+    /** XueliRzActivity sends either the certificate number or the report code. */
     private JsonObject educationAuth(Req r) {
-        if (!r.has("academicCertificateName") || !r.has("academicCertificateNo")) {
+        if (!r.has("academicCertificateName") && !r.has("academicCertificateNo")) {
             throw refuse("请填写学历证书信息");
         }
-        int type = r.i("type", 3);
-        requirePaid(r.uid, type);
-        JsonObject a = authRecord(r.uid, type);
+        JsonObject a = authRecord(r.uid, r.i("type", 3));
         a.addProperty("academicCertificateName", r.s("academicCertificateName"));
         a.addProperty("academicCertificateNo", r.s("academicCertificateNo"));
         a.addProperty("status", 0);
         return reply(OK, "已提交审核", new JsonPrimitive(""));
     }
 
+    /**
+     * Property (20) and car (21): while the fee is due the call pays it (payType 0 Alipay and 1
+     * WeChat answer an unpaid order, 3 coins pay at once and answer ""); then it takes the recording.
+     */
     private JsonObject otherAuth(Req r) {
         if (r.i("userId", r.uid) != r.uid) {
             throw refuse("只能认证自己");
         }
-        if (!r.has("realPersonPhoto")) {
-            throw refuse("请上传照片");
-        }
         int type = r.i("authType", 2);
-        requirePaid(r.uid, type);
+        if (paymentDue(r.uid, type)) {
+            int pay = r.i("payType", 0);
+            JsonObject o = order(r, "auth" + type, 0, pay == 3 ? 2 : pay, null);
+            return pay == 3 ? ok("") : o;
+        }
+        if (!r.has("realPersonPhoto")) {
+            throw refuse("请上传录屏文件");
+        }
         JsonObject a = authRecord(r.uid, type);
         a.addProperty("realPersonPhoto", r.s("realPersonPhoto"));
         a.addProperty("pictureUrl", r.s("realPersonPhoto"));
@@ -2330,25 +2431,19 @@ class Api {
         throw refuse("没有该认证");
     }
 
+    /** Marriage (22): mode 1 a screen recording, mode 2 the written pledge (KehunRzFragment). */
     private JsonObject marriageAuth(Req r) {
-        for (String k : new String[]{"maritalStatus", "placeOfDomicile", "promise", "signature"}) {
+        int mode = r.i("submitInfoType", 0);
+        for (String k : mode == 1 ? new String[]{"videoUrl"} : new String[]{"maritalStatus", "placeOfDomicile", "promise", "signature"}) {
             if (!r.has(k)) {
-                throw refuse("请完整填写认证信息");
+                throw refuse(mode == 1 ? "请上传录屏文件" : "请完整填写认证信息");
             }
         }
-        if (!r.has("videoUrl") && !r.has("pictureUrl")) {
-            throw refuse("请上传视频或图片");
-        }
-        JsonObject a = s.auths.computeIfAbsent(r.uid + ":marry", k -> {
-            JsonObject x = new JsonObject();
-            x.addProperty("id", s.nextId());
-            x.addProperty("userId", r.uid);
-            return x;
-        });
+        JsonObject a = authRecord(r.uid, 22);
         for (String k : new String[]{"maritalStatus", "placeOfDomicile", "promise", "signature", "videoUrl", "pictureUrl"}) {
             a.addProperty(k, r.s(k));
         }
-        a.addProperty("submitInfoType", r.i("submitInfoType", 0));
+        a.addProperty("submitInfoType", mode);
         a.addProperty("status", 0);
         return reply(OK, "已提交审核", new JsonPrimitive(""));
     }

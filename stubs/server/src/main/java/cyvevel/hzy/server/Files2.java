@@ -1,11 +1,20 @@
+/*
+ * Part of the stand-in for the app's own server (see StandInServer): the file storage behind
+ * POST /app/upload, which hzy.app.osslibrary.OSSUploadUtil uploads to, served back with GET.
+ */
 package cyvevel.hzy.server;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Upload storage: files kept in memory under /app/files/&lt;dir&gt;/&lt;name&gt;. */
+/**
+ * Upload storage: files kept in memory under /app/files/&lt;dir&gt;/&lt;name&gt;; the pictures that the
+ * data files name (room backgrounds) are the resources under files/.
+ */
 class Files2 {
     static final String PREFIX = "/app/files/";
 
@@ -41,7 +50,10 @@ class Files2 {
         return path;
     }
 
-    Stored get(String path) {
-        return files.get(path);
+    Stored get(String path) throws IOException {
+        Stored f = files.get(path);
+        try (InputStream in = f != null ? null : Files2.class.getResourceAsStream(path.substring("/app".length()))) {
+            return in == null ? f : new Stored(in.readAllBytes(), URLConnection.guessContentTypeFromName(path));
+        }
     }
 }

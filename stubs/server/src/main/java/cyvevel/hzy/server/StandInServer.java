@@ -33,6 +33,8 @@ import fi.iki.elonen.NanoWSD;
  * option lists, agreements, gifts and packages read from the data files in src/main/resources.
  * Verification codes are printed on the console, where an SMS would go. Payment orders are created
  * unpaid; only a call to the payment platform's stand-in (POST /pay/notify, orderNo) pays one.
+ * The back office's review (POST /auth/review, userId and type) passes a verification record, where
+ * the face/identity service, which is not rebuilt, or a reviewer would.
  * <p>
  * Start: java -jar stubs/server/target/server-1.0-SNAPSHOT.jar PORT
  */
@@ -93,7 +95,6 @@ public class StandInServer extends NanoWSD {
         return response;
     }
 
-
     @Override
     protected Response serveHttp(IHTTPSession session) {
         String uri = session.getUri();
@@ -116,8 +117,8 @@ public class StandInServer extends NanoWSD {
                 reply = upload(session, params, files);
             } else if ("/pay/notify".equals(uri)) {
                 reply = api.payNotify(params);
-            } else if ("/carrier/token".equals(uri)) {
-                reply = api.carrierToken(params);
+            } else if ("/auth/review".equals(uri)) {
+                reply = api.review(params);
             } else if (uri.startsWith("/app/")) {
                 String token = session.getHeaders().get("token_kh");
                 reply = api.handle(uri.substring("/app/".length()), token, params);
@@ -145,7 +146,7 @@ public class StandInServer extends NanoWSD {
         return Api.ok(baseUrl(session) + path);
     }
 
-    private Response serveFile(String uri) {
+    private Response serveFile(String uri) throws IOException {
         Files2.Stored f = store.files.get(uri);
         if (f == null) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");

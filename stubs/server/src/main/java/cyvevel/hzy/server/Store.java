@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's own server (see StandInServer): everything it stores, in
+ * memory, and the fixed lists of the data files in src/main/resources.
+ */
 package cyvevel.hzy.server;
 
 import com.google.gson.JsonArray;
@@ -27,9 +31,6 @@ class Store {
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     /** Verification codes by phone, then by action. */
     final Map<String, Map<Integer, Code>> codes = new ConcurrentHashMap<>();
-    /** Carrier one-key tokens to phone numbers, and phones the carrier vouched for (time). */
-    final Map<String, String> carrierTokens = new ConcurrentHashMap<>();
-    final Map<String, Long> carrierVerified = new ConcurrentHashMap<>();
 
     final AtomicInteger userIds = new AtomicInteger(10000);
     final AtomicInteger ids = new AtomicInteger(1);
@@ -52,6 +53,7 @@ class Store {
     /** Conversations hidden by their owner: "owner:other" to the last letter id hidden. */
     final Map<String, Integer> hiddenChats = new ConcurrentHashMap<>();
     final Map<Integer, JsonObject> notices = new ConcurrentHashMap<>();
+    final Map<Integer, JsonObject> rooms = new ConcurrentHashMap<>();
     final Map<Integer, JsonObject> gifts = new ConcurrentHashMap<>();
     final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     final Map<Integer, JsonObject> bills = new ConcurrentHashMap<>();
