@@ -1,0 +1,257 @@
+package cyvevel.hzy.app.mine
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import cyvevel.hzy.app.MainActivity
+import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.AppTipDialogFragment
+import cyvevel.hzy.app.custom.ChatActivityCustom
+import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
+import cyvevel.hzy.app.main.PyqInfoActivity
+import cyvevel.hzy.app.testsupport.Account
+import cyvevel.hzy.app.testsupport.Screen
+import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.allViews
+import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.completeProfile
+import cyvevel.hzy.app.testsupport.confirmTip
+import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.logIn
+import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.util.getIsHasBaseInfo
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs that stood on the server stand-in: wallet, VIP, likes and collections, chat, verification, identity, avatar. */
+@RunWith(RobolectricTestRunner::class)
+class ServerJobsTest {
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        LogUtil.DEBUG = true // the request log holds the order numbers of the app's payment replies
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @After
+    fun tearDown() {
+        LogUtil.DEBUG = false
+    }
+
+    /** The order number of the app's latest payment reply. */
+    private fun lastOrder(): String = ShadowLog.getLogs().mapNotNull { Regex("SO\\d{14,}").find(it.msg)?.value }.last()
+
+    private fun me(a: Account) = postAs(a, "user/info")["data"].asJsonObject
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(ctx, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    private fun showing(activity: Activity, vararg texts: String) =
+        TestServer.idleUntil { Screen.texts(activity).containsAll(texts.toList()) }
+
+    @Test
+    fun theWalletListsCoinPackagesAndAPaidTopUpRaisesTheBalance() {
+        loggedInUser()
+        val wallet = open(QianbaoActivity2::class.java)
+        showing(wallet, "60婚币", "300婚币")
+        assertFalse(Screen.texts(wallet).contains("月度会员"))
+        tap(wallet.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { toast() == "需要安装支付宝应用" }
+        pay(lastOrder())
+        val again = open(QianbaoActivity2::class.java)
+        TestServer.idleUntil { again.findViewById<TextView>(R.id.hunbi_text).text.toString() == AppUtil.formatPrice(60.0) }
+    }
+
+    @Test
+    fun eachVipScreenListsItsOwnPackagesAndBuyingLeavesTheOrderUnpaid() {
+        val a = loggedInUser()
+        buyVip(a, VipInfoActivity::class.java, "月度会员", "搜索会员(月)", "ordinaryVipStatus")
+        buyVip(a, SearchVipInfoActivity::class.java, "搜索会员(季)", "月度会员", "searchVipStatus")
+    }
+
+    private fun buyVip(a: Account, screen: Class<out Activity>, listed: String, notListed: String, flag: String) {
+        val vip = open(screen)
+        showing(vip, listed)
+        assertFalse(Screen.texts(vip).any { it == notListed || it.contains("婚币") })
+        ShadowToast.reset()
+        tap(vip.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { toast() == "需要安装微信应用" }
+        assertEquals(0, me(a)[flag].asInt)
+        pay(lastOrder())
+        assertEquals(1, me(a)[flag].asInt)
+    }
+
+    @Test
+    fun aLikedPostStaysLikedAndShowsInLikesAndACollectedOneInCollections() {
+        val author = newAccount()
+        assertEquals(0, postAs(author, "information/add", "content" to "周末去爬山", "type" to 0)["status"].asInt)
+        val a = loggedInUser()
+        val postId = postAs(a, "information/list", "userId" to author.id)["data"].asJsonObject["list"].asJsonArray[0].asJsonObject["id"].asInt
+        val intent = Intent(ctx, PyqInfoActivity::class.java).putExtra("objectId", postId).putExtra("eventType", "")
+        val post = open(PyqInfoActivity::class.java, intent)
+        showing(post, "周末去爬山")
+        tap(likeButton(post))
+        TestServer.idleUntil { likeButton(post).let { it.isEnabled && it.text.toString() == "1" } }
+        val reloaded = open(PyqInfoActivity::class.java, intent)
+        TestServer.idleUntil { likeButton(reloaded).isSelected }
+        api.collectContent(postId, 0).toBlocking().first() // as PyqInfoActivity and PyqFragment send it
+
+        val collections = open(CollectListActivity::class.java, Intent(ctx, CollectListActivity::class.java).putExtra("title", "我的收藏"))
+        collections.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        showing(collections, "周末去爬山")
+        val main = open(MainActivity::class.java)
+        pagerWith(main, "我的").currentItem = 3
+        TestServer.idleUntil { allViews(main.window.decorView).any { it is ViewPager && it.adapter?.getPageTitle(3) == "赞过" } }
+        pagerWith(main, "赞过").currentItem = 3
+        showing(main, "周末去爬山")
+    }
+
+    private fun pagerWith(activity: Activity, title: String) = allViews(activity.window.decorView)
+        .filterIsInstance<ViewPager>().first { p -> (0 until (p.adapter?.count ?: 0)).any { p.adapter?.getPageTitle(it) == title } }
+
+    @Test
+    fun mutualFollowersChatWithoutASuperLikeAndOpeningAChatReadsItsLetters() {
+        val her = newAccount()
+        val a = newAccount()
+        completeProfile(a)
+        postAs(null, "/auth/review", "userId" to a.id, "type" to 1)
+        logIn(a)
+        postAs(a, "user/care", "hisId" to her.id)
+        postAs(her, "user/care", "hisId" to a.id)
+        postAs(her, "privateLetter/sendPrivateLetter", "receiveUserId" to a.id, "msgType" to 1, "content" to "在吗？")
+        val chat = open(ChatActivityCustom::class.java,
+            Intent(ctx, ChatActivityCustom::class.java).putExtra("nameTitle", "").putExtra("conversationId", her.id.toString()))
+        showing(chat, "在吗？")
+        val unread = postAs(a, "privateLetter/getUserPrivateLetterList")["data"].asJsonObject["list"].asJsonArray[0].asJsonObject
+        assertEquals(0, unread["unreadCount"].asInt)
+
+        TestServer.idleFor(600)
+        chat.findViewById<EditText>(R.id.chat_edit).setText("你好呀")
+        tap(chat.findViewById(R.id.fasong_sixin))
+        TestServer.idleUntil { api.chatJiluList(her.id.toString(), 1, 20).toBlocking().first().data.list.any { it.content == "你好呀" } }
+        assertTrue(chat.supportFragmentManager.fragments.none { it is FasongCjxhTipDialogFragment })
+    }
+
+    @Test
+    fun propertyCarAndEducationVerificationsAreStoredAndShownInMyVerifications() {
+        val a = loggedInUser()
+        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
+        for ((type, title) in listOf(20 to "房产认证", 21 to "车辆认证")) {
+            val form = open(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
+                .putExtra("entryType", type).putExtra("title", title).putExtra("isRenzhengPay", false))
+            TestServer.idleUntil { form.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text?.contains("19.9") == true }
+            tap(form.findViewById(R.id.renzheng_pay_tip_text_hunbi))
+            ShadowToast.reset()
+            tap(form.findViewById(R.id.confirm_text))
+            TestServer.idleUntil { toast() == "支付成功\n请提交认证信息" }
+            val paid = open(UploadInfoActivity::class.java, nextIntentOf(form))
+            TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
+            // The screen recording and its upload can't run here; the form's own call follows them.
+            assertEquals(0, api.addRenzhengPayment(a.id, "http://127.0.0.1/${type}.mp4", 3, type).toBlocking().first().status)
+        }
+        val xueli = open(XueliRzActivity::class.java)
+        TestServer.idleFor(500)
+        tap(xueli.findViewById(R.id.rz_fangshi2_text))
+        tap(xueli.findViewById(R.id.confirm_text))
+        assertEquals("请输入学信网在线认证报告中的验证码", toast())
+        xueli.findViewById<EditText>(R.id.xingming).setText("ABCD1234EFGH5678")
+        tap(xueli.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { me(a)["authenticationEducationInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
+
+        val mine = open(MineRenzhengActivity::class.java)
+        showing(mine, "房产认证审核中", "车辆认证审核中", "学历认证审核中")
+    }
+
+    /** The detail's own like button, under the post (the post's row holds another dianzan_text). */
+    private fun likeButton(post: Activity) = allViews(post.window.decorView).filterIsInstance<TextView>().last { it.id == R.id.dianzan_text }
+
+    private fun nextIntentOf(from: Activity): Intent {
+        var intent: Intent? = null
+        TestServer.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun theIdentityChecksReachTheIdentityServiceAndShowItsAnswer() {
+        val a = loggedInUser()
+        val realName = Intent(ctx, LoginRegisterTabLayoutActivity::class.java).putExtra("entryType", 9)
+        for (paid in listOf(false, true)) {
+            val card = open(LoginRegisterTabLayoutActivity::class.java, realName)
+            TestServer.idleFor(500)
+            card.findViewById<EditText>(R.id.name_edit).setText("张三")
+            card.findViewById<EditText>(R.id.card_edit).setText("110105199003071239")
+            ShadowToast.reset()
+            tap(card.findViewById(R.id.confirm_text))
+            TestServer.idleUntil { toast() == if (paid) "认证失败" else "请先支付认证费用" }
+            if (!paid) pay(api.payShimingrz(0).toBlocking().first().data)
+        }
+        assertEquals("张三", me(a)["authenticationIdentityInfo"].asJsonObject["nickname"].asString)
+        val paid = open(LoginRegisterTabLayoutActivity::class.java, realName)
+        TestServer.idleFor(500)
+        ShadowToast.reset()
+        tap(paid.findViewById(R.id.star_renzheng))
+        TestServer.idleUntil { toast() == "认证失败" }
+
+        postAs(null, "/auth/review", "userId" to a.id, "type" to 1)
+        api.updateUserDeviceCode(a.id, "another-phone").toBlocking().first()
+        val main = open(MainActivity::class.java)
+        TestServer.idleUntil { main.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) != null }
+        ShadowToast.reset()
+        confirmTip(main, "系统检测到您在新设备登录账号，为保障安全交友，请进行人脸认证")
+        TestServer.idleUntil { toast() == "认证失败" }
+    }
+
+    @Test
+    fun theBaseInfoAvatarUploadFinishesAndIsSaved() {
+        val a = newAccount()
+        logIn(a)
+        val form = open(LoginRegisterTabLayoutActivity::class.java,
+            Intent(ctx, LoginRegisterTabLayoutActivity::class.java).putExtra("entryType", 10))
+        TestServer.idleFor(500)
+        val picture = File(ctx.cacheDir, "face.png").also { Screen.save(form, it) }
+        tap(form.findViewById(R.id.header_icon_layout))
+        var pick: ShadowActivity.IntentForResult? = null
+        TestServer.idleUntil { shadowOf(form).nextStartedActivityForResult?.also { pick = it } != null }
+        shadowOf(form).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        for (row in listOf(R.id.xingbie, R.id.shengri, R.id.shengao, R.id.hujisuozai, R.id.xueli, R.id.zhiye, R.id.nianshouru, R.id.jiaoyouzhuangtai)) {
+            tap(form.findViewById(row))
+            ShadowDialog.getLatestDialog().findViewById<View>(hzy.app.pickerview.R.id.pickerview_confirm_text).performClick()
+        }
+        tap(form.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { getIsHasBaseInfo(form) == 1 }
+        val url = me(a)["headIcon"].asString
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
+            assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
+        }
+    }
+}
