@@ -25,6 +25,7 @@ import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
@@ -174,7 +175,7 @@ class ServerJobsTest {
             ShadowToast.reset()
             tap(form.findViewById(R.id.confirm_text))
             TestServer.idleUntil { toast() == "支付成功\n请提交认证信息" }
-            val paid = open(UploadInfoActivity::class.java, nextIntentOf(form))
+            val paid = open(UploadInfoActivity::class.java, nextIntent<UploadInfoActivity>(form))
             TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
             // The screen recording and its upload can't run here; the form's own call follows them.
             assertEquals(0, api.addRenzhengPayment(a.id, "http://127.0.0.1/${type}.mp4", 3, type).toBlocking().first().status)
@@ -194,12 +195,6 @@ class ServerJobsTest {
 
     /** The detail's own like button, under the post (the post's row holds another dianzan_text). */
     private fun likeButton(post: Activity) = allViews(post.window.decorView).filterIsInstance<TextView>().last { it.id == R.id.dianzan_text }
-
-    private fun nextIntentOf(from: Activity): Intent {
-        var intent: Intent? = null
-        TestServer.idleUntil { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     @Test
     fun theIdentityChecksReachTheIdentityServiceAndShowItsAnswer() {
