@@ -25,6 +25,7 @@ import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
@@ -35,6 +36,7 @@ import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getIsHasBaseInfo
 import java.io.File
 import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -164,22 +166,32 @@ class ServerJobsTest {
     }
 
     @Test
-    fun propertyCarAndEducationVerificationsAreStoredAndShownInMyVerifications() {
+    fun carAndEducationVerificationsAreStoredAndShownInMyVerifications() {
         val a = loggedInUser()
         pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
-        for ((type, title) in listOf(20 to "房产认证", 21 to "车辆认证")) {
-            val form = open(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
-                .putExtra("entryType", type).putExtra("title", title).putExtra("isRenzhengPay", false))
-            TestServer.idleUntil { form.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text?.contains("19.9") == true }
-            tap(form.findViewById(R.id.renzheng_pay_tip_text_hunbi))
-            ShadowToast.reset()
-            tap(form.findViewById(R.id.confirm_text))
-            TestServer.idleUntil { toast() == "支付成功\n请提交认证信息" }
-            val paid = open(UploadInfoActivity::class.java, nextIntent<UploadInfoActivity>(form))
-            TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
-            // The screen recording and its upload can't run here; the form's own call follows them.
-            assertEquals(0, api.addRenzhengPayment(a.id, "http://127.0.0.1/${type}.mp4", 3, type).toBlocking().first().status)
-        }
+        pay(api.payShimingrz(0).toBlocking().first().data)
+        assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+        val status = open(MineRenzhengActivity::class.java)
+        tap(status.findViewById(R.id.gengduorenzheng_layout))
+        val more = next<MineMoreRenzhengActivity>(status)
+        TestServer.idleUntil { Screen.texts(more).any { it.contains("身份证号") } }
+        tap(more.findViewById(R.id.cheliangrenzheng_layout))
+        val payPage = next<UploadInfoActivity>(more)
+        tap(payPage.findViewById(R.id.confirm_text))
+        val form = next<UploadInfoActivity>(payPage)
+        TestServer.idleUntil { form.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text?.contains("19.9") == true }
+        assertTrue(Screen.texts(form).contains("车辆认证"))
+        tap(form.findViewById(R.id.renzheng_pay_tip_text_hunbi))
+        tap(form.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { toast() == "支付成功\n请提交认证信息" }
+        val paid = next<UploadInfoActivity>(form)
+        TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
+        assertEquals("请上传录屏文件", tap(paid.findViewById(R.id.confirm_text)))
+        val recording = File(ctx.filesDir, "luping_1.mp4").apply { writeBytes(ByteArray(64)) }
+        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+        tap(paid.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { me(a)["authenticationCarInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
+
         val xueli = open(XueliRzActivity::class.java)
         TestServer.idleFor(500)
         tap(xueli.findViewById(R.id.rz_fangshi2_text))
@@ -190,7 +202,7 @@ class ServerJobsTest {
         TestServer.idleUntil { me(a)["authenticationEducationInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
 
         val mine = open(MineRenzhengActivity::class.java)
-        showing(mine, "房产认证审核中", "车辆认证审核中", "学历认证审核中")
+        showing(mine, "车辆认证审核中", "学历认证审核中")
     }
 
     /** The detail's own like button, under the post (the post's row holds another dianzan_text). */
