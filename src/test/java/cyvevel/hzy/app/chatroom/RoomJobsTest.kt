@@ -7,24 +7,29 @@ import android.view.View
 import android.widget.EditText
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.util.getFirstChatRoomApp
 import hzy.app.networklibrary.view.LayoutHeader
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Voice rooms: a room created on FabuChatRoomActivity is stored and listed, and a random join opens it. */
+/** Voice rooms: a room created from the Home 聊天室 tab is stored and listed, and a random join opens it. */
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
 
@@ -33,7 +38,15 @@ class RoomJobsTest {
         TestServer.start()
         shadowOf(ctx).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val host = loggedInUser()
-        val create = Robolectric.buildActivity(FabuChatRoomActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val homeTabs = allViews(home.window.decorView).filterIsInstance<XTabLayout>().first { it.tabCount == 3 }
+        tap(homeTabs.getTabAt(2)!!.getmView())
+        val createText = { allViews(home.window.decorView).firstOrNull { it.id == R.id.chuangjian_room_text && it.isShown } }
+        TestServer.idleUntil { createText() != null }
+        tap(createText()!!)
+        tap(Screen.roots(home).last().findViewById(R.id.confirm_text)) // the first create's tip
+        val create = next<FabuChatRoomActivity>(home)
+        assertFalse(getFirstChatRoomApp(ctx))
         val backgrounds = create.findViewById<RecyclerView>(R.id.recycler_view_bg)
         TestServer.idleUntil { backgrounds.adapter!!.itemCount == 3 }
         val header = create.findViewById<LayoutHeader>(R.id.layout_header)

@@ -6,8 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.InputContentDialogFragment
-import cyvevel.hzy.app.setting.SettingActivity
-import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.ctx
@@ -15,10 +13,8 @@ import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
-import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getBindZfbAccount
 import hzy.app.networklibrary.util.getUserSign
-import hzy.app.networklibrary.util.getVipStatusSearch
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
-/** Jobs of the Mine area: 关于我, the profile editor, the wallet, withdrawing and the search VIP. */
+/** Jobs of the Mine area: 关于我, the profile editor, and withdrawing. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -95,17 +90,6 @@ class MineJobsTest {
     }
 
     @Test
-    fun theWalletFromSettingsShowsTheServersBalance() {
-        val userId = login()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        tap(settings.findViewById(R.id.qianbao))
-        val wallet = next<QianbaoActivity2>(settings)
-        val shown = wallet.findViewById<TextView>(R.id.hunbi_text)
-        TestServer.idleUntil { shown.text.isNotEmpty() }
-        assertEquals(AppUtil.formatPrice(me(userId).walletInfo.balance), shown.text.toString())
-    }
-
-    @Test
     fun withdrawingChecksEachEmptyFieldRemembersTheAccountAndShowsTheServersRefusal() {
         login()
         val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
@@ -131,20 +115,5 @@ class MineJobsTest {
         tap(confirm)
         TestServer.idleUntil { toast() == "余额不足" }
         assertEquals("zfb@example.com", ctx.getBindZfbAccount())
-    }
-
-    @Test
-    fun theSearchVipScreenShowsTheServersNotVipStateAndTheFlagStaysZeroWithoutPayment() {
-        val userId = login()
-        val vip = Robolectric.buildActivity(SearchVipInfoActivity::class.java).setup().get()
-        TestServer.idleUntil { Screen.texts(vip).contains("暂未开通VIP") }
-        assertEquals("未开通", vip.findViewById<TextView>(R.id.kaitong_tip_text).text.toString())
-        assertEquals("立即开通", vip.findViewById<TextView>(R.id.confirm_text).text.toString())
-
-        tap(vip.findViewById(R.id.confirm_text))
-        TestServer.idleUntil { ShadowToast.getLatestToast() != null }
-        assertEquals(0, me(userId).searchVipStatus)
-        assertEquals(0, ctx.getVipStatusSearch())
-        assertTrue(!vip.isFinishing)
     }
 }

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
-import cyvevel.hzy.app.chatroom.FabuChatRoomActivity
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.setting.AnquanzhinanActivity
 import cyvevel.hzy.app.setting.SettingActivity
@@ -24,9 +23,7 @@ import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
-import hzy.app.networklibrary.util.getFirstChatRoomApp
 import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -41,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Joins of the profile editor, rooms, verification, the wallet's poster challenge and the settings' safety pages. */
+/** Joins of the profile editor, verification, the wallet's poster challenge and the settings' safety pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineJoinsTest {
 
@@ -76,21 +73,6 @@ class MineJoinsTest {
         save(editor)
         val criteria = api.userInfo(a.id).toBlocking().first().data.requirement
         assertTrue(criteria, criteria.contains("\"age\":\"25～30\"") && criteria.contains("\"education\":\"本科\""))
-    }
-
-    @Test
-    fun theFirstCreateRoomTapShowsTheTipThenTheCreateScreenWithTheServersKinds() {
-        loggedInUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val homeTabs = allViews(main.window.decorView).filterIsInstance<XTabLayout>().first { it.tabCount == 3 }
-        tap(homeTabs.getTabAt(2)!!.getmView())
-        val create = { allViews(main.window.decorView).firstOrNull { it.id == R.id.chuangjian_room_text && it.isShown } }
-        TestServer.idleUntil { create() != null }
-        tap(create()!!)
-        tap(Screen.roots(main).last().findViewById(R.id.confirm_text))
-        val fabu = next<FabuChatRoomActivity>(main)
-        TestServer.idleUntil { Screen.texts(fabu).contains("交友") }
-        assertFalse(getFirstChatRoomApp(ctx))
     }
 
     @Test

@@ -14,6 +14,7 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.custom.ChatActivityCustom
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.main.PyqInfoActivity
+import cyvevel.hzy.app.setting.SettingActivity
 import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
@@ -85,7 +86,9 @@ class ServerJobsTest {
     @Test
     fun theWalletListsCoinPackagesAndAPaidTopUpRaisesTheBalance() {
         loggedInUser()
-        val wallet = open(QianbaoActivity2::class.java)
+        val settings = open(SettingActivity::class.java)
+        tap(settings.findViewById(R.id.qianbao))
+        val wallet = next<QianbaoActivity2>(settings)
         showing(wallet, "60婚币", "300婚币")
         assertFalse(Screen.texts(wallet).contains("月度会员"))
         tap(wallet.findViewById(R.id.confirm_text))
