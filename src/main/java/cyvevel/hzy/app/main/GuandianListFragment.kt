@@ -538,7 +538,7 @@ class GuandianListFragment : BaseFragment() {
     fun onLongClickOperate(mContext: BaseActivity, data: DataInfoBean) {
         // The operate dialog receives true when the current user wrote either this comment or the
         // information it belongs to.
-        val operateDialogFragment = OperateDialogFragment.newInstance(data.userInfo.userId == mContext.getUserId() || data.informationInfo.userId == mContext.getUserId())
+        val operateDialogFragment = OperateDialogFragment.newInstance(data.userInfo.userId == getUserId(mContext) || data.informationInfo.userId == getUserId(mContext))
         operateDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
                 when (type) {

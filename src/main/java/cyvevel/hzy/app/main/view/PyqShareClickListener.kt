@@ -21,7 +21,7 @@ internal class PyqShareClickListener(private val outer: MainPyqKindAdapter, priv
         val photoListShare = AppUtil.getPhotoRealList(if (info.photo.isNullOrEmpty()) info.url + getOssVodThumb() else info.photo)
         // Text falls back from title to content to the app name; the image is the first photo, or
         // an empty string.
-        share.setShareHtml(outer.mContext.getString(R.string.html_dongtai, outer.mContext.getUserId().toString(), info.getId().toString()),
+        share.setShareHtml(outer.mContext.getString(R.string.html_dongtai, getUserId(outer.mContext).toString(), info.getId().toString()),
                 "可婚APP", if (info.title.isNullOrEmpty()) (if (info.content.isNullOrEmpty()) "可婚APP" else info.content) else info.title,
                 if (photoListShare.isNotEmpty()) photoListShare[0] else "")
         share.show(outer.mContext.supportFragmentManager, AppShareDialogFragment::class.java.name)
