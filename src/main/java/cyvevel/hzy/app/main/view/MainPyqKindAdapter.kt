@@ -65,8 +65,8 @@ class MainPyqKindAdapter(
                             itemView.chat_img.visibility = View.GONE
                             // The follow icon appears only on posts by someone other than the
                             // current user.
-                            itemView.care_img.visibility = if (mContext.getUserId() != bean.userInfo.userId)View.VISIBLE else View.GONE
-                            itemView.care_img.setOnClickListener(FastClickIgnoreListener)
+                            itemView.care_img.visibility = if (getUserId(mContext) != bean.userInfo.userId)View.VISIBLE else View.GONE
+                            itemView.care_img.setOnClickListener(CareClickListener(this@MainPyqKindAdapter, bean))
                             itemView.delete_img.visibility = View.GONE
                             itemView.collect_img.visibility = View.GONE
                         }

@@ -1,0 +1,19 @@
+package cyvevel.hzy.app.main.view
+
+import android.view.View
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.base.BaseView
+import hzy.app.networklibrary.util.AppUtil
+import cyvevel.hzy.app.util.requestCareMainVod
+
+/** 关注动态的发布者 */
+class CareClickListener(val adapter: MainPyqKindAdapter, val info: DataInfoBean) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        requestCareMainVod(adapter.mContext, adapter.mContext as BaseView, info, 0, info.userInfo.userId, v, adapter.eventType)
+    }
+
+}
