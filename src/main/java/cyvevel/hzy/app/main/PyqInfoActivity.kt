@@ -294,6 +294,14 @@ class PyqInfoActivity : AppBaseActivity() {
         EventBus.getDefault().post(adapterRefreshEvent)
     }
 
+    /** 详情里动态的更多菜单：删除 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: MainPyqListRecyclerData.PyqListEvent) {
+        if (event.eventType == mContext.hashCode().toString() && event.operateType == MainPyqListRecyclerData.OPERATE_TYPE_DELETE) {
+            requestDeleteData(event.info ?: return)
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(adapterRefreshEvent: AdapterRefreshEvent) {
         // Events are accepted when tagged with this screen's eventType or with the context hash
