@@ -478,7 +478,7 @@ class CommentListFragment : BaseFragment() {
                     requestAddComment(objectId, replyId, content, ateId, objectType)
                 }
             })
-            show(childFragmentManager, PinglunDialogFragment::class.java.name)
+            show(this@CommentListFragment.childFragmentManager, PinglunDialogFragment::class.java.name)
         }
     }
 

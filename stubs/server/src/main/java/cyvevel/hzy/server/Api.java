@@ -1246,13 +1246,15 @@ class Api {
         }
         JsonObject c = new JsonObject();
         int id = s.nextId();
+        int root = parent == null ? 0 : num(parent, "rootId") == 0 ? num(parent, "id") : num(parent, "rootId");
         c.addProperty("id", id);
-        c.addProperty("commentId", id);
+        // A reply names the comment it is listed under (CommentListFragment adds it there).
+        c.addProperty("commentId", root == 0 ? id : root);
         c.addProperty("userId", r.uid);
         c.addProperty("objectId", objectId);
         c.addProperty("objectType", objectType);
         c.addProperty("replyId", replyId);
-        c.addProperty("rootId", parent == null ? 0 : num(parent, "rootId") == 0 ? num(parent, "id") : num(parent, "rootId"));
+        c.addProperty("rootId", root);
         c.addProperty("replyUserId", parent == null ? 0 : num(parent, "userId"));
         c.addProperty("content", content);
         c.addProperty("atTargetIds", r.s("atTargetIds"));
