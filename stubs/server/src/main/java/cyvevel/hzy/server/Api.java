@@ -1235,7 +1235,8 @@ class Api {
         if (content == null || content.isEmpty()) {
             throw refuse("请输入评论内容");
         }
-        JsonObject target = objectType == 4 ? s.viewpoints.get(objectId) : s.posts.get(objectId);
+        // objectType 2: an answer to a viewpoint (GuandianListFragment, GuandianquanFragment).
+        JsonObject target = objectType == 2 ? s.viewpoints.get(objectId) : s.posts.get(objectId);
         if (target == null) {
             throw refuse("内容不存在或已删除");
         }
@@ -1288,7 +1289,7 @@ class Api {
         Set<Integer> types = new HashSet<>();
         if (r.has("viewpointId")) {
             objectId = r.i("viewpointId", 0);
-            types.add(4);
+            types.add(2);
         } else if (r.has("emotionaCircleId")) {
             objectId = r.i("emotionaCircleId", 0);
             types.add(OBJ_POST);
@@ -1326,7 +1327,7 @@ class Api {
         if (c == null) {
             throw refuse("评论不存在或已删除");
         }
-        JsonObject target = num(c, "objectType") == 4 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
+        JsonObject target = num(c, "objectType") == 2 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
         if (num(c, "userId") != r.uid && (target == null || num(target, "userId") != r.uid)) {
             throw refuse("只能删除自己的评论");
         }
@@ -1374,7 +1375,18 @@ class Api {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject v : sortedDesc(s.viewpoints)) {
             if (visible(r.uid, num(v, "userId"))) {
-                list.add(viewpointView(v, r.uid));
+                // The row shows the question and its top (newest) answer.
+                JsonObject o = viewpointView(v, r.uid);
+                JsonArray top = new JsonArray();
+                for (JsonObject c : sortedDesc(s.comments)) {
+                    if (num(c, "objectId") == num(v, "id") && num(c, "objectType") == 2 && num(c, "rootId") == 0
+                            && visible(r.uid, num(c, "userId"))) {
+                        top.add(commentView(c, r.uid));
+                        break;
+                    }
+                }
+                o.add("commentList", top);
+                list.add(o);
             }
         }
         return ok(page(list, r));
