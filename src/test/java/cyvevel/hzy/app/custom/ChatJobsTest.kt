@@ -13,6 +13,7 @@ import cyvevel.hzy.app.R
 import cyvevel.hzy.app.gift.GiftDialogFragment
 import cyvevel.hzy.app.mine.CardRenzTipDialogFragment
 import cyvevel.hzy.app.mine.QianbaoActivity2
+import cyvevel.hzy.app.mine.ShareSmxxInfoActivity
 import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
@@ -22,12 +23,15 @@ import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
+import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import cyvevel.hzy.app.websocket.WebSocketUtil
+import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Private messages: the conversation list, a chat's history, sending text and its gates, the live push, a gift. */
+/** Private messages: the conversation list, a chat's history, sending text and its gates, the live push, a gift, the partner's real-name info. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -202,5 +206,22 @@ class ChatJobsTest {
         assertEquals("婚币不足，请先充值", toast())
         assertEquals(QianbaoActivity2::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         assertEquals(60.0, api.giftList().toBlocking().first().data.currencyBalance, 0.0)
+    }
+
+    @Test
+    fun theHeadersRealNameButtonTellsAnUnverifiedPartnerAndShowsAVerifiedOnesRealName() {
+        val him = newAccount()
+        val her = newAccount()
+        pay(postAs(her, "payment/authentication_pay", "pay" to 0, "type" to 1)["data"].asString)
+        postAs(her, "authentication/identity", "name" to "李小红", "cardNo" to "110101199003071234")
+        loggedInUser()
+        val unverified = openChat(him)
+        tap(unverified.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg)
+        assertTrue(Screen.texts(unverified).contains("对方还未完成实名认证"))
+
+        val chat = openChat(her)
+        tap(chat.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg)
+        val info = next<ShareSmxxInfoActivity>(chat)
+        TestServer.idleUntil { Screen.texts(info).containsAll(listOf(her.name, "真实姓名：李**", "身份证号：11010119900307****")) }
     }
 }

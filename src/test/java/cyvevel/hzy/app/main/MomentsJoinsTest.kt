@@ -24,6 +24,7 @@ import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.postAs
@@ -63,16 +64,6 @@ class MomentsJoinsTest {
     }
 
     /** MainActivity on the 情感圈 tab (1) or the Home tab (0). */
-    private fun main(tab: Int): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.idleFor(300)
-        drain(main)
-        // The bottom bar beside the main pager (the Home tab holds a tab_layout of its own)
-        val bar = main.findViewById<ViewPager>(R.id.viewpager).parent as ViewGroup
-        ((0 until bar.childCount).map { bar.getChildAt(it) }.first { it.id == R.id.tab_layout } as XTabLayout).getTabAt(tab)!!.select()
-        return main
-    }
-
     private fun row(main: MainActivity, text: String): View {
         TestServer.idleUntil { rowShowing(main.window.decorView, text) != null }
         return rowShowing(main.window.decorView, text)!!
@@ -90,7 +81,7 @@ class MomentsJoinsTest {
     @Test
     fun moreTopicsListsTheTopicsAndOpensOne() {
         loggedInUser()
-        val main = main(1)
+        val main = mainActivity(1)
         tap(row(main, "更多话题"))
         val more = next<MoreTopicListActivity>(main)
         TestServer.idleUntil { rowShowing(more.window.decorView, "#我的理想型") != null }
@@ -101,7 +92,7 @@ class MomentsJoinsTest {
     @Test
     fun addTopicListsTheTopicsAndThePostIsHeldUnderIt() {
         loggedInUser()
-        val main = main(1)
+        val main = mainActivity(1)
         setVipStatusTequan(ctx, 1)
         tap(main.findViewById(R.id.fabu_img))
         val fabu = next<FabuPhotoVodActivity>(main)
@@ -126,7 +117,7 @@ class MomentsJoinsTest {
         post(author, "作者的第一条 ${author.id}")
         post(author, "作者的第二条 ${author.id}")
         val me = loggedInUser()
-        val care = row(main(1), "作者的第二条 ${author.id}").findViewById<View>(R.id.care_img)
+        val care = row(mainActivity(1), "作者的第二条 ${author.id}").findViewById<View>(R.id.care_img)
         assertTrue(care.isShown)
         tap(care)
         TestServer.idleFor(500)
@@ -140,7 +131,7 @@ class MomentsJoinsTest {
         val me = loggedInUser()
         val keep = post(me, "留下的动态 ${me.id}")
         val gone = post(me, "要删的动态 ${me.id}")
-        val main = main(1)
+        val main = mainActivity(1)
         tap(row(main, "要删的动态 ${me.id}"))
         val info = next<PyqInfoActivity>(main)
         TestServer.idleUntil { Screen.texts(info).contains("要删的动态 ${me.id}") }
@@ -162,7 +153,7 @@ class MomentsJoinsTest {
             postAs(author, "information/comment", "objectId" to postId, "replyId" to 0, "content" to text, "atTargetIds" to "", "objectType" to 0)
         }
         loggedInUser()
-        val main = main(1)
+        val main = mainActivity(1)
         setVipStatusTequan(ctx, 1)
         tap(row(main, "等回复的动态 ${author.id}"))
         val info = next<PyqInfoActivity>(main)
@@ -188,7 +179,7 @@ class MomentsJoinsTest {
         val q2 = "婚前要同居吗 ${asker.id}"
         for (q in listOf(q1, q2)) postAs(asker, "information/viewpointAdd", "title" to q, "content" to q)
         loggedInUser()
-        val main = main(0)
+        val main = mainActivity(0)
         val home = main.supportFragmentManager.fragments.first { it is MainTabFragment }
         home.view!!.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         setVipStatusTequan(ctx, 1)

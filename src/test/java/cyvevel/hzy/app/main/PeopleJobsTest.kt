@@ -18,6 +18,7 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
@@ -45,19 +46,12 @@ class PeopleJobsTest {
     /** The search VIP (package 4), bought through the app's order call and paid by the payment platform. */
     private fun buySearchVip() = pay(api.chongzhiVip(4, 0).toBlocking().first().data)
 
-    private fun main(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.idleFor(300)
-        drain(main)
-        return main
-    }
-
     private fun fragments(fm: FragmentManager): List<android.support.v4.app.Fragment> =
         fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     /** Home → 聊天室 → 滑一滑, once its cards show. */
     private fun swipePage(): YuanfeiFragment {
-        val main = main()
+        val main = mainActivity()
         for (title in listOf("聊天室", "滑一滑")) {
             val tabs = allViews(main.window.decorView).filterIsInstance<XTabLayout>()
                 .first { t -> (0 until t.tabCount).any { t.getTabAt(it)!!.text == title } }
@@ -76,7 +70,7 @@ class PeopleJobsTest {
 
     /** 情感圈 → search bar → 搜人, typing name and tapping 搜索. */
     private fun searchFor(name: String): SearchActivity {
-        val main = main()
+        val main = mainActivity()
         val root = main.findViewById<ViewGroup>(R.id.root_layout)
         (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single().getTabAt(1)!!.select()
         TestServer.idleFor(300)
@@ -137,7 +131,7 @@ class PeopleJobsTest {
         val her = newAccount().also { completeProfile(it, 0) }
         api.updateUserHeaderIcon(her.id, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
         loggedInUser()
-        val main = main()
+        val main = mainActivity()
         TestServer.idleUntil { rowShowing(main.window.decorView, her.name) != null }
         tap(rowShowing(main.window.decorView, her.name)!!)
         val profile = next<UserInfoActivity>(main)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.XieyiActivity
 import cyvevel.hzy.app.setting.AboutUsActivity
 import cyvevel.hzy.app.setting.PingtaizizhiActivity
 import cyvevel.hzy.app.setting.SettingActivity
@@ -20,6 +21,7 @@ import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
@@ -49,15 +51,6 @@ class MinePagesJobsTest {
     }
 
     /** MainActivity on its 我的 tab. */
-    private fun mineTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.idleFor(300)
-        drain(main)
-        val root = main.findViewById<ViewGroup>(R.id.root_layout)
-        (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single().getTabAt(3)!!.select()
-        return main
-    }
-
     private fun shown(activity: Activity, id: Int) = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
 
     @Test
@@ -65,7 +58,7 @@ class MinePagesJobsTest {
         val me = loggedInUser()
         // Until it holds photos, the wall shows the avatar.
         api.updateUserHeaderIcon(me.id, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
-        val main = mineTab()
+        val main = mainActivity(3)
         TestServer.idleUntil { shown(main, R.id.image_banner) != null }
         tap(shown(main, R.id.image_banner)!!)
         val wall = next<UpdateUserBgPhotoActivity>(main)
@@ -95,7 +88,7 @@ class MinePagesJobsTest {
         assertEquals(0, postAs(fan, "user/care", "hisId" to me.id)["status"].asInt)
         api.careUser(followed.id).toBlocking().first()
 
-        val main = mineTab()
+        val main = mainActivity(3)
         TestServer.idleUntil { (shown(main, R.id.fensi_text) as? TextView)?.text == "1" }
         tap(shown(main, R.id.fensi_layout)!!)
         val list = next<FansCareListActivity>(main)
@@ -115,13 +108,16 @@ class MinePagesJobsTest {
     }
 
     @Test
-    fun aboutUsQualificationsAndContactFromSettings() {
+    fun aboutUsAgreementsQualificationsAndContactFromSettings() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         tap(settings.findViewById(R.id.about_us))
         val about = next<AboutUsActivity>(settings)
         assertTrue(Screen.texts(about).contains("V1.0"))
         tap(about.findViewById(R.id.jianchagengxin))
         TestServer.idleUntil { toast() == "已是最新版本" } // the server's upgrade text names no newer version
+        tap(about.findViewById(R.id.yonghuxieyi))
+        val agreement = next<XieyiActivity>(about)
+        TestServer.idleUntil { agreement.findViewById<TextView>(R.id.xieyi_text).text.startsWith("用户协议\n欢迎使用本应用") }
 
         tap(settings.findViewById(R.id.pingtaizizhi))
         val qualifications = next<PingtaizizhiActivity>(settings)

@@ -5,12 +5,14 @@ import android.app.Application
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
 import hzy.app.networklibrary.base.API
@@ -25,6 +27,7 @@ import hzy.app.networklibrary.util.setUserHeartTa
 import hzy.app.networklibrary.util.setUserHobbiesText
 import hzy.app.networklibrary.util.setUserId
 import hzy.app.networklibrary.util.setUserSign
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -144,4 +147,16 @@ fun confirmTip(activity: FragmentActivity, message: String) {
     val dialog = activity.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as DialogFragment
     assertEquals(message, dialog.view!!.findViewById<TextView>(R.id.content_text).text.toString())
     tap(dialog.view!!.findViewById(R.id.confirm_text))
+}
+
+/** MainActivity as the app starts it, settled, its bottom bar (beside the main pager; Home has a tab_layout of its own) on tab when given. */
+fun mainActivity(tab: Int? = null): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    TestServer.idleFor(300)
+    drain(main)
+    if (tab != null) {
+        val bar = main.findViewById<ViewPager>(R.id.viewpager).parent as ViewGroup
+        ((0 until bar.childCount).map { bar.getChildAt(it) }.first { it.id == R.id.tab_layout } as XTabLayout).getTabAt(tab)!!.select()
+    }
+    return main
 }
