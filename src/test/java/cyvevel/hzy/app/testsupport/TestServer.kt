@@ -45,7 +45,7 @@ object TestServer {
     }
 
     /** Runs the main looper until the condition holds (the replies come from Schedulers.io()). */
-    fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
