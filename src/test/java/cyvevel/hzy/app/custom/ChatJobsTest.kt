@@ -19,6 +19,7 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
@@ -43,7 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Private messages: the conversation list, a chat's history, sending text and its gates, the live push, a gift, the partner's real-name info. */
+/** Private messages: the conversation list (read all, delete), a chat's history, sending text and its gates, the live push, a gift, the partner's real-name info. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
 
@@ -97,7 +98,7 @@ class ChatJobsTest {
     // ------------------------------------------------------------------ tests
 
     @Test
-    fun theMessagesTabListsTheConversationAndATapOpensItsChat() {
+    fun theMessagesTabListsTheConversationOpensItMarksAllReadAndDeletesIt() {
         val her = newAccount()
         val me = loggedInUser()
         send(her, me, "在吗？")
@@ -108,6 +109,17 @@ class ChatJobsTest {
         val page = main.findViewById<ViewPager>(R.id.viewpager)
         rowShowing(page, her.name)!!.performClick()
         assertEquals(her.id.toString(), nextIntent<ChatActivityCustom>(main).getStringExtra("conversationId"))
+
+        tap(main.findViewById(R.id.quanbuyidu_text))
+        tap(Screen.roots(main).last().findViewById(R.id.confirm_text)) // 确定全部设为已读吗？
+        TestServer.idleUntil { !main.findViewById<View>(R.id.quanbuyidu_text).isShown }
+        assertEquals(0, api.chatList(1).toBlocking().first().data.list.single().unreadCount)
+
+        rowShowing(page, her.name)!!.performLongClick()
+        TestServer.idleFor(300)
+        confirmTip(main, "确定删除该聊天吗？")
+        TestServer.idleUntil { Screen.texts(main).contains("暂无消息") }
+        assertTrue(api.chatList(1).toBlocking().first().data.list.isEmpty())
     }
 
     @Test
