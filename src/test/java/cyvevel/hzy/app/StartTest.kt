@@ -9,6 +9,7 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +37,7 @@ class StartTest {
     private fun passwordLoginPage(): LoginRegisterTabLayoutTaskActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(Screen.texts(splash).contains("同意"))
-        Screen.roots(splash).last().findViewById<View>(R.id.confirm_text).performClick()
+        tap(Screen.roots(splash).last().findViewById(R.id.confirm_text))
         val oneKey = next<OneKeyLoginActivity>(splash)
         return next(oneKey)
     }
@@ -52,7 +53,7 @@ class StartTest {
     fun aCompleteAccountStartsInMainActivityAndEachOfTheFourTabsShows() {
         loggedInUser()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        Screen.roots(splash).last().findViewById<View>(R.id.confirm_text).performClick()
+        tap(Screen.roots(splash).last().findViewById(R.id.confirm_text))
         val main = next<MainActivity>(splash)
 
         // the activity's own tab bar and pager (the pages hold views with the same ids)

@@ -91,7 +91,6 @@ class ChatJobsTest {
     }
 
     private fun type(chat: ChatActivityCustom, text: String) {
-        TestServer.idleFor(600) // AppUtil.isFastClick: taps closer than 500 ms are dropped
         chat.findViewById<EditText>(R.id.chat_edit).setText(text)
     }
 
@@ -107,7 +106,7 @@ class ChatJobsTest {
         TestServer.idleUntil { Screen.texts(main).containsAll(listOf(her.name, "在吗？")) }
 
         val page = main.findViewById<ViewPager>(R.id.viewpager)
-        rowShowing(page, her.name)!!.performClick()
+        tap(rowShowing(page, her.name)!!)
         assertEquals(her.id.toString(), nextIntent<ChatActivityCustom>(main).getStringExtra("conversationId"))
 
         tap(main.findViewById(R.id.quanbuyidu_text))
@@ -142,7 +141,7 @@ class ChatJobsTest {
         val me = loggedInUser()
         val chat = openChat(her)
         type(chat, "你好")
-        chat.findViewById<View>(R.id.fasong_sixin).performClick()
+        tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleFor(500)
         val dialog = chat.supportFragmentManager.findFragmentByTag(CardRenzTipDialogFragment::class.java.name) as CardRenzTipDialogFragment
         assertTrue(dialog.dialog!!.isShowing)
@@ -160,11 +159,11 @@ class ChatJobsTest {
         val chat = openChat(her)
 
         type(chat, "")
-        chat.findViewById<View>(R.id.fasong_sixin).performClick()
+        tap(chat.findViewById(R.id.fasong_sixin))
         assertEquals(ctx.getString(R.string.chat_fasong_tip_text), toast())
 
         type(chat, "很高兴认识你")
-        chat.findViewById<View>(R.id.fasong_sixin).performClick()
+        tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleUntil { serverHistory(her).isNotEmpty() }
         assertEquals(listOf("很高兴认识你"), serverHistory(her).map { it.content })
         assertEquals("", chat.findViewById<EditText>(R.id.chat_edit).text.toString())
@@ -172,7 +171,7 @@ class ChatJobsTest {
 
         // A non-friend may send one message, then waits for a reply.
         type(chat, "在吗")
-        chat.findViewById<View>(R.id.fasong_sixin).performClick()
+        tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleFor(500)
         assertEquals("为避免打扰，等待对方回复或互喜后可恢复正常聊天", toast())
         assertEquals(1, serverHistory(her).size)
@@ -201,8 +200,7 @@ class ChatJobsTest {
         val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
         val label = ctx.getString(R.string.chat_action_biaoda_haogan)
         TestServer.idleUntil { rowShowing(actions, label) != null }
-        TestServer.idleFor(600)
-        rowShowing(actions, label)!!.performClick()
+        tap(rowShowing(actions, label)!!)
 
         val tag = GiftDialogFragment::class.java.name
         TestServer.idleUntil { (chat.supportFragmentManager.findFragmentByTag(tag) as? GiftDialogFragment)?.goldNum == 60 }
@@ -212,10 +210,7 @@ class ChatJobsTest {
         rowShowing(gifts, "爱心")!!.performClick() // 10 coins each
         repeat(6) { gift.view!!.findViewById<View>(R.id.jia_img).performClick() }
         assertEquals("7", gift.view!!.findViewById<TextView>(R.id.num_text).text.toString())
-        TestServer.idleFor(600)
-        gift.view!!.findViewById<View>(R.id.fasong).performClick()
-
-        assertEquals("婚币不足，请先充值", toast())
+        assertEquals("婚币不足，请先充值", tap(gift.view!!.findViewById(R.id.fasong)))
         assertEquals(QianbaoActivity2::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         assertEquals(60.0, api.giftList().toBlocking().first().data.currencyBalance, 0.0)
     }

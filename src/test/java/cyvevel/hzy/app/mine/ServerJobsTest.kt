@@ -161,7 +161,6 @@ class ServerJobsTest {
         val unread = postAs(a, "privateLetter/getUserPrivateLetterList")["data"].asJsonObject["list"].asJsonArray[0].asJsonObject
         assertEquals(0, unread["unreadCount"].asInt)
 
-        TestServer.idleFor(600)
         chat.findViewById<EditText>(R.id.chat_edit).setText("你好呀")
         tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleUntil { api.chatJiluList(her.id.toString(), 1, 20).toBlocking().first().data.list.any { it.content == "你好呀" } }
