@@ -153,8 +153,8 @@ class ChatFragmentCustom : BaseFragment() {
     }
 
     /**
-     * 加载会话列表。First loads ask for every page already shown, so a refresh keeps the scroll
-     * depth.
+     * 加载会话列表。A first load starts again at page 1 (and reloads the notice categories); each
+     * call asks for the next page of 20.
      */
     private fun requestData(isFirst: Boolean) {
         val limit = 20

@@ -66,7 +66,7 @@ class ChatJobsTest {
     private fun send(from: Account, to: Account, text: String) =
         assertEquals(0, postAs(from, "privateLetter/sendPrivateLetter", "receiveUserId" to to.id, "msgType" to 1, "content" to text)["status"].asInt)
 
-    /** Logs in as a, paid and verified by real name on the server, with 60 coins in the wallet. */
+    /** Logs in as a, paid and verified by real name on the server, with 100 coins in the wallet (60 bought, 40 the about-me rewards). */
     private fun loggedInVerifiedWithCoins(): Account {
         val a = loggedInUser()
         pay(api.payShimingrz(0).toBlocking().first().data)
@@ -194,7 +194,7 @@ class ChatJobsTest {
     @Test
     fun aGiftCostingMoreThanTheBalanceSendsTheUserToTheWallet() {
         val her = newAccount()
-        val me = loggedInVerifiedWithCoins() // 60 coins
+        val me = loggedInVerifiedWithCoins() // 100 coins
         val chat = openChat(her)
         chat.findViewById<View>(R.id.add_img).performClick()
         val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
@@ -203,16 +203,16 @@ class ChatJobsTest {
         tap(rowShowing(actions, label)!!)
 
         val tag = GiftDialogFragment::class.java.name
-        TestServer.idleUntil { (chat.supportFragmentManager.findFragmentByTag(tag) as? GiftDialogFragment)?.goldNum == 60 }
+        TestServer.idleUntil { (chat.supportFragmentManager.findFragmentByTag(tag) as? GiftDialogFragment)?.goldNum == 100 }
         val gift = chat.supportFragmentManager.findFragmentByTag(tag) as GiftDialogFragment
         val gifts = gift.view!!.findViewById<RecyclerView>(R.id.recycler_view_gift)
         TestServer.idleUntil { rowShowing(gifts, "爱心") != null }
         rowShowing(gifts, "爱心")!!.performClick() // 10 coins each
-        repeat(6) { gift.view!!.findViewById<View>(R.id.jia_img).performClick() }
-        assertEquals("7", gift.view!!.findViewById<TextView>(R.id.num_text).text.toString())
+        repeat(10) { gift.view!!.findViewById<View>(R.id.jia_img).performClick() }
+        assertEquals("11", gift.view!!.findViewById<TextView>(R.id.num_text).text.toString())
         assertEquals("婚币不足，请先充值", tap(gift.view!!.findViewById(R.id.fasong)))
         assertEquals(QianbaoActivity2::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
-        assertEquals(60.0, api.giftList().toBlocking().first().data.currencyBalance, 0.0)
+        assertEquals(100.0, api.giftList().toBlocking().first().data.currencyBalance, 0.0)
     }
 
     @Test

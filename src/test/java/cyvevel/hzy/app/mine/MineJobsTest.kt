@@ -6,10 +6,14 @@ import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.InputContentDialogFragment
+import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs of the Mine area: 关于我, the profile editor, and withdrawing. */
+/** Jobs of the Mine area: 关于我 and its reward, the profile editor, and withdrawing. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -74,6 +78,26 @@ class MineJobsTest {
     }
 
     @Test
+    fun theFirstAboutMeTextPaysItsRewardIntoTheWalletWithABill() {
+        val a = newAccount().also { completeProfile(it, aboutMe = false); logIn(it) }
+        val page = Robolectric.buildActivity(UpdateUserInfoBaseActivity::class.java).setup().get()
+        repeat(2) {
+            tap(page.findViewById(R.id.guanyuwo_bianji_text))
+            val sign = next<UpdateSignInfoActivity>(page)
+            sign.findViewById<EditText>(R.id.update_edit_text).setText("性格温和 $it")
+            tap(sign.findViewById(R.id.confirm_text))
+            TestServer.idleUntil { sign.isFinishing }
+        }
+        assertEquals(10.0, me(a.id).walletInfo.balance, 0.0) // once, not for the second save
+
+        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        TestServer.idleUntil { wallet.findViewById<TextView>(R.id.hunbi_text).text.toString() == "10" }
+        tap(wallet.findViewById(R.id.layout_header)) // its 明细
+        val bills = next<ZhangdanActivity>(wallet)
+        TestServer.idleUntil { Screen.texts(bills).containsAll(listOf("完善资料奖励", "+10")) }
+    }
+
+    @Test
     fun theProfileEditorNeedsANicknameAndSavesItToTheServer() {
         val userId = login()
         api.updateUserHeaderIcon(userId, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
@@ -90,8 +114,8 @@ class MineJobsTest {
     }
 
     @Test
-    fun withdrawingChecksEachEmptyFieldRemembersTheAccountAndShowsTheServersRefusal() {
-        login()
+    fun withdrawingChecksEachEmptyFieldRemembersTheAccountRefusesMoreThanTheBalanceAndRecordsIt() {
+        val userId = login() // 40 coins: the four about-me rewards
         val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
         tap(wallet.findViewById(R.id.tixian_text))
         val tixian = next<TiXianActivity>(wallet)
@@ -102,7 +126,7 @@ class MineJobsTest {
 
         tap(confirm)
         assertEquals(money.hint.toString(), toast())
-        money.setText("10")
+        money.setText("50")
         tap(confirm)
         assertEquals(account.hint.toString(), toast())
         account.setText("zfb@example.com")
@@ -115,5 +139,12 @@ class MineJobsTest {
         tap(confirm)
         TestServer.idleUntil { toast() == "余额不足" }
         assertEquals("zfb@example.com", ctx.getBindZfbAccount())
+
+        money.setText("30")
+        tap(confirm)
+        TestServer.idleUntil { tixian.isFinishing }
+        assertEquals(10.0, me(userId).walletInfo.balance, 0.0)
+        val bills = api.zhangdanList(1).toBlocking().first().data.list
+        assertEquals(listOf("提现" to -30.0), bills.filter { it.money < 0 }.map { it.description to it.money })
     }
 }

@@ -95,11 +95,11 @@ class ServerJobsTest {
         TestServer.idleUntil { toast() == "需要安装支付宝应用" }
         pay(lastOrder())
         val again = open(QianbaoActivity2::class.java)
-        TestServer.idleUntil { again.findViewById<TextView>(R.id.hunbi_text).text.toString() == AppUtil.formatPrice(60.0) }
+        TestServer.idleUntil { again.findViewById<TextView>(R.id.hunbi_text).text.toString() == AppUtil.formatPrice(100.0) } // 40 were the about-me rewards
     }
 
     @Test
-    fun eachVipScreenListsItsOwnPackagesAndBuyingLeavesTheOrderUnpaid() {
+    fun eachVipScreenListsItsOwnPackagesLeavesTheOrderUnpaidAndOncePaidShowsTheExpiryDate() {
         val a = loggedInUser()
         buyVip(a, VipInfoActivity::class.java, "月度会员", "搜索会员(月)", "ordinaryVipStatus")
         buyVip(a, SearchVipInfoActivity::class.java, "搜索会员(季)", "月度会员", "searchVipStatus")
@@ -115,6 +115,8 @@ class ServerJobsTest {
         assertEquals(0, me(a)[flag].asInt)
         pay(lastOrder())
         assertEquals(1, me(a)[flag].asInt)
+        val paid = open(screen)
+        TestServer.idleUntil { Screen.texts(paid).any { Regex("VIP到期时间:\\d{4}-\\d{2}-\\d{2}").matches(it) } }
     }
 
     @Test

@@ -59,12 +59,13 @@ fun newAccount(phone: String = newPhone()): Account {
     return Account(login.userId, login.token, phone)
 }
 
-/** Fills in a's profile on the server (the base-info form and the four about-me texts). */
-fun completeProfile(a: Account, sex: Int = 2) {
+/** Fills in a's profile on the server (the base-info form and, unless told not to, the four about-me texts). */
+fun completeProfile(a: Account, sex: Int = 2, aboutMe: Boolean = true) {
     setToken(ctx, a.token)
     val r = api.updateUserBaseInfo(a.id, "", sex, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
         "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
     assertEquals(r.msg, 0, r.status)
+    if (!aboutMe) return
     api.updateInfoGuanyuwo(a.id, "about me").toBlocking().first()
     api.updateInfoXingquaihao(a.id, "reading").toBlocking().first()
     api.updateInfoGanqingguan(a.id, "honest").toBlocking().first()

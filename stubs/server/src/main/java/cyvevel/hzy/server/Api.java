@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -689,11 +690,16 @@ class Api {
         if (r.has("headIcon")) {
             u.addProperty("isDefaultHeadIcon", 0);
         }
-        // The editor's "完善可得婚币奖励" hints: givingType2..5, one for each about-me text once it is filled in.
+        // The editor's "完善可得婚币奖励" hints: givingType2..5, one for each about-me text; the first
+        // time one is filled in, the reward is paid into the wallet.
         String[] texts = {"sign", "hobbiesText", "emotionalView", "heartTa"};
         for (int i = 0; i < texts.length; i++) {
-            if (r.has(texts[i])) {
+            if (r.has(texts[i]) && num(u, "givingType" + (i + 2)) == 0) {
                 u.addProperty("givingType" + (i + 2), 1);
+                double reward = s.settings.get("aboutMeReward").getAsDouble();
+                JsonObject w = wallet(u);
+                w.addProperty("balance", w.get("balance").getAsDouble() + reward);
+                bill(num(u, "id"), "完善资料", "完善资料奖励", reward, 1);
             }
         }
         if (r.p.containsKey("hobbiesIds")) {
@@ -1620,7 +1626,7 @@ class Api {
         }
         if (withCoins) {
             int price = s.settings.get("superLikePrice").getAsInt();
-            spendCoins(me, price, "超级喜欢");
+            spendCoins(me, price, "超级喜欢" + str(u, "nickname"), "超级喜欢");
         } else if (num(me, "ordinaryVipStatus") != 1 && num(me, "vipStatus") != 1) {
             throw refuse("开通会员才能超级喜欢");
         }
@@ -2039,13 +2045,15 @@ class Api {
         return u.getAsJsonObject("walletInfo");
     }
 
-    private void bill(int uid, String title, double amount, int kind) {
+    /** A line of the user's bills: title the item, description what kind of bill it was. */
+    private void bill(int uid, String title, String description, double amount, int kind) {
         JsonObject b = new JsonObject();
         int id = s.nextId();
         b.addProperty("id", id);
         b.addProperty("userId", uid);
         b.addProperty("title", title);
         b.addProperty("content", title);
+        b.addProperty("description", description);
         b.addProperty("amount", amount);
         b.addProperty("money", String.valueOf(amount));
         b.addProperty("type", kind);
@@ -2053,14 +2061,14 @@ class Api {
         s.bills.put(id, b);
     }
 
-    private void spendCoins(JsonObject u, double coins, String what) {
+    private void spendCoins(JsonObject u, double coins, String what, String description) {
         JsonObject w = wallet(u);
         double balance = w.get("balance").getAsDouble();
         if (balance < coins) {
             throw refuse("婚币不足，请先充值");
         }
         w.addProperty("balance", balance - coins);
-        bill(num(u, "id"), what, -coins, 1);
+        bill(num(u, "id"), what, description, -coins, 1);
     }
 
     private JsonObject giftList(Req r) {
@@ -2090,7 +2098,7 @@ class Api {
             throw refuse("请选择礼物数量");
         }
         double cost = gift.get("price").getAsDouble() * n;
-        spendCoins(s.user(r.uid), cost, "赠送" + str(gift, "name"));
+        spendCoins(s.user(r.uid), cost, "赠送" + str(gift, "name") + "x" + n, "礼物");
         JsonObject g = new JsonObject();
         int id = s.nextId();
         g.addProperty("id", id);
@@ -2171,7 +2179,7 @@ class Api {
             throw refuse("余额不足");
         }
         w.addProperty("balance", balance - amount);
-        bill(r.uid, "提现", -amount, 0);
+        bill(r.uid, "提现到" + r.s("account"), "提现", -amount, 0);
         JsonObject x = new JsonObject();
         x.addProperty("userId", r.uid);
         x.addProperty("name", r.s("name"));
@@ -2227,7 +2235,7 @@ class Api {
         o.addProperty("createTime", System.currentTimeMillis());
         s.orders.put(orderNo, o);
         if (pay == 2) {
-            spendCoins(s.user(r.uid), amount, subject);
+            spendCoins(s.user(r.uid), amount, subject, "婚币支付");
             settle(o);
             return reply(OK, "支付成功", new JsonPrimitive(orderNo));
         }
@@ -2272,11 +2280,11 @@ class Api {
             int vipType = num(pkg, "vipType");
             if (vipType == 1) {
                 u.addProperty("searchVipStatus", 1);
-                u.addProperty("searchVipTime", String.valueOf(until));
+                u.addProperty("searchVipTime", new SimpleDateFormat("yyyy-MM-dd").format(until));
             } else {
                 u.addProperty("ordinaryVipStatus", 1);
                 u.addProperty("vipStatus", 1);
-                u.addProperty("ordinaryVipTime", String.valueOf(until));
+                u.addProperty("ordinaryVipTime", new SimpleDateFormat("yyyy-MM-dd").format(until));
             }
             u.addProperty("validityTime", until);
         } else if ("coins".equals(kind)) {
@@ -2285,7 +2293,7 @@ class Api {
                     ? pkg.get("num").getAsDouble() : o.get("amount").getAsDouble() * s.settings.get("coinsPerYuan").getAsDouble();
             JsonObject w = wallet(u);
             w.addProperty("balance", w.get("balance").getAsDouble() + coins);
-            bill(num(u, "id"), "充值婚币", coins, 1);
+            bill(num(u, "id"), new DecimalFormat("0.##").format(coins) + "婚币", "充值婚币", coins, 1);
         } else if ("match".equals(kind)) {
             JsonObject pkg = findPackage("match", num(o, "itemId"));
             u.addProperty("matchNum", num(u, "matchNum") + num(pkg, "num"));

@@ -1,3 +1,23 @@
+/*
+ * A stand-in for the app's own server, which can't be had. It serves, on one loopback port:
+ * <ul>
+ * <li>the Retrofit API's paths under /app/ (form posts as hzy.app.networklibrary.base.API declares
+ * them; replies {status, msg, data}: 0 success, 401 missing or unknown token, anything else refused
+ * with a msg);</li>
+ * <li>the private-letter WebSocket /app/ws/privateLetterWebSocket/&lt;userId&gt; (pushType 1 a new
+ * message, 2 read receipts);</li>
+ * <li>file storage: POST /app/upload (multipart field "file", optional "dir") answers the absolute
+ * URL that serves the file with GET.</li>
+ * </ul>
+ * Everything lives in memory and exists only once a request has put it there, except the fixed
+ * option lists, agreements, gifts and packages read from the data files in src/main/resources.
+ * Verification codes are printed on the console, where an SMS would go. Payment orders are created
+ * unpaid; only a call to the payment platform's stand-in (POST /pay/notify, orderNo) pays one.
+ * The back office's review (POST /auth/review, userId and type) passes a verification record, where
+ * the face/identity service, which is not rebuilt, or a reviewer would.
+ * <p>
+ * Start: java -jar stubs/server/target/server-1.0-SNAPSHOT.jar PORT
+ */
 package cyvevel.hzy.server;
 
 import com.google.gson.Gson;
@@ -18,26 +38,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoWSD;
 
-/**
- * A stand-in for the app's own server, which can't be had. It serves, on one loopback port:
- * <ul>
- * <li>the Retrofit API's paths under /app/ (form posts as hzy.app.networklibrary.base.API declares
- * them; replies {status, msg, data}: 0 success, 401 missing or unknown token, anything else refused
- * with a msg);</li>
- * <li>the private-letter WebSocket /app/ws/privateLetterWebSocket/&lt;userId&gt; (pushType 1 a new
- * message, 2 read receipts);</li>
- * <li>file storage: POST /app/upload (multipart field "file", optional "dir") answers the absolute
- * URL that serves the file with GET.</li>
- * </ul>
- * Everything lives in memory and exists only once a request has put it there, except the fixed
- * option lists, agreements, gifts and packages read from the data files in src/main/resources.
- * Verification codes are printed on the console, where an SMS would go. Payment orders are created
- * unpaid; only a call to the payment platform's stand-in (POST /pay/notify, orderNo) pays one.
- * The back office's review (POST /auth/review, userId and type) passes a verification record, where
- * the face/identity service, which is not rebuilt, or a reviewer would.
- * <p>
- * Start: java -jar stubs/server/target/server-1.0-SNAPSHOT.jar PORT
- */
 public class StandInServer extends NanoWSD {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -86,10 +86,7 @@ public class StandInServer extends NanoWSD {
             return session.getUri().startsWith(WS_PREFIX) ? super.serve(session)
                     : newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
         }
-        // Each HTTP exchange closes its connection. The app opens a new connection for every call
-        // (HttpClient builds a client per call), and each one left open would keep a thread and a
-        // socket here for good (no read timeout, for the letter sockets), until parseBody found no
-        // file handle left for an upload's temporary files and the upload hung.
+        // Each HTTP exchange closes its connection; the app opens a new one for each call.
         Response response = super.serve(session);
         response.closeConnection(true);
         return response;
