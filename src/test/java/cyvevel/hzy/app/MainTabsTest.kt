@@ -1,6 +1,5 @@
 package cyvevel.hzy.app
 
-import android.view.ViewGroup
 import cyvevel.hzy.app.login.auth.OneKeyLoginActivity
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.nextIntent
@@ -20,8 +19,7 @@ class MainTabsTest {
     fun aLoggedOutTapOnTabsOneToThreeGoesToLoginAndTheBarIsBackOnTabZero() {
         TestServer.start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val root = main.findViewById<ViewGroup>(R.id.root_layout)
-        val bar = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single()
+        val bar = main.findViewById<XTabLayout>(R.id.tab_layout)
         for (i in 1..3) {
             tap(bar.getTabAt(i)!!.getmView())
             nextIntent<OneKeyLoginActivity>(main)

@@ -56,11 +56,8 @@ class StartTest {
         tap(Screen.roots(splash).last().findViewById(R.id.confirm_text))
         val main = next<MainActivity>(splash)
 
-        // the activity's own tab bar and pager (the pages hold views with the same ids)
-        val root = main.findViewById<android.view.ViewGroup>(R.id.root_layout)
-        val children = (0 until root.childCount).map { root.getChildAt(it) }
-        val tabs = children.filterIsInstance<XTabLayout>().single()
-        val pager = children.filterIsInstance<android.support.v4.view.ViewPager>().single()
+        val tabs = main.findViewById<XTabLayout>(R.id.tab_layout)
+        val pager = main.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)
         for (i in 0 until 4) {
             tabs.getTabAt(i)!!.select()
             TestServer.idleFor(300)

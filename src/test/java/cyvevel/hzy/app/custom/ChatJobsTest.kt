@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.gift.GiftDialogFragment
 import cyvevel.hzy.app.mine.CardRenzTipDialogFragment
@@ -17,12 +16,12 @@ import cyvevel.hzy.app.mine.ShareSmxxInfoActivity
 import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
-import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
@@ -33,7 +32,6 @@ import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.networklibrary.view.LayoutHeader
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,8 +99,7 @@ class ChatJobsTest {
         val her = newAccount()
         val me = loggedInUser()
         send(her, me, "在吗？")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        val main = mainActivity(2)
         TestServer.idleUntil { Screen.texts(main).containsAll(listOf(her.name, "在吗？")) }
 
         val page = main.findViewById<ViewPager>(R.id.viewpager)

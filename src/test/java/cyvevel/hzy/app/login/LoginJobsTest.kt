@@ -1,7 +1,10 @@
 package cyvevel.hzy.app.login
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import cyvevel.hzy.app.MainActivity
@@ -26,6 +29,10 @@ import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.LayoutTextWithContent
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -34,10 +41,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
-/** The login jobs (map A section 1): password login, register, password reset, base info, real name. */
+/** The login jobs: password login, register, password reset, base info, real name. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
@@ -164,10 +173,17 @@ class LoginJobsTest {
     }
 
     @Test
-    fun theBaseInfoFormAsksForItsRequiredRowsInOrderThenSavesTheProfile() {
+    fun theBaseInfoFormTakesAnAvatarAsksForItsRequiredRowsInOrderThenSavesTheProfile() {
         store(newAccount())
         val activity = open<LoginRegisterTabLayoutActivity>(10)
         val confirm = activity.findViewById<View>(R.id.confirm_text)
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val picture = File(ctx.cacheDir, "face.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tap(activity.findViewById(R.id.header_icon_layout))
+        var pick: ShadowActivity.IntentForResult? = null
+        TestServer.idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { pick = it } != null }
+        shadowOf(activity).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val rows = listOf(
             R.id.xingbie to "请选择性别", R.id.shengri to "请选择生日", R.id.shengao to "请选择身高",
             R.id.hujisuozai to "请选择户籍", R.id.xueli to "请选择学历", R.id.zhiye to "请选择职业",
@@ -193,6 +209,9 @@ class LoginJobsTest {
         assertEquals("销售/业务", info.trade)
         assertEquals("5-10万", info.annualIncome)
         assertEquals("未婚", info.friendship)
+        OkHttpClient().newCall(Request.Builder().url(info.headIcon).build()).execute().use {
+            assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
+        }
     }
 
     @Test

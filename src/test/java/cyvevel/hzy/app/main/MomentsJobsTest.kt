@@ -2,27 +2,25 @@ package cyvevel.hzy.app.main
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import android.support.v4.view.ViewPager
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
-import cyvevel.hzy.app.mine.UserInfoActivity
 import cyvevel.hzy.app.mine.VipInfoActivity
 import cyvevel.hzy.app.publish.FabuPhotoVodActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
+import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
-import hzy.app.networklibrary.util.setVipStatusTequan
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The moments feed (情感圈) and the people list: publish, browse, open, comment; and their gates. */
+/** The moments feed (情感圈): publish, browse, open, comment; and their gates. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsJobsTest {
 
@@ -50,8 +48,10 @@ class MomentsJobsTest {
     @Test
     fun publishATextMomentChecksItsTextAndTheServerHoldsIt() {
         loggedInUser()
-        setVipStatusTequan(ctx, 1)
-        val activity = Robolectric.buildActivity(FabuPhotoVodActivity::class.java).setup().get()
+        becomeVip()
+        val main = mainActivity(1)
+        tap(main.findViewById(R.id.fabu_img))
+        val activity = next<FabuPhotoVodActivity>(main)
         TestServer.idleUntil { activity.findViewById<TextView>(R.id.confirm_text).text.startsWith("发布") }
         val edit = activity.findViewById<EditText>(R.id.content_edit)
         val confirm = activity.findViewById<View>(R.id.confirm_text)
@@ -76,23 +76,15 @@ class MomentsJobsTest {
         val text = "来自服务器的动态 ${System.nanoTime()}"
         val postId = post(text)
         loggedInUser() // this user's server record has no privilege VIP
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.idleFor(300)
-        drain(main)
-        // The bottom bar beside the main pager (the Home tab holds a tab_layout of its own)
-        val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        val bar = (pager.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
-            .first { it.id == R.id.tab_layout } as XTabLayout
-        bar.getTabAt(1)!!.select()
+        val main = mainActivity(1)
         TestServer.idleUntil { rowShowing(main.window.decorView, text) != null }
 
         tap(main.findViewById(R.id.fabu_img))
         nextIntent<VipInfoActivity>(main)
 
         tap(rowShowing(main.window.decorView, text)!!)
-        val open = nextIntent<PyqInfoActivity>(main)
-        assertEquals(postId, open.getIntExtra("objectId", 0))
-        val info = Robolectric.buildActivity(PyqInfoActivity::class.java, open).setup().get()
+        val info = next<PyqInfoActivity>(main)
+        assertEquals(postId, info.intent.getIntExtra("objectId", 0))
         TestServer.idleUntil { Screen.texts(info).any { it.contains(text) } }
         assertTrue(Screen.texts(info).contains(author.name))
     }
@@ -102,15 +94,15 @@ class MomentsJobsTest {
         loggedInUser()
         val postId = post("等评论的动态")
         loggedInUser()
-        val info = Robolectric.buildActivity(PyqInfoActivity::class.java,
-            Intent(ctx, PyqInfoActivity::class.java).putExtra("objectId", postId).putExtra("eventType", ""))
-            .setup().get()
+        val intent = Intent(ctx, PyqInfoActivity::class.java).putExtra("objectId", postId).putExtra("eventType", "")
+        val gated = open(PyqInfoActivity::class.java, intent)
+        TestServer.idleUntil { Screen.texts(gated).contains("等评论的动态") }
+        tap(gated.findViewById(R.id.comment_text))
+        nextIntent<VipInfoActivity>(gated)
+
+        becomeVip() // the app starts again at MainActivity, which closes the other screens
+        val info = open(PyqInfoActivity::class.java, intent)
         TestServer.idleUntil { Screen.texts(info).contains("等评论的动态") }
-
-        tap(info.findViewById(R.id.comment_text))
-        nextIntent<VipInfoActivity>(info)
-
-        setVipStatusTequan(ctx, 1)
         tap(info.findViewById(R.id.comment_text))
         val dialog = info.supportFragmentManager.findFragmentByTag(
             cyvevel.hzy.app.video.comment.PinglunDialogFragment::class.java.name)
@@ -126,16 +118,4 @@ class MomentsJobsTest {
         assertEquals("1", api.dataInfo(postId).toBlocking().first().data.commentNum)
     }
 
-    @Test
-    fun thePeopleListShowsServerUsersAndOpensAProfile() {
-        val other = loggedInUser()
-        loggedInUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val name = other.name
-        TestServer.idleUntil { rowShowing(main.window.decorView, name) != null }
-        drain(main)
-        tap(rowShowing(main.window.decorView, name)!!)
-        val open = nextIntent<UserInfoActivity>(main)
-        assertEquals(other.id, open.getIntExtra("objectId", 0))
-    }
 }

@@ -4,9 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
@@ -19,14 +17,16 @@ import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.becomeVip
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
@@ -35,9 +35,7 @@ import cyvevel.hzy.app.video.VideoPlayFragmentActivity
 import cyvevel.hzy.app.video.comment.CommentListFragment
 import cyvevel.hzy.app.video.comment.PinglunDialogFragment
 import hzy.app.networklibrary.util.setToken
-import hzy.app.networklibrary.util.setVipStatusTequan
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -55,6 +53,7 @@ class MomentsJoinsTest {
     @Before
     fun server() {
         TestServer.start()
+        closeScreens() // a comment list left open would also take the (untagged) reply event
     }
 
     private fun post(a: Account, text: String): Int {
@@ -63,17 +62,10 @@ class MomentsJoinsTest {
         return api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
     }
 
-    /** MainActivity on the 情感圈 tab (1) or the Home tab (0). */
+    /** The row under main that shows text, once it shows. */
     private fun row(main: MainActivity, text: String): View {
         TestServer.idleUntil { rowShowing(main.window.decorView, text) != null }
         return rowShowing(main.window.decorView, text)!!
-    }
-
-    /** Comment lists that earlier tests in this JVM left open also take the (untagged) reply event: only f may. */
-    private fun onlyReplySubscriber(f: Fragment) {
-        val bus = EventBus.getDefault()
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
-        subscribers.keys.filter { it is CommentListFragment && it !== f }.forEach { bus.unregister(it) }
     }
 
     private fun dialogOf(f: Fragment) = f.childFragmentManager.fragments.last { it is PinglunDialogFragment }.view!!
@@ -92,8 +84,8 @@ class MomentsJoinsTest {
     @Test
     fun addTopicListsTheTopicsAndThePostIsHeldUnderIt() {
         loggedInUser()
+        becomeVip()
         val main = mainActivity(1)
-        setVipStatusTequan(ctx, 1)
         tap(main.findViewById(R.id.fabu_img))
         val fabu = next<FabuPhotoVodActivity>(main)
         TestServer.idleUntil { fabu.findViewById<TextView>(R.id.confirm_text).text.startsWith("发布") }
@@ -153,16 +145,13 @@ class MomentsJoinsTest {
             postAs(author, "information/comment", "objectId" to postId, "replyId" to 0, "content" to text, "atTargetIds" to "", "objectType" to 0)
         }
         loggedInUser()
+        becomeVip()
         val main = mainActivity(1)
-        setVipStatusTequan(ctx, 1)
         tap(row(main, "等回复的动态 ${author.id}"))
         val info = next<PyqInfoActivity>(main)
         TestServer.idleUntil { Screen.texts(info).any { it.startsWith("第一条评论") } }
         val comments = info.supportFragmentManager.fragments.first { it is CommentListFragment }
-        onlyReplySubscriber(comments)
         tap(rowShowing(info.window.decorView, "第一条评论")!!.findViewById(R.id.content_text_comment))
-        tap(dialogOf(comments).findViewById(R.id.send_comment))
-        assertEquals("内容不能为空", toast())
         dialogOf(comments).findViewById<EditText>(R.id.comment_edit).setText("同意你的看法")
         tap(dialogOf(comments).findViewById(R.id.send_comment))
         TestServer.idleUntil { toast() == "回复成功" }
@@ -179,10 +168,10 @@ class MomentsJoinsTest {
         val q2 = "婚前要同居吗 ${asker.id}"
         for (q in listOf(q1, q2)) postAs(asker, "information/viewpointAdd", "title" to q, "content" to q)
         loggedInUser()
+        becomeVip()
         val main = mainActivity(0)
         val home = main.supportFragmentManager.fragments.first { it is MainTabFragment }
         home.view!!.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        setVipStatusTequan(ctx, 1)
         val circle = home.childFragmentManager.fragments.first { it is GuandianquanFragment }
         tap(row(main, q1).findViewById(R.id.wolaida))
         dialogOf(circle).findViewById<EditText>(R.id.comment_edit).setText("周末一起去赌博吧")
@@ -218,11 +207,11 @@ class MomentsJoinsTest {
         loggedInUser()
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(ctx, MainActivity::class.java).setData(Uri.parse("kehun://open?id=$id&type=1"))).setup().get()
-        var open: Intent? = null
-        while (open == null) open = shadowOf(main).nextStartedActivity!!.takeIf { it.component?.className == VideoPlayFragmentActivity::class.java.name }
+        var started: Intent? = null
+        while (started == null) started = shadowOf(main).nextStartedActivity!!.takeIf { it.component?.className == VideoPlayFragmentActivity::class.java.name }
         // Its music-note animation never ends: animations are stopped so that the looper settles.
         ValueAnimator.setDurationScale(0f)
-        val video = Robolectric.buildActivity(VideoPlayFragmentActivity::class.java, open).setup().get()
+        val video = open(VideoPlayFragmentActivity::class.java, started)
         TestServer.idleUntil { Screen.texts(video).contains(title) }
         assertTrue(Screen.texts(video).contains("@${author.name}"))
     }

@@ -3,10 +3,8 @@ package cyvevel.hzy.app.main
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.SearchActivity
 import cyvevel.hzy.app.common.SearchPersonActivity
@@ -16,7 +14,6 @@ import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.completeProfile
-import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
@@ -31,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** People: the swipe cards (滑一滑), the people search and another user's profile, with their search-VIP gates. */
@@ -70,9 +66,7 @@ class PeopleJobsTest {
 
     /** 情感圈 → search bar → 搜人, typing name and tapping 搜索. */
     private fun searchFor(name: String): SearchActivity {
-        val main = mainActivity()
-        val root = main.findViewById<ViewGroup>(R.id.root_layout)
-        (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<XTabLayout>().single().getTabAt(1)!!.select()
+        val main = mainActivity(1)
         TestServer.idleFor(300)
         tap(allViews(main.window.decorView).first { it.id == R.id.search_layout && it.isShown })
         val search = next<SearchActivity>(main)

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
-import android.view.ViewGroup
 import android.widget.TextView
-import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.XieyiActivity
 import cyvevel.hzy.app.setting.AboutUsActivity
@@ -19,7 +17,6 @@ import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
@@ -50,7 +47,7 @@ class MinePagesJobsTest {
         TestServer.start()
     }
 
-    /** MainActivity on its 我的 tab. */
+    /** The view of that id under activity that is showing. */
     private fun shown(activity: Activity, id: Int) = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
 
     @Test
@@ -95,16 +92,6 @@ class MinePagesJobsTest {
         TestServer.idleUntil { Screen.texts(list).contains(fan.name) }
         list.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
         TestServer.idleUntil { Screen.texts(list).contains(followed.name) }
-    }
-
-    @Test
-    fun theWalletsBillsListAPaidTopUp() {
-        loggedInUser()
-        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
-        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
-        tap(wallet.findViewById(R.id.layout_header)) // its 明细
-        val bills = next<ZhangdanActivity>(wallet)
-        TestServer.idleUntil { Screen.texts(bills).containsAll(listOf("充值婚币", "+60")) }
     }
 
     @Test

@@ -3,9 +3,7 @@ package cyvevel.hzy.app.mine
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.support.v4.view.ViewPager
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
@@ -27,35 +25,28 @@ import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
-import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
-import hzy.app.networklibrary.util.getIsHasBaseInfo
 import java.io.File
-import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
-import okhttp3.Request
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs that stood on the server stand-in: wallet, VIP, likes and collections, chat, verification, identity, avatar. */
+/** Jobs whose result the server holds: wallet, VIP, likes and collections, mutual-follow chat, verification, identity. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
 
@@ -77,9 +68,6 @@ class ServerJobsTest {
 
     private fun me(a: Account) = postAs(a, "user/info")["data"].asJsonObject
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(ctx, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
     private fun showing(activity: Activity, vararg texts: String) =
         TestServer.idleUntil { Screen.texts(activity).containsAll(texts.toList()) }
 
@@ -96,6 +84,8 @@ class ServerJobsTest {
         pay(lastOrder())
         val again = open(QianbaoActivity2::class.java)
         TestServer.idleUntil { again.findViewById<TextView>(R.id.hunbi_text).text.toString() == AppUtil.formatPrice(100.0) } // 40 were the about-me rewards
+        tap(again.findViewById(R.id.layout_header)) // its 明细
+        showing(next<ZhangdanActivity>(again), "充值婚币", "+60")
     }
 
     @Test
@@ -240,29 +230,5 @@ class ServerJobsTest {
         ShadowToast.reset()
         confirmTip(main, "系统检测到您在新设备登录账号，为保障安全交友，请进行人脸认证")
         TestServer.idleUntil { toast() == "认证失败" }
-    }
-
-    @Test
-    fun theBaseInfoAvatarUploadFinishesAndIsSaved() {
-        val a = newAccount()
-        logIn(a)
-        val form = open(LoginRegisterTabLayoutActivity::class.java,
-            Intent(ctx, LoginRegisterTabLayoutActivity::class.java).putExtra("entryType", 10))
-        TestServer.idleFor(500)
-        val picture = File(ctx.cacheDir, "face.png").also { Screen.save(form, it) }
-        tap(form.findViewById(R.id.header_icon_layout))
-        var pick: ShadowActivity.IntentForResult? = null
-        TestServer.idleUntil { shadowOf(form).nextStartedActivityForResult?.also { pick = it } != null }
-        shadowOf(form).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        for (row in listOf(R.id.xingbie, R.id.shengri, R.id.shengao, R.id.hujisuozai, R.id.xueli, R.id.zhiye, R.id.nianshouru, R.id.jiaoyouzhuangtai)) {
-            tap(form.findViewById(row))
-            ShadowDialog.getLatestDialog().findViewById<View>(hzy.app.pickerview.R.id.pickerview_confirm_text).performClick()
-        }
-        tap(form.findViewById(R.id.confirm_text))
-        TestServer.idleUntil { getIsHasBaseInfo(form) == 1 }
-        val url = me(a)["headIcon"].asString
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
-            assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
-        }
     }
 }

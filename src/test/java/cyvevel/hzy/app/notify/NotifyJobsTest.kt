@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
@@ -19,6 +18,7 @@ import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.logIn
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
@@ -29,13 +29,11 @@ import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.getVipStatusSearch
 import hzy.app.networklibrary.util.getVipStatusTequan
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -69,10 +67,7 @@ class NotifyJobsTest {
 
     /** MainActivity on its 消息 tab (the bottom bar beside the main pager), once the categories are loaded. */
     private fun messagesTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        val bar = (pager.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }.first { it.id == R.id.tab_layout }
-        (bar as XTabLayout).getTabAt(2)!!.select()
+        val main = mainActivity(2)
         TestServer.idleUntil { Screen.texts(main).contains("评论") }
         TestServer.idleFor(500)
         drain(main)

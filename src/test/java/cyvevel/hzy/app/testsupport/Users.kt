@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
-import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +17,8 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
 import hzy.app.networklibrary.base.API
 import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.basbean.LoginInfoBean
+import hzy.app.networklibrary.util.getVipStatusSearch
+import hzy.app.networklibrary.util.getVipStatusTequan
 import hzy.app.networklibrary.util.setIsCardRenzheng
 import hzy.app.networklibrary.util.setIsHasBaseInfo
 import hzy.app.networklibrary.util.setPhone
@@ -35,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import kotlin.random.Random
 
@@ -104,6 +106,19 @@ fun pay(orderReply: String) {
     assertEquals(0, postAs(null, "/pay/notify", "orderNo" to orderNo)["status"].asInt)
 }
 
+/**
+ * Makes the logged-in user a VIP as a user becomes one: the app's order for the first package of the
+ * VIP screen's list (1 ordinary, 2 search), the payment platform's confirmation, and the flags that
+ * MainActivity reads from the server on start (it closes the screens open before it).
+ */
+fun becomeVip(list: Int = 1) {
+    val vip = api.vipKindList(list).toBlocking().first().data.first()
+    pay(api.chongzhiVip(vip.id, 0).toBlocking().first().data)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    TestServer.idleUntil { (if (list == 1) getVipStatusTequan(ctx) else getVipStatusSearch(ctx)) == 1 }
+    main.pause().stop().destroy()
+}
+
 /** A tap as a user makes it: past the app's 500 ms double-tap guard (AppUtil.isFastClick). Returns the toast it shows. */
 fun tap(v: View): String {
     TestServer.idleFor(550)
@@ -135,8 +150,20 @@ inline fun <reified T : Activity> nextIntent(from: Activity): Intent {
 }
 
 /** Builds the next screen that from started, which must be a T. */
-inline fun <reified T : Activity> next(from: Activity): T =
-    Robolectric.buildActivity(T::class.java, nextIntent<T>(from)).setup().get()
+inline fun <reified T : Activity> next(from: Activity): T = open(T::class.java, nextIntent<T>(from))
+
+/** The screens open() built and closeScreens() has not closed. */
+private val openScreens = mutableListOf<ActivityController<out Activity>>()
+
+/** Builds a screen and shows it, as the system starts one. */
+fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(ctx, cls)): T =
+    Robolectric.buildActivity(cls, intent).setup().also { openScreens += it }.get()
+
+/** Closes the screens that earlier tests left open, newest first: their own onDestroy unregisters them (EventBus). */
+fun closeScreens() {
+    openScreens.asReversed().forEach { it.pause().stop().destroy() }
+    openScreens.clear()
+}
 
 /** Forgets the screens that activity started on its own. */
 fun drain(activity: Activity) {
@@ -150,14 +177,11 @@ fun confirmTip(activity: FragmentActivity, message: String) {
     tap(dialog.view!!.findViewById(R.id.confirm_text))
 }
 
-/** MainActivity as the app starts it, settled, its bottom bar (beside the main pager; Home has a tab_layout of its own) on tab when given. */
+/** MainActivity as the app starts it, settled, its bottom bar (the first tab_layout of its layout) on tab when given. */
 fun mainActivity(tab: Int? = null): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = open(MainActivity::class.java)
     TestServer.idleFor(300)
     drain(main)
-    if (tab != null) {
-        val bar = main.findViewById<ViewPager>(R.id.viewpager).parent as ViewGroup
-        ((0 until bar.childCount).map { bar.getChildAt(it) }.first { it.id == R.id.tab_layout } as XTabLayout).getTabAt(tab)!!.select()
-    }
+    if (tab != null) main.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
     return main
 }
