@@ -693,13 +693,14 @@ class Api {
         // The editor's "完善可得婚币奖励" hints: givingType2..5, one for each about-me text; the first
         // time one is filled in, the reward is paid into the wallet.
         String[] texts = {"sign", "hobbiesText", "emotionalView", "heartTa"};
+        String[] names = {"关于我", "兴趣爱好", "感情观", "心仪的TA"};
         for (int i = 0; i < texts.length; i++) {
             if (r.has(texts[i]) && num(u, "givingType" + (i + 2)) == 0) {
                 u.addProperty("givingType" + (i + 2), 1);
                 double reward = s.settings.get("aboutMeReward").getAsDouble();
                 JsonObject w = wallet(u);
                 w.addProperty("balance", w.get("balance").getAsDouble() + reward);
-                bill(num(u, "id"), "完善资料", "完善资料奖励", reward, 1);
+                bill(num(u, "id"), "完善" + names[i], "完善资料奖励", reward, 1);
             }
         }
         if (r.p.containsKey("hobbiesIds")) {
