@@ -34,6 +34,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -46,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
-/** The login jobs: password login, register, password reset, base info, real name. */
+/** The login jobs: password login, WeChat sign-in, register, password reset, base info, real name. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
@@ -115,6 +116,16 @@ class LoginJobsTest {
         assertEquals(phone, getPhone(activity))
         assertEquals(1, getIsHasBaseInfo(activity))
         assertEquals(1, getIsHasBaseSignInfo(activity))
+    }
+
+    @Test
+    fun weChatSignInReachesTheShareServiceAndShowsItsRefusal() {
+        val login = open<LoginRegisterTabLayoutTaskActivity>(1)
+        tap(login.findViewById(R.id.weixin_imgbtn))
+        TestServer.idleUntil { toast() != "" }
+        assertEquals("授权失败", toast())
+        assertEquals("", getToken(login))
+        assertNull(shadowOf(login).nextStartedActivity)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package cyvevel.hzy.app.main
 
+import android.content.Intent
+import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.AppShareDialogFragment
 import cyvevel.hzy.app.common.SearchActivity
 import cyvevel.hzy.app.common.SearchPersonActivity
 import cyvevel.hzy.app.mine.SearchVipInfoActivity
@@ -14,15 +17,18 @@ import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.completeProfile
+import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** People: the swipe cards (滑一滑), the people search and another user's profile, with their search-VIP gates. */
+/** People: the swipe cards (滑一滑), the people search and another user's profile (follow, like, share), with their search-VIP gates. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobsTest {
 
@@ -136,5 +142,21 @@ class PeopleJobsTest {
         TestServer.idleUntil { shown(R.id.yiguanzhu_text) != null }
         tap(shown(R.id.like_tip_img_top)!!)
         TestServer.idleUntil { api.userInfo(her.id).toBlocking().first().data.let { it.isCare == 1 && it.relation == 1 } }
+    }
+
+    @Test
+    fun sharingAProfileToWechatFriendsReachesTheShareServiceAndShowsItsAnswer() {
+        val her = newAccount().also { completeProfile(it, 0) }
+        loggedInUser()
+        val intent = Intent(ctx, UserInfoActivity::class.java).putExtra("objectId", her.id).putExtra("eventType", "")
+        val profile = open(UserInfoActivity::class.java, intent)
+        fun shown(id: Int) = allViews(profile.window.decorView).firstOrNull { it.id == id && it.isShown }
+        TestServer.idleUntil { (shown(R.id.name_text) as TextView?)?.text == her.name }
+
+        tap(shown(R.id.fenxiang_layout)!!)
+        val share = profile.supportFragmentManager.findFragmentByTag(AppShareDialogFragment::class.java.name) as DialogFragment
+        tap(rowShowing(share.view!!, "微信好友")!!)
+        TestServer.idleUntil { toast() != "" }
+        assertEquals("分享失败", toast())
     }
 }
