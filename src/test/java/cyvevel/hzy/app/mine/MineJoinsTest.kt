@@ -12,6 +12,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.setting.AnquanzhinanActivity
 import cyvevel.hzy.app.setting.SettingActivity
 import cyvevel.hzy.app.setting.ZhanghaoAnquanActivity
+import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
@@ -19,6 +20,7 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.tap
@@ -27,6 +29,7 @@ import hzy.app.networklibrary.view.LayoutTextWithContent
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,12 +78,42 @@ class MineJoinsTest {
         assertTrue(criteria, criteria.contains("\"age\":\"25～30\"") && criteria.contains("\"education\":\"本科\""))
     }
 
-    @Test
-    fun marriageModeTwoUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
+    /** A logged-in user whose real name has passed, its fee paid by the test's own call to the payment platform. */
+    private fun realNamedUser(): Account {
         val a = loggedInUser()
-        // the real name, its fee paid by the test's own call to the payment platform
         pay(postAs(a, "payment/authentication_pay", "pay" to 0, "type" to 1)["data"].asString)
         assertEquals(0, postAs(a, "authentication/identity", "name" to "张三", "cardNo" to "110101199003071234")["status"].asInt)
+        return a
+    }
+
+    /** The file the server serves at url. */
+    private fun served(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.bytes()
+
+    @Test
+    fun marriageModeOneFromMoreVerificationsUploadsTheScreenRecordingAndSendsItsUrl() {
+        val a = realNamedUser()
+        val more = open(MineMoreRenzhengActivity::class.java)
+        TestServer.idleUntil { Screen.texts(more).any { it.contains("身份证号") } }
+        tap(more.findViewById(R.id.jiehunrenzheng_layout))
+        val payPage = next<UploadInfoActivity>(more)
+        tap(payPage.findViewById(R.id.confirm_text))
+        val form = next<UploadInfoActivity>(payPage)
+        TestServer.idleUntil { form.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
+        assertEquals("请上传录屏文件", tap(form.findViewById(R.id.confirm_text)))
+        // the recording, as the screen-recording service reports it
+        val recording = File(ctx.filesDir, "luping_2.mp4").apply { writeBytes(ByteArray(64) { (it * 3).toByte() }) }
+        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+        tap(form.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { Screen.texts(more).contains("可婚认证审核中") }
+
+        val record = postAs(a, "user/info", "userId" to a.id)["data"].asJsonObject["canbemarriedAuth"].asJsonObject
+        assertEquals(1, record["submitInfoType"].asInt)
+        assertArrayEquals(recording.readBytes(), served(record["videoUrl"].asString))
+    }
+
+    @Test
+    fun marriageModeTwoUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
+        val a = realNamedUser()
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val page = Robolectric.buildActivity(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
             .putExtra("entryType", UploadInfoActivity.ENTRY_TYPE_JIEHUN).putExtra("title", "可婚认证")).setup().get()
@@ -94,8 +127,7 @@ class MineJoinsTest {
 
         val record = postAs(a, "user/info", "userId" to a.id)["data"].asJsonObject["canbemarriedAuth"].asJsonObject
         assertEquals(2, record["submitInfoType"].asInt)
-        val served = OkHttpClient().newCall(Request.Builder().url(record["pictureUrl"].asString).build()).execute().body()!!.bytes()
-        assertArrayEquals(photo.readBytes(), served)
+        assertArrayEquals(photo.readBytes(), served(record["pictureUrl"].asString))
     }
 
     @Test

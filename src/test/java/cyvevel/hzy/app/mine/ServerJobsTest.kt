@@ -159,21 +159,44 @@ class ServerJobsTest {
         assertTrue(chat.supportFragmentManager.fragments.none { it is FasongCjxhTipDialogFragment })
     }
 
-    @Test
-    fun carAndEducationVerificationsAreStoredAndShownInMyVerifications() {
+    /** A logged-in user whose real name has passed (its fee paid through the payment platform). */
+    private fun realNamedUser(): Account {
         val a = loggedInUser()
-        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
         pay(api.payShimingrz(0).toBlocking().first().data)
         assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+        return a
+    }
+
+    /** 我的认证 → 更多认证, once its rows have loaded. */
+    private fun moreVerifications(): MineMoreRenzhengActivity {
         val status = open(MineRenzhengActivity::class.java)
         tap(status.findViewById(R.id.gengduorenzheng_layout))
         val more = next<MineMoreRenzhengActivity>(status)
         TestServer.idleUntil { Screen.texts(more).any { it.contains("身份证号") } }
-        tap(more.findViewById(R.id.cheliangrenzheng_layout))
+        return more
+    }
+
+    /** The form a row of 更多认证 opens through its pay page (whose button only goes on), once its price has loaded. */
+    private fun formOf(more: MineMoreRenzhengActivity, row: Int, priceText: String): UploadInfoActivity {
+        tap(more.findViewById(row))
         val payPage = next<UploadInfoActivity>(more)
         tap(payPage.findViewById(R.id.confirm_text))
         val form = next<UploadInfoActivity>(payPage)
-        TestServer.idleUntil { form.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text?.contains("19.9") == true }
+        TestServer.idleUntil { form.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text?.contains(priceText) == true }
+        return form
+    }
+
+    /** A screen recording, as the recording service reports it to the open forms. */
+    private fun record() {
+        val recording = File(ctx.filesDir, "luping_1.mp4").apply { writeBytes(ByteArray(64)) }
+        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+    }
+
+    @Test
+    fun aCarVerificationPaidWithCoinsIsStoredAndShownInMyVerifications() {
+        val a = realNamedUser()
+        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data) // 60 coins
+        val form = formOf(moreVerifications(), R.id.cheliangrenzheng_layout, "19.9")
         assertTrue(Screen.texts(form).contains("车辆认证"))
         tap(form.findViewById(R.id.renzheng_pay_tip_text_hunbi))
         tap(form.findViewById(R.id.confirm_text))
@@ -181,22 +204,54 @@ class ServerJobsTest {
         val paid = next<UploadInfoActivity>(form)
         TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
         assertEquals("请上传录屏文件", tap(paid.findViewById(R.id.confirm_text)))
-        val recording = File(ctx.filesDir, "luping_1.mp4").apply { writeBytes(ByteArray(64)) }
-        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+        record()
         tap(paid.findViewById(R.id.confirm_text))
         TestServer.idleUntil { me(a)["authenticationCarInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
+        showing(open(MineRenzhengActivity::class.java), "车辆认证审核中")
+    }
 
-        val xueli = open(XueliRzActivity::class.java)
-        TestServer.idleFor(500)
-        tap(xueli.findViewById(R.id.rz_fangshi2_text))
-        tap(xueli.findViewById(R.id.confirm_text))
-        assertEquals("请输入学信网在线认证报告中的验证码", toast())
-        xueli.findViewById<EditText>(R.id.xingming).setText("ABCD1234EFGH5678")
-        tap(xueli.findViewById(R.id.confirm_text))
-        TestServer.idleUntil { me(a)["authenticationEducationInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
+    @Test
+    fun aPropertyVerificationPaidThroughThePaymentPlatformAndPassedByTheReviewShowsAsPassed() {
+        val a = realNamedUser()
+        val more = moreVerifications()
+        val form = formOf(more, R.id.fangchanrenzheng_layout, "19.9")
+        assertTrue(Screen.texts(form).contains("房产认证"))
+        tap(form.findViewById(R.id.confirm_text)) // 认证方式一: the payment choices
+        tap(Screen.roots(form).last().findViewById(R.id.confirm_text)) // 支付宝支付
+        TestServer.idleUntil { toast() == "需要安装支付宝应用" }
+        assertEquals(0, me(a)["authenticationRealestateInfo"].asJsonObject["paymentStatus"].asInt)
+        pay(lastOrder())
 
-        val mine = open(MineRenzhengActivity::class.java)
-        showing(mine, "车辆认证审核中", "学历认证审核中")
+        val paid = formOf(more, R.id.fangchanrenzheng_layout, "本次认证服务免费")
+        record()
+        tap(paid.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { toast() == "认证信息已提交\n等待后台审核" }
+        assertEquals(0, me(a)["authenticationRealestateInfo"].asJsonObject["status"].asInt)
+        postAs(null, "/auth/review", "userId" to a.id, "type" to 20)
+        showing(open(MineRenzhengActivity::class.java), "房产认证已通过")
+    }
+
+    @Test
+    fun educationIsSubmittedFromMoreVerificationsByCertificateNumberOrByReportCode() {
+        val ways = mapOf( // the way's choice and its field → what the empty field shows, and the record's field that keeps it
+            (R.id.rz_fangshi1_text to R.id.zhengshubianhao) to ("请输入毕业证书编号" to "academicCertificateNo"),
+            (R.id.rz_fangshi2_text to R.id.xingming) to ("请输入学信网在线认证报告中的验证码" to "academicCertificateName"))
+        for ((controls, expected) in ways) {
+            val a = realNamedUser()
+            val more = moreVerifications()
+            tap(more.findViewById(R.id.xuelirenzheng_layout))
+            val form = next<XueliRzActivity>(more)
+            TestServer.idleUntil { form.findViewById<TextView>(R.id.confirm_text).text.toString() == "认证" }
+            tap(form.findViewById(controls.first))
+            assertEquals(expected.first, tap(form.findViewById(R.id.confirm_text)))
+            form.findViewById<EditText>(controls.second).setText("ABCD1234EFGH5678")
+            tap(form.findViewById(R.id.confirm_text))
+            showing(more, "学历认证审核中")
+            val record = me(a)["authenticationEducationInfo"].asJsonObject
+            for (field in ways.values.map { it.second }) {
+                assertEquals(if (field == expected.second) "ABCD1234EFGH5678" else null, record[field]?.takeUnless { it.isJsonNull }?.asString)
+            }
+        }
     }
 
     /** The detail's own like button, under the post (the post's row holds another dianzan_text). */
