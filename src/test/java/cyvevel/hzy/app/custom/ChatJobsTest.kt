@@ -17,6 +17,7 @@ import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
@@ -25,6 +26,7 @@ import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
@@ -38,9 +40,46 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+// Helpers shared with ChatActionsJobsTest.
+
+/** A letter from one user to another, sent through the server. */
+internal fun send(from: Account, to: Account, text: String) =
+    assertEquals(0, postAs(from, "privateLetter/sendPrivateLetter", "receiveUserId" to to.id, "msgType" to 1, "content" to text)["status"].asInt)
+
+/** Logs in as a, paid and verified by real name on the server, with 100 coins in the wallet (60 bought, 40 the about-me rewards). */
+internal fun loggedInVerifiedWithCoins(): Account {
+    val a = loggedInUser()
+    pay(api.payShimingrz(0).toBlocking().first().data)
+    assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+    pay(api.chongzhiHunbi(11, 0).toBlocking().first().data)
+    logIn(a)
+    return a
+}
+
+/** The messages of the chat between the logged-in user and other, as the server holds them. */
+internal fun serverHistory(other: Account) =
+    api.chatJiluList(other.id.toString(), 1, 20).toBlocking().first().data.list
+
+/** Opens the chat with other as the app does (ChatActivityCustom's extras), once its header shows the partner. */
+internal fun openChat(other: Account): ChatActivityCustom {
+    val intent = Intent(ctx, ChatActivityCustom::class.java).putExtra("nameTitle", "").putExtra("conversationId", other.id.toString())
+    val chat = open(ChatActivityCustom::class.java, intent)
+    TestServer.idleUntil { Screen.texts(chat).contains(other.name) && chat.mList.isNotEmpty() }
+    return chat
+}
+
+/** Types text into the chat's input field. */
+internal fun type(chat: ChatActivityCustom, text: String) {
+    chat.findViewById<EditText>(R.id.chat_edit).setText(text)
+}
+
+/** The permissions a chat asks for (storage, location, camera, microphone), granted as a user grants them. */
+internal fun grantChatPermissions() = shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+    Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
 /** Private messages: the conversation list (read all, delete), a chat's history, sending text and its gates, the live push, a gift, the partner's real-name info. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,50 +88,14 @@ class ChatJobsTest {
     @Before
     fun setUp() {
         TestServer.start()
-        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        grantChatPermissions()
     }
 
     @After
-    fun closeSocket() {
+    fun closeSocketAndScreens() {
         WebSocketUtil.getInstance().closeConnect()
+        closeScreens()
     }
-
-    // ------------------------------------------------------------------ set-up through the server
-
-    private fun send(from: Account, to: Account, text: String) =
-        assertEquals(0, postAs(from, "privateLetter/sendPrivateLetter", "receiveUserId" to to.id, "msgType" to 1, "content" to text)["status"].asInt)
-
-    /** Logs in as a, paid and verified by real name on the server, with 100 coins in the wallet (60 bought, 40 the about-me rewards). */
-    private fun loggedInVerifiedWithCoins(): Account {
-        val a = loggedInUser()
-        pay(api.payShimingrz(0).toBlocking().first().data)
-        assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
-        pay(api.chongzhiHunbi(11, 0).toBlocking().first().data)
-        logIn(a)
-        return a
-    }
-
-    /** The messages of the chat between the logged-in user and other, as the server holds them. */
-    private fun serverHistory(other: Account) =
-        api.chatJiluList(other.id.toString(), 1, 20).toBlocking().first().data.list
-
-    // ------------------------------------------------------------------ screens
-
-    /** Opens the chat with other as the app does (ChatActivityCustom's extras), once its header shows the partner. */
-    private fun openChat(other: Account): ChatActivityCustom {
-        val intent = Intent(ctx, ChatActivityCustom::class.java).putExtra("nameTitle", "").putExtra("conversationId", other.id.toString())
-        val chat = Robolectric.buildActivity(ChatActivityCustom::class.java, intent).setup().get()
-        TestServer.idleUntil { Screen.texts(chat).contains(other.name) && chat.mList.isNotEmpty() }
-        return chat
-    }
-
-    private fun type(chat: ChatActivityCustom, text: String) {
-        chat.findViewById<EditText>(R.id.chat_edit).setText(text)
-    }
-
-    // ------------------------------------------------------------------ tests
 
     @Test
     fun theMessagesTabListsTheConversationOpensItMarksAllReadAndDeletesIt() {
