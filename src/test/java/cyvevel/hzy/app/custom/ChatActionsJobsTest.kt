@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.app.DialogFragment
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -83,14 +81,6 @@ class ChatActionsJobsTest {
         assertEquals(0, postAs(b, "user/care", "hisId" to a.id)["status"].asInt)
     }
 
-    /** Taps the item of the chat's + panel with this label (opening the panel first). */
-    private fun tapPanel(chat: ChatActivityCustom, label: String) {
-        if (!chat.findViewById<View>(R.id.add_img).isSelected) tap(chat.findViewById(R.id.add_img))
-        val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
-        TestServer.idleUntil { rowShowing(actions, label) != null }
-        tap(rowShowing(actions, label)!!)
-    }
-
     /** The read marks (未读/已读) shown under my own letters. */
     private fun readMarks(chat: ChatActivityCustom) = allViews(chat.findViewById(R.id.recycler_view))
         .filter { it.id == R.id.isread_tip_chat_right && it.isShown }.map { (it as TextView).text.toString() }
@@ -125,8 +115,7 @@ class ChatActionsJobsTest {
         search.findViewById<EditText>(R.id.search_edit).setText("东城区")
         val list = search.findViewById<ListView>(R.id.address_list)
         TestServer.idleUntil { list.childCount > 0 }
-        TestServer.idleFor(550) // past the double-tap guard, as tap() waits
-        list.performItemClick(list.getChildAt(0), 0, 0)
+        tap(list.getChildAt(0))
         assertTrue(search.isFinishing)
         TestServer.idleUntil { serverHistory(her).any { it.msgType == 5 } }
         val address = AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 5 }.content)!!.addressInfo

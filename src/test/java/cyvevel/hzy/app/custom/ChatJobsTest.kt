@@ -76,6 +76,14 @@ internal fun type(chat: ChatActivityCustom, text: String) {
     chat.findViewById<EditText>(R.id.chat_edit).setText(text)
 }
 
+/** Taps the item of the chat's + panel with this label (opening the panel first). */
+internal fun tapPanel(chat: ChatActivityCustom, label: String) {
+    if (!chat.findViewById<View>(R.id.add_img).isSelected) tap(chat.findViewById(R.id.add_img))
+    val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
+    TestServer.idleUntil { rowShowing(actions, label) != null }
+    tap(rowShowing(actions, label)!!)
+}
+
 /** The permissions a chat asks for (storage, location, camera, microphone), granted as a user grants them. */
 internal fun grantChatPermissions() = shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -196,19 +204,15 @@ class ChatJobsTest {
         val her = newAccount()
         val me = loggedInVerifiedWithCoins() // 100 coins
         val chat = openChat(her)
-        chat.findViewById<View>(R.id.add_img).performClick()
-        val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
-        val label = ctx.getString(R.string.chat_action_biaoda_haogan)
-        TestServer.idleUntil { rowShowing(actions, label) != null }
-        tap(rowShowing(actions, label)!!)
+        tapPanel(chat, ctx.getString(R.string.chat_action_biaoda_haogan))
 
         val tag = GiftDialogFragment::class.java.name
         TestServer.idleUntil { (chat.supportFragmentManager.findFragmentByTag(tag) as? GiftDialogFragment)?.goldNum == 100 }
         val gift = chat.supportFragmentManager.findFragmentByTag(tag) as GiftDialogFragment
         val gifts = gift.view!!.findViewById<RecyclerView>(R.id.recycler_view_gift)
         TestServer.idleUntil { rowShowing(gifts, "爱心") != null }
-        rowShowing(gifts, "爱心")!!.performClick() // 10 coins each
-        repeat(10) { gift.view!!.findViewById<View>(R.id.jia_img).performClick() }
+        tap(rowShowing(gifts, "爱心")!!) // 10 coins each
+        repeat(10) { tap(gift.view!!.findViewById(R.id.jia_img)) }
         assertEquals("11", gift.view!!.findViewById<TextView>(R.id.num_text).text.toString())
         assertEquals("婚币不足，请先充值", tap(gift.view!!.findViewById(R.id.fasong)))
         assertEquals(QianbaoActivity2::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)

@@ -103,7 +103,7 @@ class LoginJobsTest {
         activity.type(R.id.pwd_edit, "wrong99")
         assertEquals(activity.getString(R.string.login_xieyi_tongyi_tip_text), tap(confirm))
 
-        activity.findViewById<View>(R.id.agree_layout).performClick()
+        tap(activity.findViewById(R.id.agree_layout))
         tap(confirm)
         TestServer.idleUntil { toast() != "" }
         assertEquals("密码错误", toast())
@@ -150,7 +150,7 @@ class LoginJobsTest {
         assertEquals(activity.getString(R.string.login_pwd_diff_tip_text), tap(confirm))
         activity.type(R.id.pwd_edit2, "secret2")
         assertEquals(activity.getString(R.string.login_xieyi_tongyi_tip_text), tap(confirm))
-        activity.findViewById<View>(R.id.agree_layout).performClick()
+        tap(activity.findViewById(R.id.agree_layout))
         tap(confirm)
         TestServer.idleUntil { getToken(activity).isNotEmpty() }
 
@@ -201,10 +201,9 @@ class LoginJobsTest {
             R.id.nianshouru to "请选择年收入", R.id.jiaoyouzhuangtai to "请选择婚姻状况")
         for ((row, tip) in rows) {
             assertEquals(tip, tap(confirm))
-            activity.row(row).performClick()
-            TestServer.idleFor(50)
+            tap(activity.row(row))
             // the picker dialog that the row opened, confirmed with its preselected choice
-            ShadowDialog.getLatestDialog().findViewById<View>(hzy.app.pickerview.R.id.pickerview_confirm_text).performClick()
+            tap(ShadowDialog.getLatestDialog().findViewById(hzy.app.pickerview.R.id.pickerview_confirm_text))
             assertTrue(activity.row(row).contentTextStr.isNotEmpty())
         }
         tap(confirm)

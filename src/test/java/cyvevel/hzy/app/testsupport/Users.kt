@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -119,11 +120,11 @@ fun becomeVip(list: Int = 1) {
     main.pause().stop().destroy()
 }
 
-/** A tap as a user makes it: past the app's 500 ms double-tap guard (AppUtil.isFastClick). Returns the toast it shows. */
+/** A tap as a user makes it (on a view, or on a row of a list view): past the app's 500 ms double-tap guard (AppUtil.isFastClick). Returns the toast it shows. */
 fun tap(v: View): String {
     TestServer.idleFor(550)
     ShadowToast.reset()
-    v.performClick()
+    (v.parent as? AdapterView<*>)?.let { it.performItemClick(v, it.firstVisiblePosition + it.indexOfChild(v), 0) } ?: v.performClick()
     TestServer.idleFor(50)
     return toast()
 }
