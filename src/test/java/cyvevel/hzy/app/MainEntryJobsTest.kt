@@ -17,6 +17,7 @@ import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import java.util.Locale
 import org.junit.After
@@ -80,8 +81,7 @@ class MainEntryJobsTest {
     fun aPostsDeepLinkOpensThatPost() {
         loggedInUser()
         val text = "链接里的动态 ${System.nanoTime()}"
-        assertEquals(0, api.fabuPhoto(text, text, "").toBlocking().first().status)
-        val id = api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
+        val id = post(text)
         val main = start(Intent(ctx, MainActivity::class.java).setData(Uri.parse("app://open?id=$id&type=0")))
         val post = next<PyqInfoActivity>(main)
         TestServer.idleUntil { Screen.texts(post).any { it.contains(text) } }

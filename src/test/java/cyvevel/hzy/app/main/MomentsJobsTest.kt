@@ -18,6 +18,7 @@ import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
@@ -27,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The moments feed (情感圈): publish, browse, open, comment; and their gates. */
@@ -37,12 +37,6 @@ class MomentsJobsTest {
     @Before
     fun server() {
         TestServer.start()
-    }
-
-    private fun post(text: String): Int {
-        val r = api.fabuPhoto(text, text, "").toBlocking().first()
-        assertEquals(r.msg, 0, r.status)
-        return api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
     }
 
     @Test

@@ -13,7 +13,6 @@ import cyvevel.hzy.app.publish.FabuPhotoVodActivity
 import cyvevel.hzy.app.publish.MoreTopicListActivity
 import cyvevel.hzy.app.publish.SelectTopicDialogFragment
 import cyvevel.hzy.app.publish.TopicInfoActivity
-import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
@@ -27,6 +26,7 @@ import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
@@ -54,12 +54,6 @@ class MomentsJoinsTest {
     fun server() {
         TestServer.start()
         closeScreens() // a comment list left open would also take the (untagged) reply event
-    }
-
-    private fun post(a: Account, text: String): Int {
-        setToken(ctx, a.token)
-        api.fabuPhoto(text, text, "").toBlocking().first()
-        return api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
     }
 
     /** The row under main that shows text, once it shows. */
@@ -106,8 +100,8 @@ class MomentsJoinsTest {
     @Test
     fun theFeedRowsFollowIconFollowsTheAuthor() {
         val author = newAccount().also { completeProfile(it) }
-        post(author, "作者的第一条 ${author.id}")
-        post(author, "作者的第二条 ${author.id}")
+        post("作者的第一条 ${author.id}", author)
+        post("作者的第二条 ${author.id}", author)
         val me = loggedInUser()
         val care = row(mainActivity(1), "作者的第二条 ${author.id}").findViewById<View>(R.id.care_img)
         assertTrue(care.isShown)
@@ -121,8 +115,8 @@ class MomentsJoinsTest {
     @Test
     fun deletingMyOwnPostFromItsDetailDeletesItOnTheServer() {
         val me = loggedInUser()
-        val keep = post(me, "留下的动态 ${me.id}")
-        val gone = post(me, "要删的动态 ${me.id}")
+        val keep = post("留下的动态 ${me.id}", me)
+        val gone = post("要删的动态 ${me.id}", me)
         val main = mainActivity(1)
         tap(row(main, "要删的动态 ${me.id}"))
         val info = next<PyqInfoActivity>(main)
@@ -140,7 +134,7 @@ class MomentsJoinsTest {
     @Test
     fun aReplyToACommentShowsUnderItAndTheServerHoldsItsReplyId() {
         val author = newAccount().also { completeProfile(it) }
-        val postId = post(author, "等回复的动态 ${author.id}")
+        val postId = post("等回复的动态 ${author.id}", author)
         for (text in listOf("第一条评论", "第二条评论")) {
             postAs(author, "information/comment", "objectId" to postId, "replyId" to 0, "content" to text, "atTargetIds" to "", "objectType" to 0)
         }

@@ -22,6 +22,7 @@ import cyvevel.hzy.app.testsupport.newPhone
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
@@ -222,8 +223,7 @@ class SettingJobsTest {
     fun reportingAPostFromItsMoreMenuNeedsAReasonThenTheServerTakesIt() {
         loggedInUser()
         val text = "待举报的动态 ${System.nanoTime()}"
-        assertEquals(0, api.fabuPhoto(text, text, "").toBlocking().first().status)
-        val postId = api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
+        val postId = post(text)
         loggedInUser()
         val main = mainActivity(1)
         TestServer.idleUntil { rowShowing(main.window.decorView, text) != null }

@@ -101,6 +101,14 @@ fun postAs(a: Account?, path: String, vararg form: Pair<String, Any>): JsonObjec
     OkHttpClient().newCall(request).execute().use { return JsonParser().parse(it.body()!!.string()).asJsonObject }
 }
 
+/** Publishes a text moment as a (or as the user logged in) through the app's API; its id on the server. */
+fun post(text: String, a: Account? = null): Int {
+    if (a != null) setToken(ctx, a.token)
+    val r = api.fabuPhoto(text, text, "").toBlocking().first()
+    assertEquals(r.msg, 0, r.status)
+    return api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
+}
+
 /** The payment platform's confirmation (POST /pay/notify) of the order in an app payment call's reply. */
 fun pay(orderReply: String) {
     val orderNo = Regex("out_trade_no=([^&]+)").find(orderReply)?.groupValues?.get(1) ?: orderReply
