@@ -29,6 +29,7 @@ import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
@@ -51,9 +52,7 @@ internal fun send(from: Account, to: Account, text: String) =
 
 /** Logs in as a, paid and verified by real name on the server, with 100 coins in the wallet (60 bought, 40 the about-me rewards). */
 internal fun loggedInVerifiedWithCoins(): Account {
-    val a = loggedInUser()
-    pay(api.payShimingrz(0).toBlocking().first().data)
-    assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+    val a = realNamedUser()
     pay(api.chongzhiHunbi(11, 0).toBlocking().first().data)
     logIn(a)
     return a

@@ -6,23 +6,20 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
-import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.setting.AnquanzhinanActivity
 import cyvevel.hzy.app.setting.SettingActivity
 import cyvevel.hzy.app.setting.ZhanghaoAnquanActivity
-import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
-import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
-import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.view.LayoutTextWithContent
@@ -32,7 +29,6 @@ import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,14 +72,6 @@ class MineJoinsTest {
         save(editor)
         val criteria = api.userInfo(a.id).toBlocking().first().data.requirement
         assertTrue(criteria, criteria.contains("\"age\":\"25～30\"") && criteria.contains("\"education\":\"本科\""))
-    }
-
-    /** A logged-in user whose real name has passed, its fee paid by the test's own call to the payment platform. */
-    private fun realNamedUser(): Account {
-        val a = loggedInUser()
-        pay(postAs(a, "payment/authentication_pay", "pay" to 0, "type" to 1)["data"].asString)
-        assertEquals(0, postAs(a, "authentication/identity", "name" to "张三", "cardNo" to "110101199003071234")["status"].asInt)
-        return a
     }
 
     /** The file the server serves at url. */

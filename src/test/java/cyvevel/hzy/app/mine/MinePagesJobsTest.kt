@@ -15,6 +15,7 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
@@ -24,6 +25,7 @@ import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.PreviewImageActivity
@@ -92,6 +94,17 @@ class MinePagesJobsTest {
         TestServer.idleUntil { Screen.texts(list).contains(fan.name) }
         list.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
         TestServer.idleUntil { Screen.texts(list).contains(followed.name) }
+    }
+
+    @Test
+    fun theMineTabCountsTheGiftsReceived() {
+        val her = newAccount().also { completeProfile(it) } // 40 coins, the about-me rewards
+        val me = loggedInUser()
+        assertEquals(0, postAs(her, "gift/give_reward_add", "targetUser" to me.id, "giftId" to 1, "giftNum" to 3)["status"].asInt)
+        val main = mainActivity(3)
+        TestServer.idleUntil { (shown(main, R.id.recycler_view_gift) as? RecyclerView)?.let { rowShowing(it, "玫瑰") } != null }
+        val row = rowShowing(shown(main, R.id.recycler_view_gift)!!, "玫瑰")!!
+        assertEquals("3", row.findViewById<TextView>(R.id.num_text).text.toString())
     }
 
     @Test

@@ -18,16 +18,15 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
-import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.AppUtil
@@ -140,10 +139,7 @@ class ServerJobsTest {
     @Test
     fun mutualFollowersChatWithoutASuperLikeAndOpeningAChatReadsItsLetters() {
         val her = newAccount()
-        val a = newAccount()
-        completeProfile(a)
-        postAs(null, "/auth/review", "userId" to a.id, "type" to 1)
-        logIn(a)
+        val a = realNamedUser()
         postAs(a, "user/care", "hisId" to her.id)
         postAs(her, "user/care", "hisId" to a.id)
         postAs(her, "privateLetter/sendPrivateLetter", "receiveUserId" to a.id, "msgType" to 1, "content" to "在吗？")
@@ -157,14 +153,6 @@ class ServerJobsTest {
         tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleUntil { api.chatJiluList(her.id.toString(), 1, 20).toBlocking().first().data.list.any { it.content == "你好呀" } }
         assertTrue(chat.supportFragmentManager.fragments.none { it is FasongCjxhTipDialogFragment })
-    }
-
-    /** A logged-in user whose real name has passed (its fee paid through the payment platform). */
-    private fun realNamedUser(): Account {
-        val a = loggedInUser()
-        pay(api.payShimingrz(0).toBlocking().first().data)
-        assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
-        return a
     }
 
     /** 我的认证 → 更多认证, once its rows have loaded. */

@@ -93,6 +93,14 @@ fun logIn(a: Account): LoginInfoBean {
 /** A complete account (profile and about-me texts), logged in. */
 fun loggedInUser(): Account = newAccount().also { completeProfile(it); logIn(it) }
 
+/** A complete account, logged in, whose real name has passed, its fee paid as a user pays (the app's payment call, then the payment platform). */
+fun realNamedUser(): Account {
+    val a = loggedInUser()
+    pay(api.payShimingrz(0).toBlocking().first().data)
+    assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+    return a
+}
+
 /** A call to the server as a (or as nobody), outside the app: another user's side, or the back office. */
 fun postAs(a: Account?, path: String, vararg form: Pair<String, Any>): JsonObject {
     val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second.toString()) } }.build()

@@ -810,9 +810,11 @@ class Api {
         String content = r.s("content");
         JsonArray out = new JsonArray();
         for (JsonObject k : all) {
-            // The pictures of the data files are served here (Files2).
-            if (String.valueOf(str(k, "url")).startsWith(Files2.PREFIX)) {
-                k.addProperty("url", "http://127.0.0.1:" + server.getListeningPort() + str(k, "url"));
+            // The pictures of the data files are served here (Files2); a room background's picture is also its description.
+            for (String field : new String[]{"url", "description"}) {
+                if (String.valueOf(str(k, field)).startsWith(Files2.PREFIX)) {
+                    k.addProperty(field, "http://127.0.0.1:" + server.getListeningPort() + str(k, field));
+                }
             }
             int parent = num(k, "parentId");
             if (parentId != null ? parent != parentId : parent != 0 && withChildren) {
@@ -978,7 +980,7 @@ class Api {
 
     // ---------------------------------------------------------------- posts and comments
 
-    static final int OBJ_POST = 1, OBJ_VIDEO = 2, OBJ_MOMENT = 3;
+    static final int OBJ_MOMENT = 3;
 
     /** Whether viewer may see target's things: neither has shielded the other. */
     private boolean visible(int viewer, int target) {
@@ -1034,10 +1036,6 @@ class Api {
             }
         }
         return reply(OK, "发布成功", new JsonPrimitive(""));
-    }
-
-    private int objectTypeOf(JsonObject post) {
-        return num(post, "type") == 1 ? OBJ_VIDEO : OBJ_MOMENT;
     }
 
     /** A post as the viewer sees it (DataInfoBean). */
@@ -1127,7 +1125,7 @@ class Api {
             throw refuse("只能删除自己的内容");
         }
         s.posts.remove(num(p, "id"));
-        s.comments.values().removeIf(c -> num(c, "objectId") == num(p, "id") && num(c, "objectType") == objectTypeOf(p));
+        s.comments.values().removeIf(c -> num(c, "objectId") == num(p, "id") && num(c, "objectType") <= 1);
         return reply(OK, "删除成功", new JsonPrimitive(""));
     }
 
@@ -1316,17 +1314,17 @@ class Api {
     private JsonObject commentPage(Req r) {
         int objectId;
         Set<Integer> types = new HashSet<>();
+        // The app sends objectType 0 from a moment's detail, 1 from the video player, 2 for a viewpoint's answer, 3 for a news item.
         if (r.has("viewpointId")) {
             objectId = r.i("viewpointId", 0);
             types.add(2);
         } else if (r.has("emotionaCircleId")) {
             objectId = r.i("emotionaCircleId", 0);
-            types.add(OBJ_POST);
+            types.add(3);
         } else {
             objectId = r.i("informationId", 0);
             types.add(0);
-            types.add(OBJ_VIDEO);
-            types.add(OBJ_MOMENT);
+            types.add(1);
         }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : sortedDesc(s.comments)) {
@@ -2129,10 +2127,12 @@ class Api {
                 sum = findGift(num(g, "giftId")).deepCopy();
                 sum.addProperty("giftNum", 0);
                 sum.addProperty("num", 0);
+                sum.addProperty("receiveNum", 0);
                 byGift.put(num(g, "giftId"), sum);
             }
             sum.addProperty("giftNum", num(sum, "giftNum") + num(g, "giftNum"));
             sum.addProperty("num", num(sum, "num") + num(g, "giftNum"));
+            sum.addProperty("receiveNum", num(sum, "receiveNum") + num(g, "giftNum"));
         }
         JsonArray out = new JsonArray();
         byGift.values().forEach(out::add);
@@ -2424,14 +2424,21 @@ class Api {
         return reply(OK, "认证成功", new JsonPrimitive(""));
     }
 
-    /** The back office's review: POST /auth/review (userId, type) passes that user's record of the type. */
+    /**
+     * The back office's review: POST /auth/review (userId, type) passes that user's record of the type;
+     * a real name, property or car whose fee is still due is refused.
+     */
     synchronized JsonObject review(Map<String, String> params) {
         try {
             int uid = Integer.parseInt(params.get("userId"));
             if (s.user(uid) == null) {
                 return fail("用户不存在");
             }
-            pass(uid, Integer.parseInt(params.get("type")));
+            int type = Integer.parseInt(params.get("type"));
+            if ((type == 1 || type == 20 || type == 21) && paymentDue(uid, type)) {
+                return fail("请先支付认证费用");
+            }
+            pass(uid, type);
             return ok("");
         } catch (NumberFormatException e) {
             return fail("缺少userId或type");
