@@ -31,6 +31,7 @@ import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,7 +93,11 @@ class PeopleJobsTest {
         assertEquals(her.name, page.topName())
         assertEquals("已经是第一张了", tap(page.view!!.findViewById(R.id.fanhui_img)))
 
-        tap(page.topCard().findViewById(R.id.xihuan_yuanfei))
+        val like = page.topCard().findViewById<View>(R.id.xihuan_yuanfei)
+        val list = page.view!!.findViewById<View>(R.id.recycler_view)
+        val (listAt, likeAt) = IntArray(2).also { list.getLocationOnScreen(it) } to IntArray(2).also { like.getLocationOnScreen(it) }
+        assertTrue("喜欢 lies inside the list", like.height > 0 && likeAt[1] >= listAt[1] && likeAt[1] + like.height <= listAt[1] + list.height)
+        tap(like)
         TestServer.idleUntil { page.topName() == him.name }
         assertEquals(1, api.userInfo(her.id).toBlocking().first().data.relation)
 

@@ -63,7 +63,7 @@ class SlidePagerLayoutManager<T>(private val mRecyclerView: RecyclerView, privat
             val viewH = getDecoratedMeasuredHeight(view)
             val left = (width - viewW) / 2
             val top = Math.max(0, (height - viewH) / 2)
-            layoutDecoratedWithMargins(view, left, top, left + viewW, top + viewH)
+            layoutDecorated(view, left, top, left + viewW, top + viewH)
 
             view.rotation = 0f
             view.translationX = 0f
