@@ -174,8 +174,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * 展示emptyLayout的Content
      */
     override fun showEmptyContentView() {
-        // Content replaces the empty layout only while it is showing loading, so an empty or error
-        // state already shown is kept.
+        // Content replaces the empty layout while it shows a state (loading, no data or failure).
         if (emptyLoadingIsVisible())  mEmptyLayout?.showContent()
     }
 
@@ -192,8 +191,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * @param error 失败提示
      */
     override fun showEmptyFailView(error: String?,failResource:Int) {
-        // Error is shown only over the loading state. A null message falls back to the generic
-        // error text.
+        // Error is shown only over a state that shows, never over the content. A null message
+        // falls back to the generic error text.
         if (emptyLoadingIsVisible()) mEmptyLayout?.showError(failResource, error ?: getString(R.string.weizhi_cuowu_text))
     }
 

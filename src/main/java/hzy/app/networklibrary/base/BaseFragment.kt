@@ -262,8 +262,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun showEmptyContentView() {
         //空的时候才显示
         if (emptyLoadingIsVisible()) {
-            // Reached only while the loading state shows; from the no-data or error state this
-            // call leaves the layout unchanged.
+            // Reached while a state (loading, no data or failure) shows in place of the content.
             if (mEmptyLayout != null) {
                 mEmptyLayout!!.showContent()
             }
@@ -286,7 +285,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         //空的时候才显示
         if (emptyLoadingIsVisible()) {
             // A null error falls back to the weizhi_cuowu_text string. Like showEmptyContentView,
-            // this only replaces the loading state.
+            // this only replaces a state that shows, never the content.
             if (mEmptyLayout != null) {
                 mEmptyLayout!!.showError(failResource, error ?: getString(R.string.weizhi_cuowu_text))
             }

@@ -190,8 +190,9 @@ public class EmptyLayout {
         }
     }
 
+    /** Whether a state (loading, no data or failure) shows in place of the content. */
     public boolean isShowLoading() {
-        return mState == STATE_LOADING;
+        return mState != STATE_CONTENT;
     }
 
     public boolean isShowContent() {

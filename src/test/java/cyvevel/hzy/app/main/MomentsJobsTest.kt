@@ -109,6 +109,7 @@ class MomentsJobsTest {
         tap(root.findViewById(R.id.send_comment))
         TestServer.idleUntil { toast() == "评论成功" }
         TestServer.idleUntil { Screen.texts(info).contains("共1条评论") }
+        assertTrue(rowShowing(info.window.decorView, "写得真好")?.isShown == true && !Screen.texts(info).contains("暂无数据")) // the list shows it at once
         assertEquals("1", api.dataInfo(postId).toBlocking().first().data.commentNum)
     }
 
