@@ -58,7 +58,8 @@ class SlidePagerLayoutManager<T>(private val mRecyclerView: RecyclerView, privat
         for (position in bottomPosition downTo 0) {
             val view = recycler.getViewForPosition(position)
             addView(view)
-            measureChildWithMargins(view, 0, 0)
+            // The height left below the cards lets the ones behind show their lower edges.
+            measureChildWithMargins(view, 0, transYGap * (MAX_SHOW_COUNT - 1))
             val viewW = getDecoratedMeasuredWidth(view)
             val viewH = getDecoratedMeasuredHeight(view)
             val left = (width - viewW) / 2
@@ -66,6 +67,7 @@ class SlidePagerLayoutManager<T>(private val mRecyclerView: RecyclerView, privat
             layoutDecorated(view, left, top, left + viewW, top + viewH)
 
             view.rotation = 0f
+            view.pivotY = viewH.toFloat() // a card behind shrinks towards its bottom edge, which stays below the top card's
             view.translationX = 0f
             if (position > 0) {
                 view.scaleX = 1f - SCALE_GAP * position
