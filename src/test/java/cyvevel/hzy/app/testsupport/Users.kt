@@ -98,6 +98,7 @@ fun realNamedUser(): Account {
     val a = loggedInUser()
     pay(api.payShimingrz(0).toBlocking().first().data)
     assertEquals(0, api.shimingRz("张三", "110101199003071234").toBlocking().first().status)
+    logIn(a) // the stored login now says verified
     return a
 }
 
