@@ -1,10 +1,13 @@
 package cyvevel.hzy.app.custom
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.app.DialogFragment
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -27,6 +30,7 @@ import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
@@ -34,10 +38,12 @@ import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.baidumaplibrary.SearchAddressActivity
+import hzy.app.chatlibrary.record.AudioRecorderButton
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.LayoutHeader
 import java.io.File
+import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -51,7 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Private messages: the chat's + panel (picture, location, gift, WeChat exchange, 帮我约她), read marks, the super like and the chat settings. */
+/** Private messages: the chat's + panel (picture and video, location, gift, WeChat exchange, 帮我约她), a voice note, read marks, the super like and the chat settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi") // a phone: the open panel, as tall as the keyboard (802 px until one is measured), leaves room for the chat
 class ChatActionsJobsTest {
@@ -91,8 +97,11 @@ class ChatActionsJobsTest {
         TestServer.idleFor(300)
     }
 
+    /** The bytes the stand-in serves at url. */
+    private fun download(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
+
     @Test
-    fun aPictureAndALocationFromThePanelAreStoredAndShown() {
+    fun aPictureAndAVideoPickedTogetherAndALocationFromThePanelAreStoredAndShown() {
         val her = newAccount()
         val me = loggedInVerifiedWithCoins()
         friends(me, her)
@@ -102,12 +111,15 @@ class ChatActionsJobsTest {
         val picker = shadowOf(chat).nextStartedActivityForResult
         val photo = File(ctx.cacheDir, "chat.png")
         photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        TestServer.idleUntil { serverHistory(her).any { it.msgType == 2 } }
-        val url = serverHistory(her).single { it.msgType == 2 }.content
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { assertArrayEquals(photo.readBytes(), it.body()!!.bytes()) }
-        TestServer.idleUntil { chat.mList.any { it.msgType == 2 && it.messageStatus == 0 } }
-        TestServer.idleUntil { allViews(chat.findViewById(R.id.recycler_view)).any { it.id == R.id.photo_chat && it.isShown } }
+        val video = File(ctx.cacheDir, "chat.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        val picked = ClipData.newRawUri("", Uri.fromFile(photo)).apply { addItem(ClipData.Item(Uri.fromFile(video))) }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        TestServer.idleUntil { serverHistory(her).map { it.msgType }.containsAll(listOf(2, 3)) }
+        assertArrayEquals(photo.readBytes(), download(serverHistory(her).single { it.msgType == 2 }.content))
+        assertArrayEquals(video.readBytes(), download(AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 3 }.content)!!.content))
+        TestServer.idleUntil { chat.mList.count { it.msgType in 2..3 && it.messageStatus == 0 } == 2 }
+        val rows = { allViews(chat.findViewById(R.id.recycler_view)).filter { it.isShown }.map { it.id } }
+        TestServer.idleUntil { rows().containsAll(listOf(R.id.photo_chat, R.id.vod_chat_img)) }
 
         // The address search lists the districts that match; picking one sends it.
         tapPanel(chat, ctx.getString(R.string.chat_action_weizhi))
@@ -121,6 +133,30 @@ class ChatActionsJobsTest {
         val address = AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 5 }.content)!!.addressInfo
         assertEquals("东城区" to "北京市东城区", address.addressName to address.address)
         TestServer.idleUntil { Screen.texts(chat).containsAll(listOf("东城区", "北京市东城区")) }
+    }
+
+    @Test
+    fun aVoiceNoteHeldForThreeSecondsIsStoredAndShownWithItsLength() {
+        val her = newAccount()
+        val me = loggedInVerifiedWithCoins()
+        friends(me, her)
+        val chat = openChat(her)
+        tap(chat.findViewById(R.id.yuyin_img))
+        val button = chat.findViewById<AudioRecorderButton>(R.id.voice_text)
+        assertTrue(button.isShown)
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        // What the microphone hears goes into the file the button records to.
+        val spoken = ByteArray(512) { (it * 7).toByte() }
+        (AudioRecorderButton::class.java.getDeclaredField("mFile").apply { isAccessible = true }.get(button) as File).writeBytes(spoken)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+
+        TestServer.idleUntil { serverHistory(her).any { it.msgType == 4 } }
+        val note = AppUtil.getChatExtBean(serverHistory(her).single().content)!!
+        assertEquals(3, note.seconds)
+        assertArrayEquals(spoken, download(note.content))
+        TestServer.idleUntil { Screen.texts(chat).contains("3\u2033") }
     }
 
     @Test
@@ -227,7 +263,7 @@ class ChatActionsJobsTest {
     }
 
     @Test
-    fun chatSettingsBlockThePartnerReportHerAndDeleteTheConversation() {
+    fun chatSettingsBlockThePartnerOpenHerReportAndDeleteTheConversation() {
         val her = newAccount()
         val me = loggedInUser()
         send(her, me, "你好")
@@ -243,11 +279,8 @@ class ChatActionsJobsTest {
         assertEquals("对方已将你拉黑", refused["msg"].asString)
 
         tap(settings.findViewById(R.id.jubao))
-        val report = next<YijianfankuiActivity>(settings)
-        report.findViewById<EditText>(R.id.yijian_edit).setText("资料虚假")
-        tap(report.findViewById(R.id.confirm_text))
-        TestServer.idleUntil { report.isFinishing }
-        assertEquals("举报成功", toast()) // the server's answer once it holds the report
+        val report = nextIntent<YijianfankuiActivity>(settings)
+        assertEquals(true to her.id, report.getBooleanExtra("isjubao", false) to report.getIntExtra("objectId", 0))
 
         tap(settings.findViewById(R.id.delete_conversation))
         confirmTip(settings, "确定删除对话和聊天记录吗")

@@ -44,8 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Helpers shared with ChatActionsJobsTest.
-
 /** A letter from one user to another, sent through the server. */
 internal fun send(from: Account, to: Account, text: String) =
     assertEquals(0, postAs(from, "privateLetter/sendPrivateLetter", "receiveUserId" to to.id, "msgType" to 1, "content" to text)["status"].asInt)
