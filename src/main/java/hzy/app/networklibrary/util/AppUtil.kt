@@ -482,7 +482,7 @@ object AppUtil {
     //--------媒体与数据----------
 
     /**
-     * 本地视频时长（秒），读不到为 0
+     * 本地视频时长（毫秒，ChatActivityCustom 再除以 1000 得秒），读不到为 0
      */
     fun getLocalVideoDuration(path: String?): Int {
         if (path.isNullOrEmpty()) return 0
@@ -490,7 +490,7 @@ object AppUtil {
         return try {
             retriever.setDataSource(path)
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-            (duration / 1000).toInt()
+            duration.toInt()
         } catch (e: Exception) {
             0
         } finally {

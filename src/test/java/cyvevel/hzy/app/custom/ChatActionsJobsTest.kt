@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.DialogFragment
@@ -55,6 +56,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.annotation.Config
 
 /** Private messages: the chat's + panel (picture and video, location, gift, WeChat exchange, 帮我约她), a voice note, read marks, the super like and the chat settings. */
@@ -112,11 +114,14 @@ class ChatActionsJobsTest {
         val photo = File(ctx.cacheDir, "chat.png")
         photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val video = File(ctx.cacheDir, "chat.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000") // a 5 s video
         val picked = ClipData.newRawUri("", Uri.fromFile(photo)).apply { addItem(ClipData.Item(Uri.fromFile(video))) }
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         TestServer.idleUntil { serverHistory(her).map { it.msgType }.containsAll(listOf(2, 3)) }
         assertArrayEquals(photo.readBytes(), download(serverHistory(her).single { it.msgType == 2 }.content))
-        assertArrayEquals(video.readBytes(), download(AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 3 }.content)!!.content))
+        val sent = AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 3 }.content)!!
+        assertArrayEquals(video.readBytes(), download(sent.content))
+        assertEquals(5, sent.seconds)
         TestServer.idleUntil { chat.mList.count { it.msgType in 2..3 && it.messageStatus == 0 } == 2 }
         val rows = { allViews(chat.findViewById(R.id.recycler_view)).filter { it.isShown }.map { it.id } }
         TestServer.idleUntil { rows().containsAll(listOf(R.id.photo_chat, R.id.vod_chat_img)) }
