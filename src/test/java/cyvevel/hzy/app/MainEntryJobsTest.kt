@@ -2,37 +2,52 @@ package cyvevel.hzy.app
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.provider.Settings
+import android.support.v7.app.AlertDialog
+import com.google.gson.Gson
 import cyvevel.hzy.app.custom.ChatActivityCustom
 import cyvevel.hzy.app.main.PyqInfoActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
+import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.websocket.WebSocketUtil
+import hzy.app.networklibrary.basbean.UpgradeInfoBean
+import hzy.app.networklibrary.util.image.StorageUtils2
+import java.io.File
 import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 
-/** What MainActivity does on its own when it starts: the location upload, a deep link, a notification's chat. */
+/** What MainActivity does on its own when it starts: the upgrade prompt, the location upload, a deep link, a notification's chat. */
 @RunWith(RobolectricTestRunner::class)
 class MainEntryJobsTest {
 
@@ -58,11 +73,43 @@ class MainEntryJobsTest {
     }
 
     @After
-    fun closeSocket() {
+    fun closeSocketAndScreens() {
         WebSocketUtil.getInstance().closeConnect()
+        closeScreens()
     }
 
-    private fun start(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    private fun start(intent: Intent) = open(MainActivity::class.java, intent)
+
+    @Test
+    fun anOlderInstallIsOfferedTheUpgradeWhoseButtonAsksToAllowInstallsThenDownloadsThePackageIntoTheInstaller() {
+        loggedInUser()
+        // The phone runs build 0; the server's upgrade info offers build 1 and its package.
+        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).versionCode = 0
+        val upgrade = Gson().fromJson(api.getXieyi(-10).toBlocking().first().data.content, UpgradeInfoBean::class.java)
+
+        // Starts MainActivity, checks its prompt and taps 立即更新; gives the screen and the toast the tap shows.
+        fun update(): Pair<MainActivity, String> {
+            ShadowDialog.reset()
+            val main = start(Intent(ctx, MainActivity::class.java))
+            TestServer.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertTrue(Screen.texts(main).containsAll(listOf("发现新版本 ${upgrade.versionName}", "是否立即更新？", "立即更新", "以后再说")))
+            drain(main)
+            return main to tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        }
+
+        val (main, refused) = update()
+        assertEquals("请允许安装未知应用后再点击更新", refused)
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES to "package:${ctx.packageName}", settings.action to settings.dataString)
+
+        shadowOf(ctx.packageManager).setCanRequestPackageInstalls(true)
+        val allowed = update().first
+        var installer: Intent? = null
+        TestServer.idleUntil { shadowOf(allowed).nextStartedActivity?.also { installer = it } != null }
+        assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", installer!!.action to installer!!.type)
+        val served = OkHttpClient().newCall(Request.Builder().url(upgrade.url).build()).execute().use { it.body()!!.bytes() }
+        assertArrayEquals(served, File(StorageUtils2.getCacheDirectory(ctx), "update.apk").readBytes())
+    }
 
     @Test
     @Config(shadows = [ShanghaiGeocoder::class])

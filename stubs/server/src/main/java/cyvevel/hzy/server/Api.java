@@ -849,6 +849,11 @@ class Api {
             JsonObject a = e.getAsJsonObject();
             o.addProperty("title", str(a, "title"));
             JsonElement c = a.get("content");
+            // The upgrade info (-10) names its package by a path of the files served here (Files2).
+            if (c.isJsonObject() && String.valueOf(str(c.getAsJsonObject(), "url")).startsWith(Files2.PREFIX)) {
+                c = c.deepCopy();
+                c.getAsJsonObject().addProperty("url", "http://127.0.0.1:" + server.getListeningPort() + str(c.getAsJsonObject(), "url"));
+            }
             o.addProperty("content", c.isJsonPrimitive() ? c.getAsString() : c.toString());
         } else {
             o.addProperty("content", e.getAsString());
