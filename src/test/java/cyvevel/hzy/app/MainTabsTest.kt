@@ -2,23 +2,28 @@ package cyvevel.hzy.app
 
 import cyvevel.hzy.app.login.auth.OneKeyLoginActivity
 import cyvevel.hzy.app.testsupport.TestServer
+import cyvevel.hzy.app.testsupport.closeScreens
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** MainActivity's own tab bar, for a user who is not logged in. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
 
+    @After
+    fun close() = closeScreens()
+
     @Test
     fun aLoggedOutTapOnTabsOneToThreeGoesToLoginAndTheBarIsBackOnTabZero() {
         TestServer.start()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = mainActivity()
         val bar = main.findViewById<XTabLayout>(R.id.tab_layout)
         for (i in 1..3) {
             tap(bar.getTabAt(i)!!.getmView())

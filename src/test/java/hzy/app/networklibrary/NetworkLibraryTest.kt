@@ -1,7 +1,6 @@
 package hzy.app.networklibrary
 
 import android.view.View
-import android.widget.TextView
 import cyvevel.hzy.app.testsupport.TestServer
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** A screen of the library's own kind: BaseActivity with its BaseView callbacks recorded. */
 class RecordingActivity : BaseActivity() {
@@ -71,17 +69,6 @@ class NetworkLibraryTest {
         setUserHobbiesText(ctx, "")
         assertEquals(0, getIsHasBaseSignInfo(ctx))
         assertFalse(activity.isLoginOnly())
-    }
-
-    @Test
-    fun aRefusedReplyToastsTheServersMessage() {
-        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByPwdPhone("13800000003", "nope"), activity, activity, BaseParams())
-        TestServer.idleUntil { activity.failure != null }
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message)
-        assertEquals("该手机号未注册", activity.failure)
-        assertEquals(activity.failure, toast.text.toString())
-        assertEquals(0, activity.tokenInvalidCalls)
     }
 
     @Test

@@ -12,11 +12,14 @@ import cyvevel.hzy.app.R
 import cyvevel.hzy.app.mine.UpdateUserInfoBaseActivity
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.newPhone
+import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.getIsHasBaseInfo
@@ -40,18 +43,14 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /** The login jobs: password login, WeChat sign-in, register, password reset, base info, real name. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
-
-    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun server() {
@@ -60,21 +59,10 @@ class LoginJobsTest {
 
     /** Closes the screens a test opened (the code screens' countdown timers stop with them). */
     @After
-    fun close() {
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        opened += controller
-        TestServer.idleFor(50)
-        return controller.get()
-    }
+    fun close() = closeScreens()
 
     private inline fun <reified T : Activity> open(entryType: Int) =
         open(T::class.java, Intent(ctx, T::class.java).putExtra("entryType", entryType))
-
-    private inline fun <reified T : Activity> openNext(from: Activity) = open(T::class.java, nextIntent<T>(from))
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
@@ -132,7 +120,7 @@ class LoginJobsTest {
     fun registerWithTheTextedCodeLogsInAndOpensTheBaseInfoForm() {
         val login = open<LoginRegisterTabLayoutTaskActivity>(1)
         tap(login.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
-        val activity = openNext<LoginRegisterTabLayoutActivity>(login)
+        val activity = next<LoginRegisterTabLayoutActivity>(login)
         assertEquals(2, activity.intent.getIntExtra("entryType", 0))
         val phone = newPhone()
         activity.type(R.id.email_edit, "2345")
@@ -167,7 +155,7 @@ class LoginJobsTest {
         val phone = reg.phone
         val login = open<LoginRegisterTabLayoutTaskActivity>(1)
         tap(login.findViewById(R.id.forget_pwd_text))
-        val activity = openNext<LoginDealActivity>(login)
+        val activity = next<LoginDealActivity>(login)
         activity.type(R.id.email_edit, phone)
         tap(activity.findViewById(R.id.code_time_text))
         TestServer.idleUntil { toast() != "" }

@@ -14,6 +14,7 @@ import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.drain
@@ -22,13 +23,11 @@ import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
-import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.adapter.FragmentAdapter
-import hzy.app.networklibrary.util.getVipStatusSearch
-import hzy.app.networklibrary.util.getVipStatusTequan
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,23 +115,22 @@ class NotifyJobsTest {
 
     @Test
     fun aSearchVipSeesWhoLikedAndVisitedThem() {
-        pay(api.chongzhiVip(4, 0).toBlocking().first().data)
+        becomeVip(2)
         val main = messagesTab()
-        TestServer.idleUntil { main.getVipStatusSearch() == 1 }
         tap(category(main, "访客", 2))
         val visitors = next<FangkeVipActivity>(main)
         val pager = visitors.findViewById<ViewPager>(R.id.viewpager)
         for (tab in listOf(0, 2)) { // 谁喜欢我, 全部访客
-            pager.currentItem = tab
+            tap(visitors.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(tab)!!.getmView())
+            assertEquals(tab, pager.currentItem)
             firstRow((pager.adapter as FragmentAdapter).getItem(tab).view!!, her.name)
         }
     }
 
     @Test
     fun likesAndCommentsReceivedOpenThePostAndALongPressDeletesAComment() {
-        pay(api.chongzhiVip(1, 0).toBlocking().first().data)
+        becomeVip(1)
         val main = messagesTab()
-        TestServer.idleUntil { main.getVipStatusTequan() == 1 }
         tap(category(main, "获赞", 1))
         val likes = next<LikeCommentListActivity>(main)
         tap(firstRow(likes.window.decorView, "赞了你的内容"))

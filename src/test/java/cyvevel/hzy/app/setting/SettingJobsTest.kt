@@ -239,7 +239,6 @@ class SettingJobsTest {
         report.findViewById<EditText>(R.id.yijian_edit).setText("广告骚扰")
         tap(confirm)
         TestServer.idleUntil { report.isFinishing }
-        // The stand-in keeps reports for the back office, which has no path to read them; its reply names the report.
         assertEquals("举报成功", toast())
     }
 
@@ -253,8 +252,7 @@ class SettingJobsTest {
         val settings = settings()
         tap(settings.findViewById(R.id.heimingdan))
         val list = next<BlackNameListActivity>(settings)
-        // The pager lays out its page on a frame, so the clock has to move while waiting (and a
-        // layout is asked for again, as Robolectric under load has left the pager unmeasured).
+        // Waits for the blocked user's row, laying the screen out again while waiting.
         val end = System.currentTimeMillis() + 10000
         while (!Screen.texts(list).contains(otherName)) {
             check(System.currentTimeMillis() < end) { "timed out" }
