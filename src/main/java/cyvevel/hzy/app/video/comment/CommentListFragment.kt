@@ -738,7 +738,10 @@ class CommentListFragment : BaseFragment() {
             val fragment = weakReferenceFragment.get()
             if (activity != null && fragment != null) {
 
-                fragment.showEmptyContentView()
+                // A list emptied by a delete keeps its no-data view.
+                if (fragment.mList.isNotEmpty()) {
+                    fragment.showEmptyContentView()
+                }
                 t.data?.apply {
                     val event = AdapterRefreshEvent()
                     event.setEventType(fragment.eventType)
