@@ -36,6 +36,7 @@ import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.postVideo
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
@@ -43,19 +44,17 @@ import cyvevel.hzy.app.video.VideoPlayFragmentActivity
 import cyvevel.hzy.app.video.comment.CommentListFragment
 import cyvevel.hzy.app.video.comment.OperateDialogFragment
 import cyvevel.hzy.app.video.comment.PinglunDialogFragment
-import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** Moments, topics, comments, viewpoints and the video link, as a user reaches them from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -350,13 +349,10 @@ class MomentsJoinsTest {
     @Test
     fun aLinkOfType1ShowsThatVideo() {
         val author = newAccount().also { completeProfile(it) }
-        setToken(ctx, author.token)
         val title = "链接里的视频 ${author.id}"
-        api.fabuVod(title, title, "", "http://127.0.0.1/v.mp4", 10L).toBlocking().first()
-        val id = api.vodList(0, 1).toBlocking().first().data.list.first { it.content == title }.id
+        val id = postVideo(title, author)
         loggedInUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(ctx, MainActivity::class.java).setData(Uri.parse("kehun://open?id=$id&type=1"))).setup().get()
+        val main = open(MainActivity::class.java, Intent(ctx, MainActivity::class.java).setData(Uri.parse("kehun://open?id=$id&type=1")))
         var started: Intent? = null
         while (started == null) started = shadowOf(main).nextStartedActivity!!.takeIf { it.component?.className == VideoPlayFragmentActivity::class.java.name }
         // Its music-note animation never ends: animations are stopped so that the looper settles.

@@ -118,6 +118,13 @@ fun post(text: String, a: Account? = null): Int {
     return api.photoList(0, 1).toBlocking().first().data.list.first { it.content == text }.id
 }
 
+/** Publishes a video as author through the app's API; its id on the server. */
+fun postVideo(title: String, author: Account): Int {
+    setToken(ctx, author.token)
+    api.fabuVod(title, title, "", "http://127.0.0.1/v.mp4", 10L).toBlocking().first()
+    return api.vodList(0, 1).toBlocking().first().data.list.first { it.content == title }.id
+}
+
 /** The payment platform's confirmation (POST /pay/notify) of the order in an app payment call's reply. */
 fun pay(orderReply: String) {
     val orderNo = Regex("out_trade_no=([^&]+)").find(orderReply)?.groupValues?.get(1) ?: orderReply

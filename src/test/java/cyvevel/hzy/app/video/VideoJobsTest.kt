@@ -6,24 +6,22 @@ import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppShareDialogFragment
-import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
-import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.postVideo
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import cyvevel.hzy.app.video.comment.CommentListDialogFragment
 import cyvevel.hzy.app.video.comment.CommentListFragment
 import cyvevel.hzy.app.video.comment.PinglunDialogFragment
-import hzy.app.networklibrary.util.setToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -41,13 +39,6 @@ class VideoJobsTest {
     fun server() {
         TestServer.start()
         closeScreens() // a comment list left open would also take the (untagged) reply event
-    }
-
-    /** Publishes a video as author through the app's API; its id on the server. */
-    private fun postVideo(title: String, author: Account): Int {
-        setToken(ctx, author.token)
-        api.fabuVod(title, title, "", "http://127.0.0.1/v.mp4", 10L).toBlocking().first()
-        return api.vodList(0, 1).toBlocking().first().data.list.first { it.content == title }.id
     }
 
     /** The player opened from the video's row in 情感圈, once it shows the video. */
