@@ -6,26 +6,27 @@ import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.InputContentDialogFragment
-import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.getBindZfbAccount
 import hzy.app.networklibrary.util.getUserSign
 import hzy.app.networklibrary.view.LayoutTextWithContent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs of the Mine area: 关于我 and its reward, the profile editor, and withdrawing. */
@@ -37,12 +38,15 @@ class MineJobsTest {
         TestServer.start()
     }
 
+    @After
+    fun close() = closeScreens()
+
     private fun login() = loggedInUser().id
 
     private fun me(userId: Int) = api.userInfo(userId).toBlocking().first().data
 
     private fun editorLoaded(userId: Int): UpdateUserInfoActivity {
-        val editor = Robolectric.buildActivity(UpdateUserInfoActivity::class.java).setup().get()
+        val editor = open(UpdateUserInfoActivity::class.java)
         val nickname = me(userId).nickname
         TestServer.idleUntil { editor.findViewById<LayoutTextWithContent>(R.id.nicheng).contentTextStr == nickname }
         return editor
@@ -80,7 +84,7 @@ class MineJobsTest {
     @Test
     fun theFirstAboutMeTextPaysItsRewardIntoTheWalletWithABill() {
         val a = newAccount().also { completeProfile(it, aboutMe = false); logIn(it) }
-        val page = Robolectric.buildActivity(UpdateUserInfoBaseActivity::class.java).setup().get()
+        val page = open(UpdateUserInfoBaseActivity::class.java)
         repeat(2) {
             tap(page.findViewById(R.id.guanyuwo_bianji_text))
             val sign = next<UpdateSignInfoActivity>(page)
@@ -89,12 +93,9 @@ class MineJobsTest {
             TestServer.idleUntil { sign.isFinishing }
         }
         assertEquals(10.0, me(a.id).walletInfo.balance, 0.0) // once, not for the second save
-
-        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        assertEquals(listOf("完善资料奖励" to 10.0), api.zhangdanList(1).toBlocking().first().data.list.map { it.description to it.money })
+        val wallet = open(QianbaoActivity2::class.java)
         TestServer.idleUntil { wallet.findViewById<TextView>(R.id.hunbi_text).text.toString() == "10" }
-        tap(wallet.findViewById(R.id.layout_header)) // its 明细
-        val bills = next<ZhangdanActivity>(wallet)
-        TestServer.idleUntil { Screen.texts(bills).containsAll(listOf("完善资料奖励", "+10")) }
     }
 
     @Test
@@ -116,7 +117,7 @@ class MineJobsTest {
     @Test
     fun withdrawingChecksEachEmptyFieldRemembersTheAccountRefusesMoreThanTheBalanceAndRecordsIt() {
         val userId = login() // 40 coins: the four about-me rewards
-        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        val wallet = open(QianbaoActivity2::class.java)
         tap(wallet.findViewById(R.id.tixian_text))
         val tixian = next<TiXianActivity>(wallet)
         val money = tixian.findViewById<EditText>(R.id.money_edit)

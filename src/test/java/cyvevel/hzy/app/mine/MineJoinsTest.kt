@@ -4,7 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
+import android.os.SystemClock
+import android.support.v4.app.DialogFragment
+import android.view.MotionEvent
+import android.widget.NumberPicker
 import android.widget.TextView
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
@@ -14,12 +19,15 @@ import cyvevel.hzy.app.setting.ZhanghaoAnquanActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.realNamedUser
+import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.view.LayoutTextWithContent
@@ -27,15 +35,16 @@ import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Joins of the profile editor, verification, the wallet's poster challenge and the settings' safety pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,8 +55,11 @@ class MineJoinsTest {
         TestServer.start()
     }
 
-    /** The profile editor once the server's profile has loaded. */
-    private fun editor() = Robolectric.buildActivity(UpdateUserInfoActivity::class.java).setup().get().also { e ->
+    @After
+    fun close() = closeScreens()
+
+    /** The profile editor, once the server's profile has loaded. */
+    private fun loaded(editor: UpdateUserInfoActivity) = editor.also { e ->
         TestServer.idleUntil { e.findViewById<LayoutTextWithContent>(R.id.nicheng).contentTextStr.isNotEmpty() }
     }
 
@@ -56,22 +68,62 @@ class MineJoinsTest {
         TestServer.idleUntil { editor.isFinishing }
     }
 
+    /** Taps the editor's row, turns the picker's wheels to these texts as a finger drags them, and confirms. */
+    private fun choose(editor: UpdateUserInfoActivity, row: Int, vararg texts: String) {
+        tap(editor.findViewById(row))
+        val picker = ShadowDialog.getLatestDialog()
+        texts.forEachIndexed { i, text ->
+            val wheel = picker.findViewById<NumberPicker>(listOf(R.id.pickerview_wheel1, R.id.pickerview_wheel2, R.id.pickerview_wheel3)[i])
+            val target = wheel.minValue + wheel.displayedValues.indexOf(text).also { check(it >= 0) { text } }
+            val down = SystemClock.uptimeMillis()
+            var (time, y) = down to wheel.height / 2f
+            fun touch(action: Int) = wheel.dispatchTouchEvent(MotionEvent.obtain(down, time, action, wheel.width / 2f, y, 0))
+            touch(MotionEvent.ACTION_DOWN)
+            while (wheel.value != target) { // slowly, a few pixels at a time: up for the rows below, down for those above
+                check(time - down < 60000) { "the wheel stopped short of $text" }
+                time += 50
+                y += if (wheel.value < target) -4f else 4f
+                touch(MotionEvent.ACTION_MOVE)
+            }
+            time += 500
+            touch(MotionEvent.ACTION_UP)
+        }
+        tap(picker.findViewById(R.id.pickerview_confirm_text))
+    }
+
     @Test
-    fun thePartnerCriteriaReloadInTheEditorAndASecondSaveKeepsThem() {
+    fun theProfileEditorFromTheMineTabSavesTheAvatarPickedThePickersChoicesAndTheTagsChosen() {
         val a = loggedInUser()
-        api.updateUserHeaderIcon(a.id, "http://127.0.0.1:${TestServer.port}/files/head.png").toBlocking().first()
-        var editor = editor()
-        // as the age and education pickers set them
-        editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianling).contentText.text = "25～30"
-        editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_xueli).contentText.text = "本科"
+        shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val main = mainActivity(3)
+        tap(main.supportFragmentManager.fragments.first { it is MineFragment }.view!!.findViewById(R.id.header_icon_layout)) // 我的's avatar
+        val editor = loaded(next<UpdateUserInfoActivity>(main))
+
+        tap(editor.findViewById(R.id.header_icon_layout))
+        val photo = File(ctx.cacheDir, "avatar.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        choose(editor, R.id.shengao, "172cm")
+        choose(editor, R.id.jiaoyou_nianling, "25岁", "30岁")
+        choose(editor, R.id.jiaoyou_xueli, "本科以上")
+
+        tap(editor.findViewById(R.id.xingquaihao))
+        val tags = editor.supportFragmentManager.findFragmentByTag(KindSelectDialogFragment::class.java.name) as DialogFragment
+        TestServer.idleUntil { rowShowing(tags.view!!, "摄影") != null }
+        listOf("旅行", "摄影").forEach { tap(rowShowing(tags.view!!, it)!!) }
+        tap(tags.view!!.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { api.userInfo(a.id).toBlocking().first().data.hobbies.map { it.name } == listOf("旅行", "摄影") } // saved at once
         save(editor)
 
-        editor = editor()
-        assertEquals("25～30", editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianling).contentTextStr)
-        assertEquals("本科", editor.findViewById<LayoutTextWithContent>(R.id.jiaoyou_xueli).contentTextStr)
-        save(editor)
-        val criteria = api.userInfo(a.id).toBlocking().first().data.requirement
-        assertTrue(criteria, criteria.contains("\"age\":\"25～30\"") && criteria.contains("\"education\":\"本科\""))
+        val me = api.userInfo(a.id).toBlocking().first().data
+        assertEquals("172cm", me.height)
+        assertTrue(me.requirement, me.requirement.contains("\"age\":\"25～30岁\"") && me.requirement.contains("\"education\":\"本科以上\""))
+        assertArrayEquals(photo.readBytes(), served(me.headIcon))
+        val again = loaded(open(UpdateUserInfoActivity::class.java))
+        assertEquals(listOf("172cm", "25～30岁", "本科以上", "旅行、摄影"), listOf(R.id.shengao, R.id.jiaoyou_nianling, R.id.jiaoyou_xueli, R.id.xingquaihao)
+            .map { again.findViewById<LayoutTextWithContent>(it).contentTextStr })
+        save(again)
+        assertEquals(me.requirement, api.userInfo(a.id).toBlocking().first().data.requirement) // a second save keeps them
     }
 
     /** The file the server serves at url. */
@@ -103,8 +155,8 @@ class MineJoinsTest {
     fun marriageModeTwoUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
         val a = realNamedUser()
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val page = Robolectric.buildActivity(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
-            .putExtra("entryType", UploadInfoActivity.ENTRY_TYPE_JIEHUN).putExtra("title", "可婚认证")).setup().get()
+        val page = open(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
+            .putExtra("entryType", UploadInfoActivity.ENTRY_TYPE_JIEHUN).putExtra("title", "可婚认证"))
         TestServer.idleUntil { page.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
 
         tap(page.findViewById(R.id.vod_tip_img_hukou))
@@ -121,7 +173,7 @@ class MineJoinsTest {
     @Test
     fun thePosterChallengeFromTheWalletShowsItsCopyTextsAndCopiesOne() {
         loggedInUser()
-        val wallet = Robolectric.buildActivity(QianbaoActivity2::class.java).setup().get()
+        val wallet = open(QianbaoActivity2::class.java)
         tap(wallet.findViewById(R.id.fenxiang_linghunbi_img))
         val poster = next<TiaozhandouyinActivity>(wallet)
         val texts = listOf(R.id.wenan_text1, R.id.wenan_text2, R.id.wenan_text3).map { poster.findViewById<TextView>(it).text.toString() }
@@ -135,7 +187,7 @@ class MineJoinsTest {
     @Test
     fun theSafetyCentreAndTheSafetyGuideFromSettingsShowTheirContent() {
         loggedInUser()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = open(SettingActivity::class.java)
         tap(settings.findViewById(R.id.anquanzhongxin))
         assertTrue(Screen.texts(next<AnquanzhongxinActivity>(settings)).any { it.contains("防范诈骗") })
         tap(settings.findViewById(R.id.zhanghaoanquan))
@@ -147,7 +199,7 @@ class MineJoinsTest {
     @Test
     fun thePaidRealNamePathReachesThePaymentSdkAndStaysUnpaid() {
         val a = loggedInUser()
-        val renzheng = Robolectric.buildActivity(MineRenzhengActivity::class.java).setup().get()
+        val renzheng = open(MineRenzhengActivity::class.java)
         TestServer.idleUntil { renzheng.findViewById<TextView>(R.id.shimingrenzheng_tip_text).text.isNotEmpty() }
         tap(renzheng.findViewById(R.id.shimingrenzheng_layout))
         val card = next<LoginRegisterTabLayoutActivity>(renzheng)

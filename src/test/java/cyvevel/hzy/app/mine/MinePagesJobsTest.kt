@@ -15,6 +15,8 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.becomeVip
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
@@ -23,7 +25,7 @@ import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
-import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
@@ -31,16 +33,16 @@ import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.PreviewImageActivity
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Pages of the 我的 tab (photo wall, followers and following), the wallet's bills and the info pages of 设置. */
+/** Pages of the 我的 tab (photo wall, followers and following, gifts received) and the info pages of 设置. */
 @RunWith(RobolectricTestRunner::class)
 class MinePagesJobsTest {
 
@@ -48,6 +50,9 @@ class MinePagesJobsTest {
     fun setUp() {
         TestServer.start()
     }
+
+    @After
+    fun close() = closeScreens()
 
     /** The view of that id under activity that is showing. */
     private fun shown(activity: Activity, id: Int) = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
@@ -83,7 +88,7 @@ class MinePagesJobsTest {
         val fan = newAccount()
         val followed = newAccount()
         val me = loggedInUser()
-        pay(api.chongzhiVip(4, 0).toBlocking().first().data) // the search VIP
+        becomeVip(2)
         assertEquals(0, postAs(fan, "user/care", "hisId" to me.id)["status"].asInt)
         api.careUser(followed.id).toBlocking().first()
 
@@ -109,7 +114,7 @@ class MinePagesJobsTest {
 
     @Test
     fun aboutUsAgreementsQualificationsAndContactFromSettings() {
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = open(SettingActivity::class.java)
         tap(settings.findViewById(R.id.about_us))
         val about = next<AboutUsActivity>(settings)
         assertTrue(Screen.texts(about).contains("V1.0"))

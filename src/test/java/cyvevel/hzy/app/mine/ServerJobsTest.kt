@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
@@ -18,19 +19,26 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.realNamedUser
+import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -60,6 +68,7 @@ class ServerJobsTest {
     @After
     fun tearDown() {
         LogUtil.DEBUG = false
+        closeScreens()
     }
 
     /** The order number of the app's latest payment reply. */
@@ -108,12 +117,25 @@ class ServerJobsTest {
         TestServer.idleUntil { Screen.texts(paid).any { Regex("VIP到期时间:\\d{4}-\\d{2}-\\d{2}").matches(it) } }
     }
 
+    /** The 我的 tab's view. */
+    private fun mineTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
+
+    /** Taps the tab titled title of the tab bar under root; the row of the page it shows that holds text, once there. */
+    private fun rowOnTab(root: View, title: String, text: String): View {
+        val tabs = root.findViewById<XTabLayout>(R.id.tab_layout)
+        tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.getmView())
+        val pager = root.findViewById<ViewPager>(R.id.viewpager)
+        val page = (pager.adapter as FragmentAdapter).getItem(pager.currentItem).view!!
+        TestServer.idleUntil { rowShowing(page, text) != null }
+        return rowShowing(page, text)!!
+    }
+
     @Test
-    fun aLikedPostStaysLikedAndShowsInLikesAndACollectedOneInCollections() {
+    fun aPostILikeStaysLikedAndIsListedInMyLikedTabAndALikeOfMyPostCountsOnTheMineTab() {
         val author = newAccount()
-        assertEquals(0, postAs(author, "information/add", "content" to "周末去爬山", "type" to 0)["status"].asInt)
-        val a = loggedInUser()
-        val postId = postAs(a, "information/list", "userId" to author.id)["data"].asJsonObject["list"].asJsonArray[0].asJsonObject["id"].asInt
+        val postId = post("周末去爬山", author)
+        loggedInUser()
+        val mine = post("我的第一条动态")
         val intent = Intent(ctx, PyqInfoActivity::class.java).putExtra("objectId", postId).putExtra("eventType", "")
         val post = open(PyqInfoActivity::class.java, intent)
         showing(post, "周末去爬山")
@@ -121,25 +143,36 @@ class ServerJobsTest {
         TestServer.idleUntil { likeButton(post).let { it.isEnabled && it.text.toString() == "1" } }
         val reloaded = open(PyqInfoActivity::class.java, intent)
         TestServer.idleUntil { likeButton(reloaded).isSelected }
-        api.collectContent(postId, 0).toBlocking().first() // as PyqInfoActivity and PyqFragment send it
+        assertEquals(0, postAs(author, "information/praise", "objectId" to mine, "objectType" to 0)["status"].asInt)
 
-        val collections = open(CollectListActivity::class.java, Intent(ctx, CollectListActivity::class.java).putExtra("title", "我的收藏"))
-        collections.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        showing(collections, "周末去爬山")
-        val main = open(MainActivity::class.java)
-        pagerWith(main, "我的").currentItem = 3
-        TestServer.idleUntil { allViews(main.window.decorView).any { it is ViewPager && it.adapter?.getPageTitle(3) == "赞过" } }
-        pagerWith(main, "赞过").currentItem = 3
-        showing(main, "周末去爬山")
+        val main = mainActivity(3)
+        val tab = mineTab(main)
+        TestServer.idleUntil { tab.findViewById<TextView>(R.id.huozan_text).text == "1" }
+        tap(tab.findViewById(R.id.huozan_layout))
+        showing(main, "动态/视频总计获赞1次")
+        rowOnTab(tab, "赞过", "周末去爬山")
     }
 
-    private fun pagerWith(activity: Activity, title: String) = allViews(activity.window.decorView)
-        .filterIsInstance<ViewPager>().first { p -> (0 until (p.adapter?.count ?: 0)).any { p.adapter?.getPageTitle(it) == title } }
+    @Test
+    fun myCollectionsFromTheDrawerListACollectedPostAndItsCollectButtonTakesItOut() {
+        val author = newAccount()
+        val postId = post("周末去爬山", author)
+        loggedInUser()
+        api.collectContent(postId, 0).toBlocking().first() // no screen shows a control that collects a moment: the request its handlers send
+        val main = mainActivity(3)
+        tap(mineTab(main).findViewById(R.id.setting_imgbtn)) // the drawer
+        tap(rowShowing(mineTab(main), "我的收藏")!!)
+        val collections = next<CollectListActivity>(main)
+        val row = rowOnTab(collections.window.decorView, "动态", "周末去爬山")
+        tap(row.findViewById(R.id.collect_img))
+        TestServer.idleUntil { api.photoList(2, 1).toBlocking().first().data.list.isEmpty() }
+        assertFalse(row.findViewById<View>(R.id.collect_img).isSelected)
+    }
 
     @Test
     fun mutualFollowersChatWithoutASuperLikeAndOpeningAChatReadsItsLetters() {
         val her = newAccount()
-        val a = realNamedUser()
+        val a = realNamedUser().also { logIn(it) } // the login stores the passed real name, which the chat's gate reads
         postAs(a, "user/care", "hisId" to her.id)
         postAs(her, "user/care", "hisId" to a.id)
         postAs(her, "privateLetter/sendPrivateLetter", "receiveUserId" to a.id, "msgType" to 1, "content" to "在吗？")
