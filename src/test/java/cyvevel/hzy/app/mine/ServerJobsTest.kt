@@ -22,7 +22,6 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
@@ -172,7 +171,7 @@ class ServerJobsTest {
     @Test
     fun mutualFollowersChatWithoutASuperLikeAndOpeningAChatReadsItsLetters() {
         val her = newAccount()
-        val a = realNamedUser().also { logIn(it) } // the login stores the passed real name, which the chat's gate reads
+        val a = realNamedUser()
         postAs(a, "user/care", "hisId" to her.id)
         postAs(her, "user/care", "hisId" to a.id)
         postAs(her, "privateLetter/sendPrivateLetter", "receiveUserId" to a.id, "msgType" to 1, "content" to "在吗？")
