@@ -232,6 +232,11 @@ class MomentsJoinsTest {
         val first = api.commentList(postId, 1).toBlocking().first().data.list.first { it.content == "第一条评论" }
         val replies = postAs(author, "information/commentReply", "commentId" to first.id, "page" to 1)["data"].asJsonObject["list"].asJsonArray
         assertEquals(first.id, replies.single().asJsonObject["replyId"].asInt)
+
+        info.onBackPressed()
+        tap(row(main, "等回复的动态 ${author.id}"))
+        val again = next<PyqInfoActivity>(main)
+        TestServer.idleUntil { rowShowing(again.window.decorView, "第一条评论")?.let { rowShowing(it, "同意你的看法") } != null } // listed under it again
     }
 
     @Test

@@ -1306,13 +1306,37 @@ class Api {
             o.add("replyUserInfo", person(num(c, "replyUserId"), viewer));
         }
         o.addProperty("isPraise", s.praises.contains(viewer + ":4:" + num(c, "id")) ? 1 : 0);
-        int replies = 0;
-        for (JsonObject x : s.comments.values()) {
-            if (num(x, "rootId") == num(c, "id")) {
-                replies++;
+        // The app names the post's or viewpoint's owner (informationInfo, who may delete the comment), the users
+        // mentioned (atInfo), and under a comment its first reply (commentList) with 查看更多回复 while there are more.
+        JsonObject target = num(c, "objectType") == 2 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
+        if (target != null) {
+            JsonObject owner = new JsonObject();
+            owner.addProperty("userId", num(target, "userId"));
+            o.add("informationInfo", owner);
+        }
+        JsonArray at = new JsonArray();
+        for (String id : String.valueOf(str(c, "atTargetIds")).split(",")) {
+            if (id.trim().matches("\\d+") && s.user(Integer.parseInt(id.trim())) != null) {
+                JsonObject mention = new JsonObject();
+                mention.add("userInfo", person(Integer.parseInt(id.trim()), viewer));
+                at.add(mention);
             }
         }
-        o.addProperty("commentNum", replies);
+        o.add("atInfo", at);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject x : s.comments.values()) {
+            if (num(x, "rootId") == num(c, "id") && visible(viewer, num(x, "userId"))) {
+                replies.add(x);
+            }
+        }
+        replies.sort(java.util.Comparator.comparingInt(x -> num(x, "id")));
+        o.addProperty("commentNum", replies.size());
+        JsonArray first = new JsonArray();
+        if (!replies.isEmpty()) {
+            first.add(commentView(replies.get(0), viewer));
+        }
+        o.add("commentList", first);
+        o.addProperty("isHasMore", replies.size() > 1 ? 1 : 0);
         return o;
     }
 
