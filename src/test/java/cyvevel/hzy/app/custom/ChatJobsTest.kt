@@ -20,7 +20,6 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
-import cyvevel.hzy.app.testsupport.logIn
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
@@ -52,7 +51,6 @@ internal fun send(from: Account, to: Account, text: String) =
 internal fun loggedInVerifiedWithCoins(): Account {
     val a = realNamedUser()
     pay(api.chongzhiHunbi(11, 0).toBlocking().first().data)
-    logIn(a)
     return a
 }
 

@@ -3,11 +3,9 @@ package cyvevel.hzy.app.main
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.mine.VipInfoActivity
-import cyvevel.hzy.app.publish.FabuPhotoVodActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
@@ -41,12 +39,7 @@ class MomentsJobsTest {
 
     @Test
     fun publishATextMomentChecksItsTextAndTheServerHoldsIt() {
-        loggedInUser()
-        becomeVip()
-        val main = mainActivity(1)
-        tap(main.findViewById(R.id.fabu_img))
-        val activity = next<FabuPhotoVodActivity>(main)
-        TestServer.idleUntil { activity.findViewById<TextView>(R.id.confirm_text).text.startsWith("发布") }
+        val activity = publishScreen()
         val edit = activity.findViewById<EditText>(R.id.content_edit)
         val confirm = activity.findViewById<View>(R.id.confirm_text)
 

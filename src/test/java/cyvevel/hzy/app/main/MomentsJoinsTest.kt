@@ -56,6 +56,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The publish screen, opened by a new VIP from 情感圈's 发布. */
+internal fun publishScreen(): FabuPhotoVodActivity {
+    loggedInUser()
+    becomeVip()
+    val main = mainActivity(1)
+    tap(main.findViewById(R.id.fabu_img))
+    val fabu = next<FabuPhotoVodActivity>(main)
+    TestServer.idleUntil { fabu.findViewById<TextView>(R.id.confirm_text).text.startsWith("发布") }
+    return fabu
+}
+
 /** Moments, topics, comments, viewpoints and the video link, as a user reaches them from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsJoinsTest {
@@ -73,17 +84,6 @@ class MomentsJoinsTest {
     }
 
     private fun row(screen: Activity, text: String) = row(screen.window.decorView, text)
-
-    /** The publish screen, opened by a VIP from 情感圈's 发布. */
-    private fun publishScreen(): FabuPhotoVodActivity {
-        loggedInUser()
-        becomeVip()
-        val main = mainActivity(1)
-        tap(main.findViewById(R.id.fabu_img))
-        val fabu = next<FabuPhotoVodActivity>(main)
-        TestServer.idleUntil { fabu.findViewById<TextView>(R.id.confirm_text).text.startsWith("发布") }
-        return fabu
-    }
 
     private fun picture(name: String) = File(ctx.cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -796,6 +796,13 @@ class Api {
 
     // ---------------------------------------------------------------- option lists, agreements
 
+    /** Makes o's field, when it is a path of the data files' pictures and packages (Files2), their address here. */
+    private void served(JsonObject o, String field) {
+        if (String.valueOf(str(o, field)).startsWith(Files2.PREFIX)) {
+            o.addProperty(field, "http://127.0.0.1:" + server.getListeningPort() + str(o, field));
+        }
+    }
+
     /** One type's kinds; roomType (FabuChatRoomActivity) asks for the room names 8, backgrounds 9 and categories 10 at once. */
     private JsonObject kindList(Req r, boolean withChildren) {
         Integer type = r.i("type");
@@ -810,12 +817,9 @@ class Api {
         String content = r.s("content");
         JsonArray out = new JsonArray();
         for (JsonObject k : all) {
-            // The pictures of the data files are served here (Files2); a room background's picture is also its description.
-            for (String field : new String[]{"url", "description"}) {
-                if (String.valueOf(str(k, field)).startsWith(Files2.PREFIX)) {
-                    k.addProperty(field, "http://127.0.0.1:" + server.getListeningPort() + str(k, field));
-                }
-            }
+            // A room background's picture is its url and also its description.
+            served(k, "url");
+            served(k, "description");
             int parent = num(k, "parentId");
             if (parentId != null ? parent != parentId : parent != 0 && withChildren) {
                 continue;
@@ -849,10 +853,9 @@ class Api {
             JsonObject a = e.getAsJsonObject();
             o.addProperty("title", str(a, "title"));
             JsonElement c = a.get("content");
-            // The upgrade info (-10) names its package by a path of the files served here (Files2).
-            if (c.isJsonObject() && String.valueOf(str(c.getAsJsonObject(), "url")).startsWith(Files2.PREFIX)) {
+            if (c.isJsonObject()) { // the upgrade info (-10), which names its package by url
                 c = c.deepCopy();
-                c.getAsJsonObject().addProperty("url", "http://127.0.0.1:" + server.getListeningPort() + str(c.getAsJsonObject(), "url"));
+                served(c.getAsJsonObject(), "url");
             }
             o.addProperty("content", c.isJsonPrimitive() ? c.getAsString() : c.toString());
         } else {
@@ -1299,6 +1302,11 @@ class Api {
         return ok(commentView(c, r.uid));
     }
 
+    /** The post, or for objectType 2 the viewpoint, that a comment belongs to; null once deleted. */
+    private JsonObject commentTarget(JsonObject c) {
+        return num(c, "objectType") == 2 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
+    }
+
     private JsonObject commentView(JsonObject c, int viewer) {
         JsonObject o = c.deepCopy();
         o.add("userInfo", person(num(c, "userId"), viewer));
@@ -1308,7 +1316,7 @@ class Api {
         o.addProperty("isPraise", s.praises.contains(viewer + ":4:" + num(c, "id")) ? 1 : 0);
         // The app names the post's or viewpoint's owner (informationInfo, who may delete the comment), the users
         // mentioned (atInfo), and under a comment its first reply (commentList) with 查看更多回复 while there are more.
-        JsonObject target = num(c, "objectType") == 2 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
+        JsonObject target = commentTarget(c);
         if (target != null) {
             JsonObject owner = new JsonObject();
             owner.addProperty("userId", num(target, "userId"));
@@ -1383,7 +1391,7 @@ class Api {
         if (c == null) {
             throw refuse("评论不存在或已删除");
         }
-        JsonObject target = num(c, "objectType") == 2 ? s.viewpoints.get(num(c, "objectId")) : s.posts.get(num(c, "objectId"));
+        JsonObject target = commentTarget(c);
         if (num(c, "userId") != r.uid && (target == null || num(target, "userId") != r.uid)) {
             throw refuse("只能删除自己的评论");
         }
