@@ -1,6 +1,7 @@
 package cyvevel.hzy.app.main
 
 import android.content.Intent
+import android.graphics.Rect
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
@@ -132,6 +133,9 @@ class PeopleJobsTest {
         val list = page.view!!.findViewById<View>(R.id.recycler_view)
         val (listAt, likeAt) = IntArray(2).also { list.getLocationOnScreen(it) } to IntArray(2).also { like.getLocationOnScreen(it) }
         assertTrue("喜欢 lies inside the list", like.height > 0 && likeAt[1] >= listAt[1] && likeAt[1] + like.height <= listAt[1] + list.height)
+        val (undo, greet) = listOf(page.view!!.findViewById<View>(R.id.fanhui_img), page.topCard().findViewById(R.id.dazhaohu))
+            .map { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertFalse("the undo button covers none of 打招呼", Rect.intersects(undo, greet))
         tap(like)
         TestServer.idleUntil { page.topName() == him.name }
         assertEquals(1, api.userInfo(her.id).toBlocking().first().data.relation)

@@ -67,7 +67,9 @@ class SlidePagerLayoutManager<T>(private val mRecyclerView: RecyclerView, privat
             layoutDecorated(view, left, top, left + viewW, top + viewH)
 
             view.rotation = 0f
-            view.pivotY = viewH.toFloat() // a card behind shrinks towards its bottom edge, which stays below the top card's
+            // A card behind shrinks about its centre line towards its bottom edge, which stays below the top card's.
+            view.pivotX = viewW / 2f
+            view.pivotY = viewH.toFloat()
             view.translationX = 0f
             if (position > 0) {
                 view.scaleX = 1f - SCALE_GAP * position
