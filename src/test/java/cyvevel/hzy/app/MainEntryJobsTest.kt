@@ -25,14 +25,13 @@ import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
+import cyvevel.hzy.app.testsupport.served
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.networklibrary.basbean.UpgradeInfoBean
 import hzy.app.networklibrary.util.image.StorageUtils2
 import java.io.File
 import java.util.Locale
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -107,8 +106,7 @@ class MainEntryJobsTest {
         var installer: Intent? = null
         TestServer.idleUntil { shadowOf(allowed).nextStartedActivity?.also { installer = it } != null }
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", installer!!.action to installer!!.type)
-        val served = OkHttpClient().newCall(Request.Builder().url(upgrade.url).build()).execute().use { it.body()!!.bytes() }
-        assertArrayEquals(served, File(StorageUtils2.getCacheDirectory(ctx), "update.apk").readBytes())
+        assertArrayEquals(served(upgrade.url), File(StorageUtils2.getCacheDirectory(ctx), "update.apk").readBytes())
     }
 
     @Test

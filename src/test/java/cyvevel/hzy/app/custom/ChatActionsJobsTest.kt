@@ -3,7 +3,6 @@ package cyvevel.hzy.app.custom
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -28,15 +27,25 @@ import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.friends
+import cyvevel.hzy.app.testsupport.grantChatPermissions
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.loggedInVerifiedWithCoins
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
+import cyvevel.hzy.app.testsupport.openChat
 import cyvevel.hzy.app.testsupport.pay
+import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.send
+import cyvevel.hzy.app.testsupport.served
+import cyvevel.hzy.app.testsupport.serverHistory
 import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.tapPanel
 import cyvevel.hzy.app.testsupport.toast
+import cyvevel.hzy.app.testsupport.type
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.baidumaplibrary.SearchAddressActivity
 import hzy.app.chatlibrary.record.AudioRecorderButton
@@ -45,8 +54,6 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.LayoutHeader
 import java.io.File
 import java.time.Duration
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -56,8 +63,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /** Private messages: the chat's + panel (picture and video, location, gift, WeChat exchange, 帮我约她), a voice note, read marks, the super like and the chat settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,12 +90,6 @@ class ChatActionsJobsTest {
         assertEquals(0, postAs(it, "user/update_info", "id" to it.id, "headIcon" to photoUrl, "sex" to 1)["status"].asInt)
     }
 
-    /** a and b follow each other: friends, who chat freely. */
-    private fun friends(a: Account, b: Account) {
-        assertEquals(0, postAs(a, "user/care", "hisId" to b.id)["status"].asInt)
-        assertEquals(0, postAs(b, "user/care", "hisId" to a.id)["status"].asInt)
-    }
-
     /** The read marks (未读/已读) shown under my own letters. */
     private fun readMarks(chat: ChatActivityCustom) = allViews(chat.findViewById(R.id.recycler_view))
         .filter { it.id == R.id.isread_tip_chat_right && it.isShown }.map { (it as TextView).text.toString() }
@@ -99,9 +100,6 @@ class ChatActionsJobsTest {
         TestServer.idleFor(300)
     }
 
-    /** The bytes the stand-in serves at url. */
-    private fun download(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
-
     @Test
     fun aPictureAndAVideoPickedTogetherAndALocationFromThePanelAreStoredAndShown() {
         val her = newAccount()
@@ -111,16 +109,15 @@ class ChatActionsJobsTest {
 
         tapPanel(chat, ctx.getString(R.string.chat_action_tupian))
         val picker = shadowOf(chat).nextStartedActivityForResult
-        val photo = File(ctx.cacheDir, "chat.png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = picture("chat.png")
         val video = File(ctx.cacheDir, "chat.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000") // a 5 s video
         val picked = ClipData.newRawUri("", Uri.fromFile(photo)).apply { addItem(ClipData.Item(Uri.fromFile(video))) }
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         TestServer.idleUntil { serverHistory(her).map { it.msgType }.containsAll(listOf(2, 3)) }
-        assertArrayEquals(photo.readBytes(), download(serverHistory(her).single { it.msgType == 2 }.content))
+        assertArrayEquals(photo.readBytes(), served(serverHistory(her).single { it.msgType == 2 }.content))
         val sent = AppUtil.getChatExtBean(serverHistory(her).single { it.msgType == 3 }.content)!!
-        assertArrayEquals(video.readBytes(), download(sent.content))
+        assertArrayEquals(video.readBytes(), served(sent.content))
         assertEquals(5, sent.seconds)
         TestServer.idleUntil { chat.mList.count { it.msgType in 2..3 && it.messageStatus == 0 } == 2 }
         val rows = { allViews(chat.findViewById(R.id.recycler_view)).filter { it.isShown }.map { it.id } }
@@ -160,7 +157,7 @@ class ChatActionsJobsTest {
         TestServer.idleUntil { serverHistory(her).any { it.msgType == 4 } }
         val note = AppUtil.getChatExtBean(serverHistory(her).single().content)!!
         assertEquals(3, note.seconds)
-        assertArrayEquals(spoken, download(note.content))
+        assertArrayEquals(spoken, served(note.content))
         TestServer.idleUntil { Screen.texts(chat).contains("3\u2033") }
     }
 

@@ -1,11 +1,8 @@
 package cyvevel.hzy.app.custom
 
-import android.Manifest
-import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.R
@@ -13,25 +10,28 @@ import cyvevel.hzy.app.gift.GiftDialogFragment
 import cyvevel.hzy.app.mine.CardRenzTipDialogFragment
 import cyvevel.hzy.app.mine.QianbaoActivity2
 import cyvevel.hzy.app.mine.ShareSmxxInfoActivity
-import cyvevel.hzy.app.testsupport.Account
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.grantChatPermissions
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.loggedInVerifiedWithCoins
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
-import cyvevel.hzy.app.testsupport.open
-import cyvevel.hzy.app.testsupport.pay
-import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.openChat
 import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.send
+import cyvevel.hzy.app.testsupport.serverHistory
 import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.testsupport.tapPanel
 import cyvevel.hzy.app.testsupport.toast
+import cyvevel.hzy.app.testsupport.type
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.networklibrary.view.LayoutHeader
 import org.junit.After
@@ -42,47 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** A letter from one user to another, sent through the server. */
-internal fun send(from: Account, to: Account, text: String) =
-    assertEquals(0, postAs(from, "privateLetter/sendPrivateLetter", "receiveUserId" to to.id, "msgType" to 1, "content" to text)["status"].asInt)
-
-/** Logs in as a, paid and verified by real name on the server, with 100 coins in the wallet (60 bought, 40 the about-me rewards). */
-internal fun loggedInVerifiedWithCoins(): Account {
-    val a = realNamedUser()
-    pay(api.chongzhiHunbi(11, 0).toBlocking().first().data)
-    return a
-}
-
-/** The messages of the chat between the logged-in user and other, as the server holds them. */
-internal fun serverHistory(other: Account) =
-    api.chatJiluList(other.id.toString(), 1, 20).toBlocking().first().data.list
-
-/** Opens the chat with other as the app does (ChatActivityCustom's extras), once its header shows the partner. */
-internal fun openChat(other: Account): ChatActivityCustom {
-    val intent = Intent(ctx, ChatActivityCustom::class.java).putExtra("nameTitle", "").putExtra("conversationId", other.id.toString())
-    val chat = open(ChatActivityCustom::class.java, intent)
-    TestServer.idleUntil { Screen.texts(chat).contains(other.name) && chat.mList.isNotEmpty() }
-    return chat
-}
-
-/** Types text into the chat's input field. */
-internal fun type(chat: ChatActivityCustom, text: String) {
-    chat.findViewById<EditText>(R.id.chat_edit).setText(text)
-}
-
-/** Taps the item of the chat's + panel with this label (opening the panel first). */
-internal fun tapPanel(chat: ChatActivityCustom, label: String) {
-    if (!chat.findViewById<View>(R.id.add_img).isSelected) tap(chat.findViewById(R.id.add_img))
-    val actions = chat.findViewById<ViewGroup>(R.id.fl_action)
-    TestServer.idleUntil { rowShowing(actions, label) != null }
-    tap(rowShowing(actions, label)!!)
-}
-
-/** The permissions a chat asks for (storage, location, camera, microphone), granted as a user grants them. */
-internal fun grantChatPermissions() = shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-    Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
 /** Private messages: the conversation list (read all, delete), a chat's history, sending text and its gates, the live push, a gift, the partner's real-name info. */
 @RunWith(RobolectricTestRunner::class)
@@ -217,9 +176,7 @@ class ChatJobsTest {
     @Test
     fun theHeadersRealNameButtonTellsAnUnverifiedPartnerAndShowsAVerifiedOnesRealName() {
         val him = newAccount()
-        val her = newAccount()
-        pay(postAs(her, "payment/authentication_pay", "pay" to 0, "type" to 1)["data"].asString)
-        postAs(her, "authentication/identity", "name" to "李小红", "cardNo" to "110101199003071234")
+        val her = realNamedUser()
         loggedInUser()
         val unverified = openChat(him)
         tap(unverified.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg)
@@ -228,6 +185,6 @@ class ChatJobsTest {
         val chat = openChat(her)
         tap(chat.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg)
         val info = next<ShareSmxxInfoActivity>(chat)
-        TestServer.idleUntil { Screen.texts(info).containsAll(listOf(her.name, "真实姓名：李**", "身份证号：11010119900307****")) }
+        TestServer.idleUntil { Screen.texts(info).containsAll(listOf(her.name, "真实姓名：张**", "身份证号：11010119900307****")) }
     }
 }

@@ -3,7 +3,6 @@ package cyvevel.hzy.app.login
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -20,6 +19,8 @@ import cyvevel.hzy.app.testsupport.newPhone
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.picture
+import cyvevel.hzy.app.testsupport.served
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.getIsHasBaseInfo
@@ -32,9 +33,6 @@ import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.LayoutTextWithContent
-import java.io.File
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -177,12 +175,11 @@ class LoginJobsTest {
         val activity = open<LoginRegisterTabLayoutActivity>(10)
         val confirm = activity.findViewById<View>(R.id.confirm_text)
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val picture = File(ctx.cacheDir, "face.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val face = picture("face.png")
         tap(activity.findViewById(R.id.header_icon_layout))
         var pick: ShadowActivity.IntentForResult? = null
         TestServer.idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { pick = it } != null }
-        shadowOf(activity).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        shadowOf(activity).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(face)))
         val rows = listOf(
             R.id.xingbie to "请选择性别", R.id.shengri to "请选择生日", R.id.shengao to "请选择身高",
             R.id.hujisuozai to "请选择户籍", R.id.xueli to "请选择学历", R.id.zhiye to "请选择职业",
@@ -207,9 +204,7 @@ class LoginJobsTest {
         assertEquals("销售/业务", info.trade)
         assertEquals("5-10万", info.annualIncome)
         assertEquals("未婚", info.friendship)
-        OkHttpClient().newCall(Request.Builder().url(info.headIcon).build()).execute().use {
-            assertArrayEquals(picture.readBytes(), it.body()!!.bytes())
-        }
+        assertArrayEquals(face.readBytes(), served(info.headIcon))
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -34,9 +33,11 @@ import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.postVideo
+import cyvevel.hzy.app.testsupport.row
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
@@ -77,17 +78,6 @@ class MomentsJoinsTest {
         closeScreens() // a comment list left open would also take the (untagged) reply event
     }
 
-    /** The row under root that shows text, once it shows. */
-    private fun row(root: View, text: String): View {
-        TestServer.idleUntil { rowShowing(root, text) != null }
-        return rowShowing(root, text)!!
-    }
-
-    private fun row(screen: Activity, text: String) = row(screen.window.decorView, text)
-
-    private fun picture(name: String) = File(ctx.cacheDir, name).apply {
-        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     /** Answers the picker that screen started with these files, as the gallery returns a choice. */
     private fun pick(screen: Activity, vararg files: File) {

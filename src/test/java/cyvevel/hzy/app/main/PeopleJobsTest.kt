@@ -14,11 +14,7 @@ import cyvevel.hzy.app.common.AppShareDialogFragment
 import cyvevel.hzy.app.common.SearchActivity
 import cyvevel.hzy.app.common.SearchPersonActivity
 import cyvevel.hzy.app.custom.ChatActivityCustom
-import cyvevel.hzy.app.custom.grantChatPermissions
-import cyvevel.hzy.app.custom.loggedInVerifiedWithCoins
-import cyvevel.hzy.app.custom.send
-import cyvevel.hzy.app.custom.serverHistory
-import cyvevel.hzy.app.custom.type
+import cyvevel.hzy.app.mine.FasongCjxhTipDialogFragment
 import cyvevel.hzy.app.mine.SearchVipInfoActivity
 import cyvevel.hzy.app.mine.UserInfoActivity
 import cyvevel.hzy.app.testsupport.Account
@@ -30,7 +26,10 @@ import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.friends
+import cyvevel.hzy.app.testsupport.grantChatPermissions
 import cyvevel.hzy.app.testsupport.loggedInUser
+import cyvevel.hzy.app.testsupport.loggedInVerifiedWithCoins
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
@@ -39,8 +38,12 @@ import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.send
+import cyvevel.hzy.app.testsupport.serverHistory
+import cyvevel.hzy.app.testsupport.shown
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
+import cyvevel.hzy.app.testsupport.type
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.networklibrary.db.HistoryLitePal
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -116,8 +119,6 @@ class PeopleJobsTest {
     /** Another user's profile, opened as a row or an avatar opens it. */
     private fun profileOf(a: Account): UserInfoActivity =
         open(UserInfoActivity::class.java, Intent(ctx, UserInfoActivity::class.java).putExtra("objectId", a.id).putExtra("eventType", ""))
-
-    private fun UserInfoActivity.shown(id: Int): View? = allViews(window.decorView).firstOrNull { it.id == id && it.isShown }
 
     @Test
     fun swipeCardsLikeTheTopCardOnTheServerAndUndoBringsItBack() {
@@ -230,10 +231,10 @@ class PeopleJobsTest {
         tap(rowShowing(main.window.decorView, her.name)!!)
         val profile = next<UserInfoActivity>(main)
 
-        TestServer.idleUntil { profile.shown(R.id.guanzhu_text) != null }
-        tap(profile.shown(R.id.guanzhu_text)!!)
-        TestServer.idleUntil { profile.shown(R.id.yiguanzhu_text) != null }
-        tap(profile.shown(R.id.like_tip_img_top)!!)
+        TestServer.idleUntil { shown(profile, R.id.guanzhu_text) != null }
+        tap(shown(profile, R.id.guanzhu_text)!!)
+        TestServer.idleUntil { shown(profile, R.id.yiguanzhu_text) != null }
+        tap(shown(profile, R.id.like_tip_img_top)!!)
         TestServer.idleUntil { api.userInfo(her.id).toBlocking().first().data.let { it.isCare == 1 && it.relation == 1 } }
     }
 
@@ -242,9 +243,9 @@ class PeopleJobsTest {
         val her = newAccount().also { completeProfile(it, 0) }
         loggedInUser()
         val profile = profileOf(her)
-        TestServer.idleUntil { (profile.shown(R.id.name_text) as TextView?)?.text == her.name }
+        TestServer.idleUntil { (shown(profile, R.id.name_text) as TextView?)?.text == her.name }
 
-        tap(profile.shown(R.id.fenxiang_layout)!!)
+        tap(shown(profile, R.id.fenxiang_layout)!!)
         val share = profile.supportFragmentManager.findFragmentByTag(AppShareDialogFragment::class.java.name) as DialogFragment
         tap(rowShowing(share.view!!, "微信好友")!!)
         TestServer.idleUntil { toast() != "" }
@@ -256,17 +257,19 @@ class PeopleJobsTest {
         grantChatPermissions()
         val her = newAccount().also { completeProfile(it, 1) }
         val me = loggedInVerifiedWithCoins()
-        for ((a, b) in listOf(me to her, her to me)) assertEquals(0, postAs(a, "user/care", "hisId" to b.id)["status"].asInt)
+        friends(me, her)
         send(her, me, "在吗？")
         val profile = profileOf(her)
-        TestServer.idleUntil { (profile.shown(R.id.chat_tip_text) as TextView?)?.text == "找她聊天" }
+        TestServer.idleUntil { (shown(profile, R.id.chat_tip_text) as TextView?)?.text == "找她聊天" }
 
-        tap(profile.shown(R.id.chat_tip_text)!!)
+        tap(shown(profile, R.id.chat_tip_text)!!)
         val chat = next<ChatActivityCustom>(profile)
         TestServer.idleUntil { Screen.texts(chat).containsAll(listOf(her.name, "在吗？")) }
+        assertEquals(0, api.chatList(1).toBlocking().first().data.list.single().unreadCount) // opening the chat read her letter
         type(chat, "在的")
         tap(chat.findViewById(R.id.fasong_sixin))
         TestServer.idleUntil { serverHistory(her).any { it.content == "在的" && it.sendUserId == me.id } }
+        assertTrue(chat.supportFragmentManager.fragments.none { it is FasongCjxhTipDialogFragment }) // no super like between friends
     }
 
     @Test
@@ -281,7 +284,7 @@ class PeopleJobsTest {
             val profile = profileOf(a)
             TestServer.idleUntil { Screen.texts(profile).contains(text) }
             assertFalse(Screen.texts(profile).contains(a.name))
-            assertTrue(profile.shown(R.id.guanzhu_text) == null && profile.shown(R.id.chat_tip_text) == null)
+            assertTrue(shown(profile, R.id.guanzhu_text) == null && shown(profile, R.id.chat_tip_text) == null)
         }
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
@@ -25,16 +24,16 @@ import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.screenRecording
+import cyvevel.hzy.app.testsupport.served
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import java.io.File
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -100,8 +99,7 @@ class MineJoinsTest {
         val editor = loaded(next<UpdateUserInfoActivity>(main))
 
         tap(editor.findViewById(R.id.header_icon_layout))
-        val photo = File(ctx.cacheDir, "avatar.png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = picture("avatar.png")
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         choose(editor, R.id.shengao, "172cm")
         choose(editor, R.id.jiaoyou_nianling, "25岁", "30岁")
@@ -126,9 +124,6 @@ class MineJoinsTest {
         assertEquals(me.requirement, api.userInfo(a.id).toBlocking().first().data.requirement) // a second save keeps them
     }
 
-    /** The file the server serves at url. */
-    private fun served(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.bytes()
-
     @Test
     fun marriageModeOneFromMoreVerificationsUploadsTheScreenRecordingAndSendsItsUrl() {
         val a = realNamedUser()
@@ -141,8 +136,7 @@ class MineJoinsTest {
         TestServer.idleUntil { form.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
         assertEquals("请上传录屏文件", tap(form.findViewById(R.id.confirm_text)))
         // the recording, as the screen-recording service reports it
-        val recording = File(ctx.filesDir, "luping_2.mp4").apply { writeBytes(ByteArray(64) { (it * 3).toByte() }) }
-        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+        val recording = screenRecording("luping_2.mp4", ByteArray(64) { (it * 3).toByte() })
         tap(form.findViewById(R.id.confirm_text))
         TestServer.idleUntil { Screen.texts(more).contains("可婚认证审核中") }
 

@@ -2,7 +2,6 @@ package cyvevel.hzy.app.mine
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
@@ -19,20 +18,20 @@ import cyvevel.hzy.app.testsupport.becomeVip
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
-import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.shown
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.util.PreviewImageActivity
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,9 +53,6 @@ class MinePagesJobsTest {
     @After
     fun close() = closeScreens()
 
-    /** The view of that id under activity that is showing. */
-    private fun shown(activity: Activity, id: Int) = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
-
     @Test
     fun thePhotoWallUploadsAPickedPhotoAndTheServerHoldsIt() {
         val me = loggedInUser()
@@ -71,8 +67,7 @@ class MinePagesJobsTest {
 
         tap(tiles.getChildAt(tiles.childCount - 1))
         val picker = shadowOf(wall).nextStartedActivityForResult
-        val photo = File(ctx.cacheDir, "wall.png")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = picture("wall.png")
         shadowOf(wall).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertEquals("1/6", wall.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
-import cyvevel.hzy.app.custom.ChatActivityCustom
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.main.PyqInfoActivity
 import cyvevel.hzy.app.setting.SettingActivity
@@ -32,14 +31,13 @@ import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.realNamedUser
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.screenRecording
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
-import java.io.File
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,25 +166,6 @@ class ServerJobsTest {
         assertFalse(row.findViewById<View>(R.id.collect_img).isSelected)
     }
 
-    @Test
-    fun mutualFollowersChatWithoutASuperLikeAndOpeningAChatReadsItsLetters() {
-        val her = newAccount()
-        val a = realNamedUser()
-        postAs(a, "user/care", "hisId" to her.id)
-        postAs(her, "user/care", "hisId" to a.id)
-        postAs(her, "privateLetter/sendPrivateLetter", "receiveUserId" to a.id, "msgType" to 1, "content" to "在吗？")
-        val chat = open(ChatActivityCustom::class.java,
-            Intent(ctx, ChatActivityCustom::class.java).putExtra("nameTitle", "").putExtra("conversationId", her.id.toString()))
-        showing(chat, "在吗？")
-        val unread = postAs(a, "privateLetter/getUserPrivateLetterList")["data"].asJsonObject["list"].asJsonArray[0].asJsonObject
-        assertEquals(0, unread["unreadCount"].asInt)
-
-        chat.findViewById<EditText>(R.id.chat_edit).setText("你好呀")
-        tap(chat.findViewById(R.id.fasong_sixin))
-        TestServer.idleUntil { api.chatJiluList(her.id.toString(), 1, 20).toBlocking().first().data.list.any { it.content == "你好呀" } }
-        assertTrue(chat.supportFragmentManager.fragments.none { it is FasongCjxhTipDialogFragment })
-    }
-
     /** 我的认证 → 更多认证, once its rows have loaded. */
     private fun moreVerifications(): MineMoreRenzhengActivity {
         val status = open(MineRenzhengActivity::class.java)
@@ -206,12 +185,6 @@ class ServerJobsTest {
         return form
     }
 
-    /** A screen recording, as the recording service reports it to the open forms. */
-    private fun record() {
-        val recording = File(ctx.filesDir, "luping_1.mp4").apply { writeBytes(ByteArray(64)) }
-        EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
-    }
-
     @Test
     fun aCarVerificationPaidWithCoinsIsStoredAndShownInMyVerifications() {
         val a = realNamedUser()
@@ -224,7 +197,7 @@ class ServerJobsTest {
         val paid = next<UploadInfoActivity>(form)
         TestServer.idleUntil { paid.findViewById<TextView>(R.id.renzheng_pay_tip_text)?.text == "本次认证服务免费" }
         assertEquals("请上传录屏文件", tap(paid.findViewById(R.id.confirm_text)))
-        record()
+        screenRecording("luping_1.mp4", ByteArray(64))
         tap(paid.findViewById(R.id.confirm_text))
         TestServer.idleUntil { me(a)["authenticationCarInfo"]?.asJsonObject?.get("status")?.asInt == 0 }
         showing(open(MineRenzhengActivity::class.java), "车辆认证审核中")
@@ -243,7 +216,7 @@ class ServerJobsTest {
         pay(lastOrder())
 
         val paid = formOf(more, R.id.fangchanrenzheng_layout, "本次认证服务免费")
-        record()
+        screenRecording("luping_1.mp4", ByteArray(64))
         tap(paid.findViewById(R.id.confirm_text))
         TestServer.idleUntil { toast() == "认证信息已提交\n等待后台审核" }
         assertEquals(0, me(a)["authenticationRealestateInfo"].asJsonObject["status"].asInt)

@@ -24,6 +24,7 @@ import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.postAs
+import cyvevel.hzy.app.testsupport.row
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.adapter.FragmentAdapter
@@ -81,11 +82,6 @@ class NotifyJobsTest {
         return row
     }
 
-    private fun firstRow(root: View, text: String): View {
-        TestServer.idleUntil { rowShowing(root, text) != null }
-        return rowShowing(root, text)!!
-    }
-
     /** A long press on the row, and 确定 in the dialog it opens. */
     private fun delete(screen: FragmentActivity, row: View) {
         row.performLongClick()
@@ -98,7 +94,7 @@ class NotifyJobsTest {
         val main = messagesTab()
         tap(category(main, "通知", 1))
         val notices = next<NotifySysActivity>(main)
-        delete(notices, firstRow(notices.window.decorView, "${her.name}关注了你"))
+        delete(notices, row(notices.window.decorView, "${her.name}关注了你"))
         TestServer.idleUntil { api.notifyList(1, 0).toBlocking().first().data.list.isEmpty() }
         assertTrue(Screen.texts(notices).none { it.contains("关注了你") })
     }
@@ -123,7 +119,7 @@ class NotifyJobsTest {
         for (tab in listOf(0, 2)) { // 谁喜欢我, 全部访客
             tap(visitors.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(tab)!!.getmView())
             assertEquals(tab, pager.currentItem)
-            firstRow((pager.adapter as FragmentAdapter).getItem(tab).view!!, her.name)
+            row((pager.adapter as FragmentAdapter).getItem(tab).view!!, her.name)
         }
     }
 
@@ -133,12 +129,12 @@ class NotifyJobsTest {
         val main = messagesTab()
         tap(category(main, "获赞", 1))
         val likes = next<LikeCommentListActivity>(main)
-        tap(firstRow(likes.window.decorView, "赞了你的内容"))
+        tap(row(likes.window.decorView, "赞了你的内容"))
         assertEquals(myPost, nextIntent<PyqInfoActivity>(likes).getIntExtra("objectId", 0))
 
         tap(category(main, "评论", 1))
         val comments = next<LikeCommentListActivity>(main)
-        delete(comments, firstRow(comments.window.decorView, "${her.name}说真好看"))
+        delete(comments, row(comments.window.decorView, "${her.name}说真好看"))
         TestServer.idleUntil { api.notifyList(1, 4).toBlocking().first().data.list.isEmpty() }
     }
 
@@ -147,6 +143,6 @@ class NotifyJobsTest {
         val main = messagesTab()
         tap(category(main, "好友", null))
         val friends = next<FansCareListActivity>(main)
-        firstRow(friends.window.decorView, her.name)
+        row(friends.window.decorView, her.name)
     }
 }

@@ -3,6 +3,7 @@ package cyvevel.hzy.app.testsupport
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
+import cyvevel.hzy.app.mine.UploadInfoActivity
 import hzy.app.networklibrary.base.API
 import hzy.app.networklibrary.base.HttpClient
 import hzy.app.networklibrary.basbean.LoginInfoBean
@@ -33,12 +35,14 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import kotlin.random.Random
 
 /** A user of the server stand-in, registered through the app's API (password secret1). */
@@ -160,6 +164,38 @@ fun toast(): String = ShadowToast.getLatestToast()?.view?.let { v ->
 
 fun allViews(v: View): List<View> =
     listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
+/** The row of a RecyclerView under root with a text that contains this one, once it shows. */
+fun row(root: View, text: String): View {
+    TestServer.idleUntil { rowShowing(root, text) != null }
+    return rowShowing(root, text)!!
+}
+
+fun row(screen: Activity, text: String) = row(screen.window.decorView, text)
+
+/** The view of that id under activity that is showing. */
+fun shown(activity: Activity, id: Int): View? = allViews(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
+
+/** The bytes the stand-in serves at url. */
+fun served(url: String): ByteArray = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
+
+/** A small PNG picture in the cache, as a picker hands one back. */
+fun picture(name: String) = File(ctx.cacheDir, name).apply {
+    outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** a and b follow each other: friends, who chat freely. */
+fun friends(a: Account, b: Account) {
+    assertEquals(0, postAs(a, "user/care", "hisId" to b.id)["status"].asInt)
+    assertEquals(0, postAs(b, "user/care", "hisId" to a.id)["status"].asInt)
+}
+
+/** A screen recording of these bytes, as the recording service reports it to the open forms. */
+fun screenRecording(name: String, bytes: ByteArray): File {
+    val recording = File(ctx.filesDir, name).apply { writeBytes(bytes) }
+    EventBus.getDefault().post(UploadInfoActivity.RefreshLupingInfoEvent().apply { filePath = recording.path })
+    return recording
+}
 
 /** The row of a RecyclerView under root with a text that contains this one. */
 fun rowShowing(root: View, text: String): View? = allViews(root)
