@@ -10,6 +10,7 @@ import cyvevel.hzy.app.R
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
@@ -24,6 +25,7 @@ import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.getFirstChatRoomApp
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -44,6 +46,9 @@ class RoomJobsTest {
         TestServer.start()
         shadowOf(ctx).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
+
+    @After
+    fun close() = closeScreens()
 
     /** Home's 聊天室 tab, tapped: the room lists' page (category tabs, their pages, 随机加入 and 创建房间) once shown. */
     private fun roomsPage(main: MainActivity): View {

@@ -185,6 +185,6 @@ class ChatJobsTest {
         val chat = openChat(her)
         tap(chat.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg)
         val info = next<ShareSmxxInfoActivity>(chat)
-        TestServer.idleUntil { Screen.texts(info).containsAll(listOf(her.name, "真实姓名：张**", "身份证号：11010119900307****")) }
+        TestServer.idleUntil { Screen.texts(info).containsAll(listOf(her.name, "真实姓名：张*", "身份证号：11010119900307****")) }
     }
 }

@@ -15,6 +15,7 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.becomeVip
+import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.drain
@@ -29,6 +30,7 @@ import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +66,9 @@ class NotifyJobsTest {
         postAs(her, "user/care", "hisId" to me.id)
         logIn(me)
     }
+
+    @After
+    fun close() = closeScreens()
 
     /** MainActivity on its 消息 tab (the bottom bar beside the main pager), once the categories are loaded. */
     private fun messagesTab(): MainActivity {
