@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.mine.UpdateSignInfoActivity
 import cyvevel.hzy.app.mine.UpdateUserInfoBaseActivity
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
@@ -193,9 +195,9 @@ class LoginJobsTest {
         }
         tap(confirm)
         TestServer.idleUntil { getIsHasBaseInfo(activity) == 1 }
-        nextIntent<UpdateUserInfoBaseActivity>(activity)
+        val about = next<UpdateUserInfoBaseActivity>(activity)
 
-        val info = api.userInfo(getUserId(activity)).toBlocking().first().data
+        var info = api.userInfo(getUserId(activity)).toBlocking().first().data
         assertEquals(0, info.sex)
         assertEquals(activity.row(R.id.shengri).contentTextStr, info.birthday)
         assertEquals("170cm", info.height)
@@ -205,6 +207,26 @@ class LoginJobsTest {
         assertEquals("5-10万", info.annualIncome)
         assertEquals("未婚", info.friendship)
         assertArrayEquals(face.readBytes(), served(info.headIcon))
+
+        // The about-me form next: each of its four texts is written on its own editor screen.
+        val texts = listOf(R.id.jiaoyouxinsheng to "性格温和，爱做饭", R.id.xingquaihao_content_text to "阅读和徒步",
+            R.id.ganqingguan_content_text to "真诚相待", R.id.xinyideta_content_text to "善良上进")
+        val aboutConfirm = about.findViewById<View>(R.id.confirm_text)
+        fun write(id: Int, text: String) {
+            tap(about.findViewById(id))
+            val editor = next<UpdateSignInfoActivity>(about)
+            editor.type(R.id.update_edit_text, text)
+            tap(editor.findViewById(R.id.confirm_text))
+            TestServer.idleUntil { about.findViewById<TextView>(id).text.toString() == text }
+        }
+        texts.take(3).forEach { write(it.first, it.second) }
+        assertEquals("请编辑心仪的TA", tap(aboutConfirm))
+        write(texts[3].first, texts[3].second)
+        tap(aboutConfirm)
+        nextIntent<MainActivity>(about)
+        assertEquals(1, getIsHasBaseSignInfo(about))
+        info = api.userInfo(getUserId(about)).toBlocking().first().data
+        assertEquals(texts.map { it.second }, listOf(info.sign, info.hobbiesText, info.emotionalView, info.heartTa))
     }
 
     @Test

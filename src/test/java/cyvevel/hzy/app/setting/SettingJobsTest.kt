@@ -45,7 +45,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -129,8 +128,7 @@ class SettingJobsTest {
         tap(settings.findViewById(R.id.zhanghaoanquan))
         val security = next<ZhanghaoAnquanActivity>(settings)
         tap(security.findViewById(R.id.mimashezih))
-        val controller = Robolectric.buildActivity(UpdatePwdActivity::class.java, nextIntent<UpdatePwdActivity>(security)).setup()
-        val pwd = controller.get()
+        val pwd = next<UpdatePwdActivity>(security)
         val confirm = pwd.findViewById<View>(R.id.confirm_text)
 
         tap(confirm)
@@ -147,7 +145,6 @@ class SettingJobsTest {
         pwd.findViewById<LayoutTextWithContentVertical>(R.id.xinmima).type("newpass8")
         tap(confirm)
         nextIntent<MainActivity>(pwd)
-        controller.destroy()
         assertEquals("密码已重设", toast())
         assertEquals(0, api.loginByPwdPhone(phone, "newpass8").toBlocking().first().status)
         assertEquals("密码错误", api.loginByPwdPhone(phone, "secret1").toBlocking().first().msg)
