@@ -1,6 +1,7 @@
 package cyvevel.hzy.app
 
 import android.Manifest
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -18,6 +19,7 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
+import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.drain
 import cyvevel.hzy.app.testsupport.loggedInUser
@@ -25,8 +27,10 @@ import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
+import cyvevel.hzy.app.testsupport.postVideo
 import cyvevel.hzy.app.testsupport.served
 import cyvevel.hzy.app.testsupport.tap
+import cyvevel.hzy.app.video.VideoPlayFragmentActivity
 import cyvevel.hzy.app.websocket.WebSocketUtil
 import hzy.app.networklibrary.basbean.UpgradeInfoBean
 import hzy.app.networklibrary.util.image.StorageUtils2
@@ -130,6 +134,19 @@ class MainEntryJobsTest {
         val main = start(Intent(ctx, MainActivity::class.java).setData(Uri.parse("app://open?id=$id&type=0")))
         val post = next<PyqInfoActivity>(main)
         TestServer.idleUntil { Screen.texts(post).any { it.contains(text) } }
+    }
+
+    @Test
+    fun aVideosDeepLinkShowsThatVideo() {
+        val author = newAccount().also { completeProfile(it) }
+        val title = "链接里的视频 ${author.id}"
+        val id = postVideo(title, author)
+        loggedInUser()
+        ValueAnimator.setDurationScale(0f) // the player's music-note animation never ends: stopped, so that the looper settles
+        val main = start(Intent(ctx, MainActivity::class.java).setData(Uri.parse("app://open?id=$id&type=1")))
+        val video = next<VideoPlayFragmentActivity>(main)
+        TestServer.idleUntil { Screen.texts(video).contains(title) }
+        assertTrue(Screen.texts(video).contains("@${author.name}"))
     }
 
     @Test

@@ -1,25 +1,33 @@
 package cyvevel.hzy.app.main
 
 import android.content.Intent
+import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.AppShareDialogFragment
 import cyvevel.hzy.app.mine.VipInfoActivity
 import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.becomeVip
+import cyvevel.hzy.app.testsupport.closeScreens
+import cyvevel.hzy.app.testsupport.completeProfile
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
+import cyvevel.hzy.app.testsupport.newAccount
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.nextIntent
 import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.post
+import cyvevel.hzy.app.testsupport.row
 import cyvevel.hzy.app.testsupport.rowShowing
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -28,13 +36,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The moments feed (情感圈): publish, browse, open, comment; and their gates. */
+/** The moments feed (情感圈): publish, browse, open, like, share, comment; and their gates. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsJobsTest {
 
     @Before
     fun server() {
         TestServer.start()
+    }
+
+    @After
+    fun closeAll() {
+        closeScreens()
     }
 
     @Test
@@ -106,4 +119,25 @@ class MomentsJobsTest {
         assertEquals("1", api.dataInfo(postId).toBlocking().first().data.commentNum)
     }
 
+    @Test
+    fun aFeedRowsLikeIsHeldOnTheServerAndItsShareReachesTheShareService() {
+        val author = newAccount().also { completeProfile(it) }
+        val text = "等点赞的动态 ${author.id}"
+        val postId = post(text, author)
+        loggedInUser()
+        val main = mainActivity(1)
+        fun likes() = row(main, text).findViewById<TextView>(R.id.dianzan_text)
+        assertEquals("赞", likes().text.toString())
+        tap(row(main, text).findViewById(R.id.dianzan_layout))
+        TestServer.idleUntil { likes().text.toString() == "1" }
+        assertTrue(likes().isSelected)
+        val held = api.dataInfo(postId).toBlocking().first().data
+        assertEquals("1" to 1, held.praiseNum to held.isPraise)
+
+        tap(row(main, text).findViewById(R.id.fenxiang_layout_item))
+        val share = main.supportFragmentManager.findFragmentByTag(AppShareDialogFragment::class.java.name) as DialogFragment
+        tap(rowShowing(share.view!!, "微信好友")!!)
+        TestServer.idleUntil { toast() != "" }
+        assertEquals("分享失败", toast())
+    }
 }

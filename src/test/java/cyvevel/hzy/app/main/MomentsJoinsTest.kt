@@ -1,6 +1,5 @@
 package cyvevel.hzy.app.main
 
-import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -13,6 +12,7 @@ import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.mine.FansCareListActivity
+import cyvevel.hzy.app.mine.UserInfoActivity
 import cyvevel.hzy.app.publish.FabuPhotoVodActivity
 import cyvevel.hzy.app.publish.MoreTopicListActivity
 import cyvevel.hzy.app.publish.SelectTopicDialogFragment
@@ -36,18 +36,18 @@ import cyvevel.hzy.app.testsupport.open
 import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.post
 import cyvevel.hzy.app.testsupport.postAs
-import cyvevel.hzy.app.testsupport.postVideo
 import cyvevel.hzy.app.testsupport.row
 import cyvevel.hzy.app.testsupport.rowShowing
+import cyvevel.hzy.app.testsupport.shown
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
-import cyvevel.hzy.app.video.VideoPlayFragmentActivity
 import cyvevel.hzy.app.video.comment.CommentListFragment
 import cyvevel.hzy.app.video.comment.OperateDialogFragment
 import cyvevel.hzy.app.video.comment.PinglunDialogFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,7 +68,7 @@ internal fun publishScreen(): FabuPhotoVodActivity {
     return fabu
 }
 
-/** Moments, topics, comments, viewpoints and the video link, as a user reaches them from MainActivity. */
+/** Moments, topics, comments and viewpoints, as a user reaches them from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsJoinsTest {
 
@@ -78,6 +78,10 @@ class MomentsJoinsTest {
         closeScreens() // a comment list left open would also take the (untagged) reply event
     }
 
+    @After
+    fun closeAll() {
+        closeScreens()
+    }
 
     /** Answers the picker that screen started with these files, as the gallery returns a choice. */
     private fun pick(screen: Activity, vararg files: File) {
@@ -94,12 +98,12 @@ class MomentsJoinsTest {
         return screen.supportFragmentManager.findFragmentByTag(OperateDialogFragment::class.java.name)!!.view!!
     }
 
-    /** 举报 in the menu: the report screen for that comment, sent with a reason, and the stand-in's reply. */
-    private fun report(screen: FragmentActivity, menu: View, commentId: Int) {
-        tap(menu.findViewById(R.id.jubao_text_operate))
+    /** A menu's 举报 (a comment's, unless told): the report screen for that object, sent with a reason, and the stand-in's reply. */
+    private fun report(screen: FragmentActivity, jubao: View, objectId: Int, type: Int = YijianfankuiActivity.TYPE_COMMENT) {
+        tap(jubao)
         val report = next<YijianfankuiActivity>(screen)
-        assertEquals(commentId, report.intent.getIntExtra("objectId", 0))
-        assertEquals(YijianfankuiActivity.TYPE_COMMENT, report.intent.getIntExtra("type", 0))
+        assertEquals(objectId, report.intent.getIntExtra("objectId", 0))
+        assertEquals(type, report.intent.getIntExtra("type", 0))
         report.findViewById<EditText>(R.id.yijian_edit).setText("恶意广告")
         tap(report.findViewById(R.id.confirm_text))
         TestServer.idleUntil { report.isFinishing }
@@ -203,6 +207,26 @@ class MomentsJoinsTest {
     }
 
     @Test
+    fun aPostsDetailOpensItsAuthorsProfileFromTheAvatarAndReportsThePost() {
+        val author = newAccount().also { completeProfile(it) }
+        val text = "要举报的动态 ${author.id}"
+        val postId = post(text, author)
+        loggedInUser()
+        val main = mainActivity(1)
+        tap(row(main, text))
+        val info = next<PyqInfoActivity>(main)
+        TestServer.idleUntil { Screen.texts(info).contains(text) }
+        tap(shown(info, R.id.header_icon_layout)!!)
+        val profile = next<UserInfoActivity>(info)
+        assertEquals(author.id, profile.intent.getIntExtra("objectId", 0))
+        TestServer.idleUntil { Screen.texts(profile).contains(author.name) }
+
+        tap(info.findViewById(R.id.more_img_pyq))
+        val more = info.supportFragmentManager.findFragmentByTag(PyqMoreDialogFragment2::class.java.name)!!
+        report(info, more.view!!.findViewById(R.id.jubao_layout), postId, YijianfankuiActivity.TYPE_DATA)
+    }
+
+    @Test
     fun aReplyToACommentShowsUnderItAndTheServerHoldsItsReplyId() {
         val author = newAccount().also { completeProfile(it) }
         val postId = post("等回复的动态 ${author.id}", author)
@@ -250,7 +274,7 @@ class MomentsJoinsTest {
         info.onBackPressed()
         tap(row(main, text))
         val again = next<PyqInfoActivity>(main)
-        report(again, menuOf(again, row(again, "加我微信看更多").findViewById(R.id.content_text_comment)), theirs)
+        report(again, menuOf(again, row(again, "加我微信看更多").findViewById(R.id.content_text_comment)).findViewById(R.id.jubao_text_operate), theirs)
     }
 
     @Test
@@ -338,22 +362,6 @@ class MomentsJoinsTest {
         detail.onBackPressed()
         tap(row(main, q))
         val again = next<GuandianInfoActivity>(main)
-        report(again, menuOf(again, row(again, "越多越好").findViewById(R.id.comment_layout)), theirs)
-    }
-
-    @Test
-    fun aLinkOfType1ShowsThatVideo() {
-        val author = newAccount().also { completeProfile(it) }
-        val title = "链接里的视频 ${author.id}"
-        val id = postVideo(title, author)
-        loggedInUser()
-        val main = open(MainActivity::class.java, Intent(ctx, MainActivity::class.java).setData(Uri.parse("kehun://open?id=$id&type=1")))
-        var started: Intent? = null
-        while (started == null) started = shadowOf(main).nextStartedActivity!!.takeIf { it.component?.className == VideoPlayFragmentActivity::class.java.name }
-        // Its music-note animation never ends: animations are stopped so that the looper settles.
-        ValueAnimator.setDurationScale(0f)
-        val video = open(VideoPlayFragmentActivity::class.java, started)
-        TestServer.idleUntil { Screen.texts(video).contains(title) }
-        assertTrue(Screen.texts(video).contains("@${author.name}"))
+        report(again, menuOf(again, row(again, "越多越好").findViewById(R.id.comment_layout)).findViewById(R.id.jubao_text_operate), theirs)
     }
 }
