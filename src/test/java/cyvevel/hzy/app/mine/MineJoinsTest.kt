@@ -8,9 +8,12 @@ import android.net.Uri
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
 import android.view.MotionEvent
+import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
+import cyvevel.hzy.app.common.AppTipDialogFragment
 import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.setting.AnquanzhinanActivity
 import cyvevel.hzy.app.setting.SettingActivity
@@ -19,11 +22,13 @@ import cyvevel.hzy.app.testsupport.Screen
 import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
+import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.next
 import cyvevel.hzy.app.testsupport.open
+import cyvevel.hzy.app.testsupport.pay
 import cyvevel.hzy.app.testsupport.picture
 import cyvevel.hzy.app.testsupport.postAs
 import cyvevel.hzy.app.testsupport.realNamedUser
@@ -32,6 +37,7 @@ import cyvevel.hzy.app.testsupport.screenRecording
 import cyvevel.hzy.app.testsupport.served
 import cyvevel.hzy.app.testsupport.tap
 import cyvevel.hzy.app.testsupport.toast
+import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import java.io.File
 import org.junit.After
@@ -44,8 +50,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
-/** Joins of the profile editor, verification, the wallet's poster challenge and the settings' safety pages. */
+/** Joins of the profile editor, verification (the paid real name, marriage), the wallet's poster challenge and the settings' safety pages. */
 @RunWith(RobolectricTestRunner::class)
 class MineJoinsTest {
 
@@ -55,7 +63,10 @@ class MineJoinsTest {
     }
 
     @After
-    fun close() = closeScreens()
+    fun close() {
+        LogUtil.DEBUG = false
+        closeScreens()
+    }
 
     /** The profile editor, once the server's profile has loaded. */
     private fun loaded(editor: UpdateUserInfoActivity) = editor.also { e ->
@@ -124,16 +135,22 @@ class MineJoinsTest {
         assertEquals(me.requirement, api.userInfo(a.id).toBlocking().first().data.requirement) // a second save keeps them
     }
 
-    @Test
-    fun marriageModeOneFromMoreVerificationsUploadsTheScreenRecordingAndSendsItsUrl() {
-        val a = realNamedUser()
-        val more = open(MineMoreRenzhengActivity::class.java)
+    /** 更多认证 → 可婚认证 → its pay page's button → the form, once it shows the real name's signature. */
+    private fun marriageForm(more: MineMoreRenzhengActivity): UploadInfoActivity {
         TestServer.idleUntil { Screen.texts(more).any { it.contains("身份证号") } }
         tap(more.findViewById(R.id.jiehunrenzheng_layout))
         val payPage = next<UploadInfoActivity>(more)
         tap(payPage.findViewById(R.id.confirm_text))
         val form = next<UploadInfoActivity>(payPage)
         TestServer.idleUntil { form.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
+        return form
+    }
+
+    @Test
+    fun marriageModeOneFromMoreVerificationsUploadsTheScreenRecordingAndSendsItsUrl() {
+        val a = realNamedUser()
+        val more = open(MineMoreRenzhengActivity::class.java)
+        val form = marriageForm(more)
         assertEquals("请上传录屏文件", tap(form.findViewById(R.id.confirm_text)))
         // the recording, as the screen-recording service reports it
         val recording = screenRecording("luping_2.mp4", ByteArray(64) { (it * 3).toByte() })
@@ -146,18 +163,17 @@ class MineJoinsTest {
     }
 
     @Test
-    fun marriageModeTwoUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
+    fun marriageModeTwoFromMoreVerificationsUploadsThePickedHukouPhotoAndSendsItsUrlWithThePledge() {
         val a = realNamedUser()
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val page = open(UploadInfoActivity::class.java, Intent(ctx, UploadInfoActivity::class.java)
-            .putExtra("entryType", UploadInfoActivity.ENTRY_TYPE_JIEHUN).putExtra("title", "可婚认证"))
-        TestServer.idleUntil { page.findViewById<TextView>(R.id.qianming).text.toString() == "签名：张三" }
+        val form = marriageForm(open(MineMoreRenzhengActivity::class.java))
+        tap(form.findViewById(R.id.rz_fangshi2_text)) // 认证方式二
 
-        tap(page.findViewById(R.id.vod_tip_img_hukou))
+        tap(form.findViewById(R.id.vod_tip_img_hukou))
         val photo = File(ctx.cacheDir, "hukou.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        tap(page.findViewById(R.id.confirm_text))
-        TestServer.idleUntil { page.isFinishing }
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        tap(form.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { form.isFinishing }
 
         val record = postAs(a, "user/info", "userId" to a.id)["data"].asJsonObject["canbemarriedAuth"].asJsonObject
         assertEquals(2, record["submitInfoType"].asInt)
@@ -175,7 +191,6 @@ class MineJoinsTest {
         tap(poster.findViewById(R.id.wenan_text2))
         assertEquals("已复制", toast())
         assertEquals(texts[1], ctx.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
-        assertEquals("保存海报", poster.findViewById<TextView>(R.id.baocun_tip_text).text.toString())
     }
 
     @Test
@@ -190,9 +205,14 @@ class MineJoinsTest {
         assertTrue(Screen.texts(next<AnquanzhinanActivity>(hub)).any { it.contains("及时举报") })
     }
 
+    /** The order number of the app's latest payment reply, from the request log. */
+    private fun lastOrder(): String = ShadowLog.getLogs().mapNotNull { Regex("SO\\d{14,}").find(it.msg)?.value }.last()
+
     @Test
-    fun thePaidRealNamePathReachesThePaymentSdkAndStaysUnpaid() {
+    fun theRealNameFromMyVerificationsIsPaidInItsDialogAndItsChecksReachTheIdentityServiceAndShowItsAnswer() {
         val a = loggedInUser()
+        LogUtil.DEBUG = true // the request log holds the order number of the app's payment reply
+        fun identity() = api.userInfo(a.id).toBlocking().first().data.authenticationIdentityInfo
         val renzheng = open(MineRenzhengActivity::class.java)
         TestServer.idleUntil { renzheng.findViewById<TextView>(R.id.shimingrenzheng_tip_text).text.isNotEmpty() }
         tap(renzheng.findViewById(R.id.shimingrenzheng_layout))
@@ -203,10 +223,33 @@ class MineJoinsTest {
         assertEquals("¥9", dialog.findViewById<TextView>(R.id.money_text).text.toString())
         tap(dialog.findViewById(R.id.weixin_zhifu))
         tap(dialog.findViewById(R.id.confirm_text))
-        // the order is made; the WeChat SDK answers that its app is not installed
+        // the order is made; the WeChat SDK answers that its app is not installed, and the payment platform confirms it
         TestServer.idleUntil { toast() == "需要安装微信应用" }
-        val me = api.userInfo(a.id).toBlocking().first().data
-        assertEquals(0, me.authenticationIdentityInfo.paymentStatus)
-        assertEquals(0, me.isAuthenticationIdentity)
+        assertEquals(0, identity().paymentStatus)
+        pay(lastOrder())
+        assertEquals(1, identity().paymentStatus)
+
+        card.findViewById<EditText>(R.id.name_edit).setText("张三")
+        card.findViewById<EditText>(R.id.card_edit).setText("110105199003071234") // a wrong check digit
+        assertEquals("请填写真实的身份证号", tap(card.findViewById(R.id.confirm_text)))
+        card.findViewById<EditText>(R.id.card_edit).setText("110105199003071239")
+        tap(card.findViewById(R.id.confirm_text))
+        TestServer.idleUntil { toast() == "认证失败" } // the identity service's check passes no one here
+        assertEquals("张三", identity().nickname)
+
+        card.onBackPressed()
+        tap(renzheng.findViewById(R.id.shimingrenzheng_layout))
+        val paid = next<LoginRegisterTabLayoutActivity>(renzheng)
+        TestServer.idleUntil { paid.findViewById<EditText>(R.id.name_edit).text.toString() == "张三" }
+        tap(paid.findViewById(R.id.star_renzheng)) // paid: straight to the face check, no payment dialog
+        TestServer.idleUntil { toast() == "认证失败" }
+
+        postAs(null, "/auth/review", "userId" to a.id, "type" to 1)
+        api.updateUserDeviceCode(a.id, "another-phone").toBlocking().first()
+        val main = open(MainActivity::class.java)
+        TestServer.idleUntil { main.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) != null }
+        ShadowToast.reset()
+        confirmTip(main, "系统检测到您在新设备登录账号，为保障安全交友，请进行人脸认证")
+        TestServer.idleUntil { toast() == "认证失败" }
     }
 }

@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
-import cyvevel.hzy.app.common.AppTipDialogFragment
-import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 import cyvevel.hzy.app.main.PyqInfoActivity
 import cyvevel.hzy.app.setting.SettingActivity
 import cyvevel.hzy.app.testsupport.Account
@@ -19,7 +17,6 @@ import cyvevel.hzy.app.testsupport.TestServer
 import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
-import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
@@ -50,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs whose result the server holds: wallet, VIP, likes and collections, mutual-follow chat, verification, identity. */
+/** Jobs whose result the server holds: wallet, VIP, likes and collections, mutual-follow chat, verification. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
 
@@ -249,34 +246,4 @@ class ServerJobsTest {
 
     /** The detail's own like button, under the post (the post's row holds another dianzan_text). */
     private fun likeButton(post: Activity) = allViews(post.window.decorView).filterIsInstance<TextView>().last { it.id == R.id.dianzan_text }
-
-    @Test
-    fun theIdentityChecksReachTheIdentityServiceAndShowItsAnswer() {
-        val a = loggedInUser()
-        val realName = Intent(ctx, LoginRegisterTabLayoutActivity::class.java).putExtra("entryType", 9)
-        for (paid in listOf(false, true)) {
-            val card = open(LoginRegisterTabLayoutActivity::class.java, realName)
-            TestServer.idleFor(500)
-            card.findViewById<EditText>(R.id.name_edit).setText("张三")
-            card.findViewById<EditText>(R.id.card_edit).setText("110105199003071239")
-            ShadowToast.reset()
-            tap(card.findViewById(R.id.confirm_text))
-            TestServer.idleUntil { toast() == if (paid) "认证失败" else "请先支付认证费用" }
-            if (!paid) pay(api.payShimingrz(0).toBlocking().first().data)
-        }
-        assertEquals("张三", me(a)["authenticationIdentityInfo"].asJsonObject["nickname"].asString)
-        val paid = open(LoginRegisterTabLayoutActivity::class.java, realName)
-        TestServer.idleFor(500)
-        ShadowToast.reset()
-        tap(paid.findViewById(R.id.star_renzheng))
-        TestServer.idleUntil { toast() == "认证失败" }
-
-        postAs(null, "/auth/review", "userId" to a.id, "type" to 1)
-        api.updateUserDeviceCode(a.id, "another-phone").toBlocking().first()
-        val main = open(MainActivity::class.java)
-        TestServer.idleUntil { main.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) != null }
-        ShadowToast.reset()
-        confirmTip(main, "系统检测到您在新设备登录账号，为保障安全交友，请进行人脸认证")
-        TestServer.idleUntil { toast() == "认证失败" }
-    }
 }
