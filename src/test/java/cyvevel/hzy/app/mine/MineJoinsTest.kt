@@ -24,6 +24,7 @@ import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.confirmTip
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.lastOrder
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.next
@@ -50,7 +51,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Joins of the profile editor, verification (the paid real name, marriage), the wallet's poster challenge and the settings' safety pages. */
@@ -204,9 +204,6 @@ class MineJoinsTest {
         tap(hub.findViewById(R.id.anquanzhinan))
         assertTrue(Screen.texts(next<AnquanzhinanActivity>(hub)).any { it.contains("及时举报") })
     }
-
-    /** The order number of the app's latest payment reply, from the request log. */
-    private fun lastOrder(): String = ShadowLog.getLogs().mapNotNull { Regex("SO\\d{14,}").find(it.msg)?.value }.last()
 
     @Test
     fun theRealNameFromMyVerificationsIsPaidInItsDialogAndItsChecksReachTheIdentityServiceAndShowItsAnswer() {

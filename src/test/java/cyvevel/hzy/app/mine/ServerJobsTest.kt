@@ -18,6 +18,7 @@ import cyvevel.hzy.app.testsupport.allViews
 import cyvevel.hzy.app.testsupport.api
 import cyvevel.hzy.app.testsupport.closeScreens
 import cyvevel.hzy.app.testsupport.ctx
+import cyvevel.hzy.app.testsupport.lastOrder
 import cyvevel.hzy.app.testsupport.loggedInUser
 import cyvevel.hzy.app.testsupport.mainActivity
 import cyvevel.hzy.app.testsupport.newAccount
@@ -44,7 +45,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs whose result the server holds: wallet, VIP, likes and collections, mutual-follow chat, verification. */
@@ -64,9 +64,6 @@ class ServerJobsTest {
         LogUtil.DEBUG = false
         closeScreens()
     }
-
-    /** The order number of the app's latest payment reply. */
-    private fun lastOrder(): String = ShadowLog.getLogs().mapNotNull { Regex("SO\\d{14,}").find(it.msg)?.value }.last()
 
     private fun me(a: Account) = postAs(a, "user/info")["data"].asJsonObject
 

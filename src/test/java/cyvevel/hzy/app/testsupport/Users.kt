@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.random.Random
@@ -128,6 +129,9 @@ fun postVideo(title: String, author: Account): Int {
     api.fabuVod(title, title, "", "http://127.0.0.1/v.mp4", 10L).toBlocking().first()
     return api.vodList(0, 1).toBlocking().first().data.list.first { it.content == title }.id
 }
+
+/** The order number of the app's latest payment reply, from the request log (LogUtil.DEBUG on). */
+fun lastOrder(): String = ShadowLog.getLogs().mapNotNull { Regex("SO\\d{14,}").find(it.msg)?.value }.last()
 
 /** The payment platform's confirmation (POST /pay/notify) of the order in an app payment call's reply. */
 fun pay(orderReply: String) {
