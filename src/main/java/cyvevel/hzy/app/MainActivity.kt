@@ -350,13 +350,13 @@ class MainActivity : AppBaseActivity() {
     private fun getSchemeData(intent:Intent?){
         if (intent!=null){
 
-            // Deep links are followed only when isNoLoginToLogin returns true. Otherwise the link
-            // is dropped.
-            if (!isNoLoginToLogin(this@MainActivity)) {
-                return
-            }
             val data = intent.data
             if (data!=null){
+                // Deep links are followed only when isNoLoginToLogin returns true. Otherwise the link
+                // is dropped.
+                if (!isNoLoginToLogin(this@MainActivity)) {
+                    return
+                }
                 show("完整的url信息"+data.toString(),"scheme") //完整的url信息
                 show("scheme部分"+data.scheme,"scheme") //scheme部分
                 show("host部分"+data.host,"scheme") //host部分
@@ -432,6 +432,8 @@ class MainActivity : AppBaseActivity() {
         stopWebSocketService()
         FloatUtil.stopFloatView()
         FloatUtil.releaseRoomData()
+        mLocationListener?.let { mLocationClient?.unRegisterLocationListener(it) }
+        mLocationClient?.stop()
     }
 
     override fun onResume() {
@@ -1105,8 +1107,8 @@ class MainActivity : AppBaseActivity() {
                 .subscribe(
                     object : HttpObserver<RenzhengToken>(mContext){
                         override fun next(t: BaseResponse<RenzhengToken>) {
+                            mContext.showDialogLoading(false)
                             t.data?.let {
-                                mContext.showDialogLoading(false)
                                 RPVerify.start(mContext, it.verifyToken ?: "", object : RPEventListener() {
                                     override fun onFinish(auditResult: RPResult, code: String, msg: String) {
                                         show("start====auditResult:"+auditResult+"====code:"+code+"==msg:"+msg,"verify测试")
