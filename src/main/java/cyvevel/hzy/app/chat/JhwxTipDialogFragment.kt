@@ -158,6 +158,8 @@ class JhwxTipDialogFragment : BaseDialogFragment() {
         // Reserves 2×32dp + 2×12dp + 2×6dp = 100dp of the display width. For example, a 1080px
         // screen at density 3 gives 1080 − 300 = 780px.
         mView.content_text.maxWidth = AppUtil.getDisplayW() - AppUtil.dp2px(32f) * 2 - AppUtil.dp2px(12f) * 2 - AppUtil.dp2px(6f) * 2
+        mView.confirm_text.text = confirmStr
+        mView.confirm_text.setTextColor(mView.resources.getColor(confirmColor))
         mView.confirm_text.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignores rapid repeat taps so the listener fires once per dismissal.
