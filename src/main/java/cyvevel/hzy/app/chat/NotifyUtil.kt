@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 
 object NotifyUtil {
     /**
-     * Every notification uses this request code. With FLAG_CANCEL_CURRENT, a new PendingIntent
-     * cancels the previous one, so only the latest tap intent stays live.
+     * Tap intents use the conversation's id as their request code. With FLAG_CANCEL_CURRENT, a new
+     * PendingIntent cancels only that conversation's previous one.
      */
     var REQUEST_PADDING_CODE = 110
         private set
@@ -53,7 +53,7 @@ object NotifyUtil {
         // existing MainActivity, which receives the conversation id and type as extras.
         val resultPendingInt = PendingIntent.getActivity(
             mContext,
-            REQUEST_PADDING_CODE,
+            messageBean.conversationId.hashCode(),
             Intent(
                 mContext,
                 MainActivity::class.java
