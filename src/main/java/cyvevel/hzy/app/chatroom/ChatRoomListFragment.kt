@@ -264,6 +264,9 @@ class ChatRoomListFragment : BaseFragment() {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomListFragment, mView!!.findViewById(R.id.srl))
                 t.data?.let {
                     initViewData(it)
+                    if (isFirst) {
+                        pageNum = pageSize / 10
+                    }
                 }
             }
 
