@@ -117,9 +117,6 @@ class JubaoPersonInfoMoreDialogFragment() : BaseDialogFragment() {
     private fun initData() {
     }
     override fun onStart() {
-        // Every time this dialog starts, all sticky events on the default bus are removed,
-        // including those meant for other screens.
-        EventBus.getDefault().removeAllStickyEvents()
         super.onStart()
         // measure(0, 0) measures unconstrained, so measuredHeight is the content's natural height
         // and the dialog fits it.
