@@ -347,6 +347,7 @@ class SearchActivity : AppBaseActivity() {
                 // The save runs inside the async callback, so the search below starts before the
                 // history row is written.
                 info.save()
+                getHistoryData()
             }
         }
         // viewpager_layout is visible only on tabs 1 and 2; tab 0 sets it INVISIBLE. Routing here

@@ -211,6 +211,7 @@ class PeopleJobsTest {
         tap(search.findViewById(R.id.search_text))
         TestServer.idleUntil { rowShowing(search.findViewById(R.id.viewpager), text) != null }
         assertNull(rowShowing(search.findViewById(R.id.viewpager), "另一条动态${her.id}"))
+        TestServer.idleUntil { rowShowing(search.findViewById(R.id.recycler_view_history), text) != null }
         closeScreens()
 
         val again = searchScreen()
