@@ -247,6 +247,8 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
         super.onDestroy()
         // Clears ticks still queued when the activity is destroyed before the countdown ends.
         handler.removeCallbacksAndMessages(null)
+        mLocationListener?.let { mLocationClient?.unRegisterLocationListener(it) }
+        mLocationClient?.stop()
     }
 
     override fun permissionResult() {
