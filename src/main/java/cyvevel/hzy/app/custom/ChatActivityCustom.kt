@@ -824,10 +824,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             // pushType 2 is a read receipt and pushType 1 is a new chat message. Any other type is
             // ignored.
             if (data.pushType == 2) {
-                // Runs off the main thread and waits 500 ms before marking. notifyDataSetChanged
-                // hops back to the UI thread itself.
+                // Waits 500 ms off the main thread, then marks the rows on the UI thread, where
+                // the list is changed.
                 ExecutorObj.newExecutorService().execute {
                     Thread.sleep(500)
+                    mContext.runOnUiThread {
                     for (m in mList) {
                         // Every row whose id appears in data.list gets isRead = 1. Null ids in the
                         // list are skipped.
@@ -839,6 +840,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
                         }
                     }
                     notifyDataSetChanged()
+                    }
                 }
             } else if (data.pushType == 1) {
                 //聊天
