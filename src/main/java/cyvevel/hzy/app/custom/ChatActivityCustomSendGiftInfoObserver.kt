@@ -9,21 +9,24 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
 import org.greenrobot.eventbus.EventBus
 
 /**
- * position is fixed at send time, so rows added or removed before it meanwhile shift the target.
+ * The row at position when the request starts is found again when the reply arrives, so rows
+ * inserted or removed before it meanwhile don't shift the target.
  */
 class ChatActivityCustomSendGiftInfoObserver(private val chat:ChatActivityCustom,
                                              private val position:Int,
                                              activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+    private val sentItem = chat.mList.getOrNull(position)
     override fun next(t: BaseResponse<ChatInfoBean>) {
         // The shared success handling runs first.
         BaseRequestUtil.nextInfoCommon(mContext,chat,null,1)
 
         // Null data leaves the row status untouched, though the event below still fires.
         t.data?.let { bean ->
-            if(position>=0 && position <= chat.mList.size-1){
-                (chat.mList[position]).messageStatus=0//成功
-                (chat.mList[position]).id = bean.id//id重置回真实发送成功的id
-                chat.mAdapter?.notifyItemChanged(position)
+            val index = chat.mList.indexOfFirst { it === sentItem }
+            if(sentItem != null && index >= 0){
+                (chat.mList[index]).messageStatus=0//成功
+                (chat.mList[index]).id = bean.id//id重置回真实发送成功的id
+                chat.mAdapter?.notifyItemChanged(index)
             }
         }
         EventBus.getDefault().post(MessageEvent())
@@ -31,10 +34,11 @@ class ChatActivityCustomSendGiftInfoObserver(private val chat:ChatActivityCustom
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chat, errorInfo, null, 1)
-        // The range check skips an index no longer in mList rather than throwing.
-        if(position>=0 && position <= chat.mList.size-1){
-            (chat.mList[position]).messageStatus=1//失败
-            chat.mAdapter?.notifyItemChanged(position)
+        // A row no longer in mList is skipped.
+        val index = chat.mList.indexOfFirst { it === sentItem }
+        if(sentItem != null && index >= 0){
+            (chat.mList[index]).messageStatus=1//失败
+            chat.mAdapter?.notifyItemChanged(index)
         }
     }
 }
