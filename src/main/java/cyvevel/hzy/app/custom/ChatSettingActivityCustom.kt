@@ -102,7 +102,7 @@ class ChatSettingActivityCustom : AppBaseActivity() {
         }
         // Unblocking takes effect at once without confirmation. Blocking asks first and only marks
         // the image after confirm. In both cases the image is set before the request, and
-        // requestLahei's empty callbacks never change it afterwards.
+        // requestLahei flips it back if the request fails.
         findViewById<LinearLayout>(R.id.lahei_tip_layout).setOnClickListener {  if (AppUtil.isFastClick()) return@setOnClickListener
             // 拉黑
             if (findViewById<ImageView>(R.id.lahei_tip_img).isSelected) {
@@ -171,6 +171,10 @@ class ChatSettingActivityCustom : AppBaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(mContext) {
                     override fun error(errorInfo: String) {
+                        BaseRequestUtil.errorInfoCommon(mContext, this@ChatSettingActivityCustom, errorInfo, null, 1)
+                        // 如果失败，恢复原状态
+                        val laheiImg = findViewById<ImageView>(R.id.lahei_tip_img)
+                        laheiImg.isSelected = !laheiImg.isSelected
                     }
 
                     override fun next(t: BaseResponse<String>) {
