@@ -302,6 +302,11 @@ class GiftDialogFragment : BaseDialogFragment() {
 
                 mFragment.mList.clear()
                 mFragment.mList.addAll(dataBean.giftList)
+                if (mFragment.mList.size > 8) {
+                    val layoutManager = GridLayoutManager(mContext, 2)
+                    layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+                    mFragment.mView!!.recycler_view_gift.layoutManager = layoutManager
+                }
                 // The first gift is preselected, the send bar is shown, and the total is set for a
                 // count of 1. An empty list closes the dialog.
                 if (!mFragment.mList.isEmpty()) {
