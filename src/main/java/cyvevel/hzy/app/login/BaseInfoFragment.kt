@@ -293,8 +293,10 @@ class BaseInfoFragment : BaseFragment() {
             // saved city before the picker is shown.
             initAddressOption(city)
             // The residence row and this location row share one picker state: option1..option3 and
-            // their ids.
-            showChoose(view.findViewById<LayoutTextWithContent>(R.id.suozaidi).contentText)
+            // their ids. With a saved city the lookup opens the picker itself.
+            if (city.isEmpty()) {
+                showChoose(view.findViewById<LayoutTextWithContent>(R.id.suozaidi).contentText)
+            }
         }
         //交友状态
         view.findViewById<LayoutTextWithContent>(R.id.jiaoyouzhuangtai).setOnClickListener {
@@ -910,7 +912,7 @@ class BaseInfoFragment : BaseFragment() {
     private fun initAddressOption(city: String) {
         if (city.isNotEmpty()) {
             // Runs off the main thread because loading and scanning the area table can be slow.
-            // The results are written to the index fields from that thread.
+            // The results are written to the index fields on the main thread, then the picker opens.
             val exe = ExecutorObj.newExecutorService()
             exe.execute {
                 OptionDataSuiji.getAreaList(mContext)
@@ -927,14 +929,19 @@ class BaseInfoFragment : BaseFragment() {
                         // Matching is by exact name at the second (city) level only. The first
                         // match wins, and both loops stop there. option3 is left as it was.
                         if (data2.name == city) {
-                            option1 = i
-                            option1Id = data.id
-                            option2 = i2
-                            option2Id = data2.id
+                            mView.post {
+                                option1 = i
+                                option1Id = data.id
+                                option2 = i2
+                                option2Id = data2.id
+                            }
                             sucess = true
                             break
                         }
                     }
+                }
+                mView.post {
+                    showChoose(mView.findViewById<LayoutTextWithContent>(R.id.suozaidi).contentText)
                 }
             }
         }
@@ -1050,6 +1057,7 @@ class BaseInfoFragment : BaseFragment() {
     }
 
     private var headIcon: String = ""
+    private var headIconUploaded: String = ""
 
     /**
      * 上传图片
@@ -1062,7 +1070,7 @@ class BaseInfoFragment : BaseFragment() {
         // An empty path means no photo change, and the save goes ahead with a null icon.
         if (imageUrl.isEmpty()) {
             requestUpdateData()
-        } else if (imageUrl.startsWith("http", true)) {
+        } else if (imageUrl.startsWith("http", true) || imageUrl == headIconUploaded) {
             requestUpdateData()
         } else {
             // Anything else is treated as a local file and uploaded to the image folder first.
@@ -1080,9 +1088,9 @@ class BaseInfoFragment : BaseFragment() {
                             LogUtil.show("====fileName=====$fileName=======filePath=======$filePath========$name", this@BaseInfoFragment)
                         }
                         // The uploaded name replaces the local path, so the save sends the remote
-                        // name. A later save with this value skips the upload only if it starts
-                        // with http.
+                        // name. A later save with this value skips the upload.
                         headIcon = fileName
+                        headIconUploaded = fileName
                         requestUpdateData()
                     }
 
