@@ -102,8 +102,10 @@ class LoginRegisterTabLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProv
 
     override fun onResume() {
         super.onResume()
-        // The device list is requested on every resume, including the first.
-        requestShebeiInfo()
+        // The device list is requested only on the first resume.
+        if (isFirstResume) {
+            requestShebeiInfo()
+        }
         isFirstResume = false
     }
 
