@@ -100,7 +100,7 @@ class MainFragment : BaseFragment() {
             when {
                 // A failed user info request only shows a toast and never replaces the list with
                 // the failure view.
-                params?.requestType == requestTypeMainList -> {/*仅列表请求失败时显示失败视图*/
+                params?.requestType == requestTypeMainList && mList.isEmpty() -> {/*仅列表请求失败时显示失败视图*/
                     showEmptyFailView(error)
                 }
             }
