@@ -33,8 +33,10 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.view.layoutmanage.ScrollLinearLayoutManager
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Collections
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.common_fragment_recycler_srl.view.*
 import kotlinx.android.synthetic.main.main_item_person_list.view.*
@@ -247,7 +249,7 @@ class PersonListFragment : BaseFragment() {
         val cityLocation = getCityLocation(mContext)
 
         // Six fixed decimals, for example 31.2304167 → "31.230417".
-        val df = DecimalFormat("0.000000")
+        val df = DecimalFormat("0.000000", DecimalFormatSymbols(Locale.US))
         // Search sends the typed keyWord, else non-empty searchInfo content, else null. Main sends
         // no keyword or filters. Coordinates are sent only from main and only when non-zero. Since
         // isShijianPaixu always returns false, only the zero check decides this. City is sent only
