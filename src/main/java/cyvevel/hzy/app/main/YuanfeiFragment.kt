@@ -622,6 +622,7 @@ class YuanfeiFragment:BaseFragment(){
                 }
 
                 override fun error(errorInfo: String?) {
+                    errorInfo?.let { showToastCenterText(mContext, it) }
                 }
             })
     }
