@@ -328,6 +328,11 @@ class KehunRzFragment: BaseFragment() {
                                 getMContext().showToast("请先完成实名认证")
                                 return@setOnClickListener
                             }
+
+                            if (headIconHukou.isEmpty()){
+                                getMContext().showToast("请上传户口照片")
+                                return@setOnClickListener
+                            }
                         }
                     }
 
@@ -517,6 +522,8 @@ class KehunRzFragment: BaseFragment() {
     //开始上传
     var headIcon = ""
     var headIconHukou = ""
+    private var uploadedVodName = ""
+    private var uploadedHukouName = ""
     /**
      * This must differ from 188 so that onActivityResult can tell the two results apart.
      */
@@ -563,9 +570,9 @@ class KehunRzFragment: BaseFragment() {
         //图片未变化直接提交
         getMContext().showDialogLoading(true)
 
-        // A value that already starts with http (case-insensitive) is treated as a remote file, so
-        // it is submitted without uploading again.
-        if (imageUrl.startsWith("http", true)) {
+        // A value that already starts with http (case-insensitive), or the name this screen
+        // uploaded, is treated as a remote file, so it is submitted without uploading again.
+        if (imageUrl.startsWith("http", true) || (imageUrl.isNotEmpty() && imageUrl == uploadedVodName)) {
             requestUpdateData()
         } else {
             OSSUploadUtil.uploadOss(getMContext(), imageUrl, Constant.DIR_VOD,
@@ -585,6 +592,7 @@ class KehunRzFragment: BaseFragment() {
                             // After upload, headIcon holds the OSS file name rather than the local
                             // path, and that name is what requestUpdateData sends.
                             headIcon = fileName
+                            uploadedVodName = fileName
 
                             requestUpdateData()
                         }
@@ -603,7 +611,7 @@ class KehunRzFragment: BaseFragment() {
         //图片未变化直接提交
         getMContext().showDialogLoading(true)
 
-        if (imageUrl.startsWith("http", true)) {
+        if (imageUrl.startsWith("http", true) || (imageUrl.isNotEmpty() && imageUrl == uploadedHukouName)) {
             requestUpdateData()
         } else {
             OSSUploadUtil.uploadOss(getMContext(), imageUrl, Constant.DIR_IMG,
@@ -616,6 +624,7 @@ class KehunRzFragment: BaseFragment() {
                             LogUtil.show("====fileName=====$fileName=======filePath=======$filePath========${Thread.currentThread().name}", this@KehunRzFragment)
 
                             headIconHukou = fileName
+                            uploadedHukouName = fileName
 
                             requestUpdateData()
                         }

@@ -168,6 +168,7 @@ class MineJoinsTest {
         shadowOf(ctx).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val form = marriageForm(open(MineMoreRenzhengActivity::class.java))
         tap(form.findViewById(R.id.rz_fangshi2_text)) // 认证方式二
+        assertEquals("请上传户口照片", tap(form.findViewById(R.id.confirm_text)))
 
         tap(form.findViewById(R.id.vod_tip_img_hukou))
         val photo = File(ctx.cacheDir, "hukou.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
