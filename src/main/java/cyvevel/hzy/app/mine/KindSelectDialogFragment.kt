@@ -26,6 +26,7 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import cyvevel.hzy.app.R
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -55,6 +56,8 @@ class KindSelectDialogFragment : BaseDialogFragment() {
     private var spanCount: Int = 4
 
     private val mList: ArrayList<KindInfoBean> = ArrayList()
+
+    private var mListEvent: KindListEvent? = null
 
     override fun getEmptyLayout(): View? {
         return mView?.findViewById(R.id.root_layout)
@@ -93,6 +96,7 @@ class KindSelectDialogFragment : BaseDialogFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun eventInfo(event: KindListEvent) {
+        mListEvent = event
         mList.clear()
         // Only the list is copied. The beans are the caller's own objects, so the selection flags
         // set here are written back to the caller's list.
@@ -118,6 +122,9 @@ class KindSelectDialogFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            mListEvent?.let { EventBus.getDefault().removeStickyEvent(it) }
+        }
     }
 
     override fun onCreateView(
@@ -234,9 +241,8 @@ class KindSelectDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Clears every sticky event, not just KindListEvent, so the list must already be in mList
-        // by this point. A later newInstance then does not see a stale list.
-        EventBusUtil.removeAllSticky()
+        // The KindListEvent stays sticky until this dialog is finally destroyed, so a recreated
+        // dialog still receives its list.
         //按内容高度设置弹窗高度
         mView?.findViewById<LinearLayout>(R.id.root_layout)?.measure(0, 0)
         setDialogHeight(mView?.findViewById<LinearLayout>(R.id.root_layout)?.measuredHeight!!)
@@ -524,9 +530,8 @@ class KindSelectDialogFragment : BaseDialogFragment() {
         fun newInstance(list: ArrayList<KindInfoBean>, isSelectSingle: Boolean, title: String, spanCount: Int = 4, isContainList: Boolean = false, isNeedDefaultSelect: Boolean = false, isCancel: Boolean = true, isWantPerson: Boolean = false, isXqah: Boolean = false): KindSelectDialogFragment {
             val infoEvent = KindListEvent()
             infoEvent.list.addAll(list)
-            // The list travels as a sticky event rather than in the Bundle, and onStart removes
-            // all sticky events. A fragment recreated later gets only its arguments, so mList
-            // stays whatever it already holds.
+            // The list travels as a sticky event rather than in the Bundle, and onDestroy removes
+            // that event unless the dialog is being recreated.
             EventBusUtil.postSticky(infoEvent)
             val fragment = KindSelectDialogFragment()
             fragment.arguments = Bundle().apply {
