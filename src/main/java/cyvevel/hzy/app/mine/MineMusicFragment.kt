@@ -103,7 +103,9 @@ class MineMusicFragment : BaseFragment() {
             }
             when (params?.requestType) {
                 requestTypeMainList -> {
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) {
+                        showEmptyFailView(error)
+                    }
                 }
             }
         }
