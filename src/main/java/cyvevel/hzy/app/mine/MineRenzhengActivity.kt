@@ -126,7 +126,7 @@ class MineRenzhengActivity : AppBaseActivity() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@MineRenzhengActivity, errorInfo, null)
+                BaseRequestUtil.errorInfoCommon(mContext, this@MineRenzhengActivity, errorInfo, findViewById<SmartRefreshLayout>(R.id.srl))
             }
         })
     }
