@@ -109,7 +109,7 @@ class QianbaoActivity : AppBaseActivity() {
         // 显示右边的明细
         findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = View.VISIBLE
         findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "明细"
-        findViewById<LayoutHeader>(R.id.layout_header).setOnClickListener(object : View.OnClickListener {
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // isFastClick drops repeated taps so the detail screen is not opened twice.
                 if (AppUtil.isFastClick()) return
