@@ -46,7 +46,7 @@ class QianbaoActivity2 : AppBaseActivity() {
         layout_header.setTitle("钱包")
         layout_header.fabiaoText.visibility = View.VISIBLE
         layout_header.fabiaoText.text = "明细"
-        layout_header.setOnClickListener(object : View.OnClickListener {
+        layout_header.fabiaoText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Drops rapid repeat taps so the screen is not opened twice.
                 if (AppUtil.isFastClick()) return

@@ -35,6 +35,7 @@ import cyvevel.hzy.app.testsupport.toast
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,7 +84,7 @@ class ServerJobsTest {
         pay(lastOrder())
         val again = open(QianbaoActivity2::class.java)
         TestServer.idleUntil { again.findViewById<TextView>(R.id.hunbi_text).text.toString() == AppUtil.formatPrice(100.0) } // 40 were the about-me rewards
-        tap(again.findViewById(R.id.layout_header)) // its 明细
+        tap(again.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText) // 明细
         showing(next<ZhangdanActivity>(again), "充值婚币", "+60")
     }
 
