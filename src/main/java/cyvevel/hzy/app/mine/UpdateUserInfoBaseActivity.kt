@@ -173,19 +173,19 @@ class UpdateUserInfoBaseActivity : AppBaseActivity() {
     private var userInfo: PersonInfoBean? = null
 
     /**
-     * Keeps the bean so later edits from eventInfo update this same object, then hides each tip,
-     * because loaded text replaces it.
+     * Keeps the bean so later edits from eventInfo update this same object, then hides each tip
+     * whose field has loaded text, because that text replaces it.
      */
     private fun initViewData(info: PersonInfoBean) {
         userInfo = info
         jiaoyouxinsheng.text = info.sign ?: ""
-        guanyuwo_hunbi_tip_text.visibility = View.GONE
+        guanyuwo_hunbi_tip_text.visibility = if (info.sign.isNullOrEmpty()) View.VISIBLE else View.GONE
         xingquaihao_content_text.text = info.hobbiesText ?: ""
-        xingquaihao_hunbi_tip_text.visibility = View.GONE
+        xingquaihao_hunbi_tip_text.visibility = if (info.hobbiesText.isNullOrEmpty()) View.VISIBLE else View.GONE
         ganqingguan_content_text.text = info.emotionalView ?: ""
-        ganqingguan_hunbi_tip_text.visibility = View.GONE
+        ganqingguan_hunbi_tip_text.visibility = if (info.emotionalView.isNullOrEmpty()) View.VISIBLE else View.GONE
         xinyideta_content_text.text = info.heartTa ?: ""
-        xinyideta_hunbi_tip_text.visibility = View.GONE
+        xinyideta_hunbi_tip_text.visibility = if (info.heartTa.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun requestData() {
