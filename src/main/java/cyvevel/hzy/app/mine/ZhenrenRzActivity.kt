@@ -197,6 +197,11 @@ class ZhenrenRzActivity : AppBaseActivity() {
      */
     private var headIcon = ""
 
+    /**
+     * The OSS file name from the last successful upload.
+     */
+    private var ossFileName = ""
+
     private fun requestData() {
         getPresenter()?.userInfo(requestTypeInfo, getUserId(mContext))
 
@@ -301,9 +306,10 @@ class ZhenrenRzActivity : AppBaseActivity() {
         // loading state.
         showLoading(requestTypeUpdateInfo, true)
 
-        // A path that already starts with http is taken as remote, so it is submitted as is; any
-        // other value is a local file that must go through OSS first.
-        when (imageUrl.startsWith("http", ignoreCase = true)) {
+        // A path that already starts with http is taken as remote, and the last uploaded OSS file
+        // name is already uploaded, so both are submitted as is; any other value is a local file
+        // that must go through OSS first.
+        when (imageUrl.startsWith("http", ignoreCase = true) || (ossFileName.isNotEmpty() && imageUrl == ossFileName)) {
             true -> {//http开头图片
                 requestUpdateData()
             }
@@ -325,6 +331,7 @@ class ZhenrenRzActivity : AppBaseActivity() {
 
                             // headIcon is replaced by the OSS file name so the verification
                             // request sends the uploaded name, not the local path.
+                            ossFileName = fileName
                             headIcon = fileName
                             requestUpdateData()
 
