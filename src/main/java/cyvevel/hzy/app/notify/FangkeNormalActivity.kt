@@ -275,7 +275,7 @@ class FangkeNormalActivity :AppBaseActivity(){
 
     //请求vip下单
     private fun requestPayOrder(vipId: Int) {
-        getPresenter()?.chongzhiVip(requestTypeVipList, vipId, paymentType)
+        getPresenter()?.chongzhiVip(requestTypeChongzhi, vipId, paymentType)
     }
 
     private fun dealPay(data: String) {
