@@ -290,7 +290,7 @@ class FangkeVipActivity : AppBaseActivity() {
 
     private var paymentType: Int = 0
     private fun requestPayOrder(vipId: Int) {
-        presenter?.chongzhiVip(requestTypeVipList, vipId, paymentType)
+        presenter?.chongzhiVip(requestTypeChongzhi, vipId, paymentType)
     }
 
     private fun dealPay(data: String?) {
