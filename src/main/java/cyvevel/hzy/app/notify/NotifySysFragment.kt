@@ -80,7 +80,9 @@ class NotifySysFragment : BaseFragment() {
 
             when (params?.requestType) {
                 requestTypeMainList -> {
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) {
+                        showEmptyFailView(error)
+                    }
                 }
             }
         }
