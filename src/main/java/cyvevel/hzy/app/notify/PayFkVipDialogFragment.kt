@@ -193,6 +193,9 @@ class PayFkVipDialogFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Clears every pending sticky event, so the list posted by newInstance is not handed to a
+        // later subscriber. It is kept while the dialog is recreated for a configuration change.
+        if (activity?.isChangingConfigurations != true) EventBusUtil.removeAllSticky()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -210,9 +213,6 @@ class PayFkVipDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Clears every pending sticky event, so the list posted by newInstance is not handed to a
-        // later subscriber. The list has already been copied into mList by eventInfo.
-        EventBusUtil.removeAllSticky()
         (mView as View).findViewById<View>(R.id.root_layout).measure(0, 0)
         setDialogHeight((mView as View).findViewById<View>(R.id.root_layout).measuredHeight)
     }
