@@ -181,6 +181,7 @@ public class MediaProjectionHelper {
                 recordFile.delete();
                 recordFile = null;
             }
+            context.stopService(new Intent(context, MediaProjectionService.class));
         }
         postRefresh("");
     }
