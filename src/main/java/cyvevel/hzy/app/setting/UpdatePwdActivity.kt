@@ -80,7 +80,7 @@ class UpdatePwdActivity : AppBaseActivity() {
 
             // The button's text doubles as the verification state. It reads "验证成功" only after the
             // typed number matched the stored phone.
-            if (yanzheng.text.toString() != "验证成功") {
+            if (yanzheng.text.toString() != "验证成功" || yanzhegnshoujihao.getContentTextStr() != getPhone(getMContext() as Context)) {
                 getMContext().showToast(
                     "请先验证原绑定手机号"
                 )
