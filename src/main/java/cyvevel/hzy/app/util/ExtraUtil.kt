@@ -73,8 +73,7 @@ fun shimingRz(
     isFinish: Boolean = true,
     isFromChatAct: Boolean = false
 ) {
-    // The loading dialog is shown before the token request. Each callback hides it, except `next`
-    // with no data.
+    // The loading dialog is shown before the token request. Each callback hides it.
     mContext.showDialogLoading(true)
     mContext.subscription.add(
         BaseRequestUtil.httpApi.huotijianceToken(cardName, cardNo)
@@ -103,10 +102,10 @@ fun shimingRz(
 
                 override fun next(t: BaseResponse<RenzhengToken>) {
                     val rpt = t.data
-                    // With no data in the response, the loading dialog stays shown and
-                    // verification never starts.
+                    mContext.showDialogLoading(false)
+                    // With no data in the response, verification never starts; the message is
+                    // shown and the screen is handled as on error.
                     if (rpt != null) {
-                        mContext.showDialogLoading(false)
                         // A null verifyToken is passed as an empty string.
                         RPVerify.start(
                             mContext,
@@ -187,6 +186,10 @@ fun shimingRz(
                                     }
                                 }
                             })
+                    } else {
+                        showToast(mContext, t.msg)
+                        if (isFinish)
+                            mContext.finish()
                     }
                 }
             })
