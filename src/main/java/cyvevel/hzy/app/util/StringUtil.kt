@@ -103,6 +103,9 @@ object StringUtil {
                                             }
                                         }
                                     })
+                                } else {
+                                    mContext.showDialogLoading(false)
+                                    mContext.showToast(t.msg)
                                 }
                             }
 
