@@ -502,7 +502,7 @@ class VideoPlayFragment : BaseFragment() {
                         .startDelay(0)
                         .interpolator(LinearInterpolator())
                         .andAnimate(iv)
-                        .rotation(num[Random().nextInt(4)])
+                        .rotation(num[Random().nextInt(num.size)])
                         .duration(0)
                         .startDelay(0)
                         .interpolator(LinearInterpolator())
@@ -659,7 +659,9 @@ class VideoPlayFragment : BaseFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {}
+                    override fun error(errorInfo: String?) {
+                        showEmptyFailView(errorInfo)
+                    }
                 }))
     }
 
