@@ -647,6 +647,9 @@ class CommentListFragment : BaseFragment() {
             if (activity != null && fragment != null) {
                 fragment.mViewBotLoadMore.findViewById<TextViewApp>(R.id.load_tip_text).setText("加载失败")
                 fragment.mViewBotLoadMore.visibility = View.INVISIBLE
+                if (!isFirst) {
+                    fragment.isLastPage = false
+                }
                 BaseRequestUtil.errorInfoCommon(activity, fragment, errorInfo, null)
             }
         }
