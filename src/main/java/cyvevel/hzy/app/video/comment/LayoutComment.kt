@@ -139,13 +139,13 @@ class LayoutComment constructor(mContext: Context, attributeSet: AttributeSet? =
             // Returning true consumes the long press, so the reply click listener on the same view
             // does not also fire.
             personRootLayout.setOnLongClickListener {
-                onLongClickOperate(mContext, data, false, false, isReply); return@setOnLongClickListener true
+                onLongClickOperate(mContext, data, isCommentDetail, isFirstComment, isReply); return@setOnLongClickListener true
             }
             view.findViewById<LinearLayout>(R.id.comment_layout_root).setOnLongClickListener {
-                onLongClickOperate(mContext, data, false, false, isReply); return@setOnLongClickListener true
+                onLongClickOperate(mContext, data, isCommentDetail, isFirstComment, isReply); return@setOnLongClickListener true
             }
             view.findViewById<TextViewWithTime>(R.id.content_text_comment).setOnLongClickListener {
-                onLongClickOperate(mContext, data, false, false, isReply); return@setOnLongClickListener true
+                onLongClickOperate(mContext, data, isCommentDetail, isFirstComment, isReply); return@setOnLongClickListener true
             }
 
             if (data.type == 2) {
