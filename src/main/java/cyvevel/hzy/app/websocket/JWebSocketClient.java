@@ -2,7 +2,9 @@ package cyvevel.hzy.app.websocket;
 
 import java.net.URI;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import android.os.Build;
 
@@ -39,9 +41,14 @@ public class JWebSocketClient extends WebSocketClient {
     @Override
     protected void onSetSSLParameters(SSLParameters sslParameters) {
         // Below Android N the library's default SSL parameter setup is skipped, so the socket
-        // keeps the platform defaults.
+        // keeps the platform defaults and the host name is checked against the certificate directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.onSetSSLParameters(sslParameters);
+        } else {
+            SSLSocket socket = (SSLSocket) getSocket();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(getURI().getHost(), socket.getSession())) {
+                throw new IllegalStateException("Server certificate does not match host " + getURI().getHost());
+            }
         }
     }
 
