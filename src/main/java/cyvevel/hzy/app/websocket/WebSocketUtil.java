@@ -35,7 +35,7 @@ public class WebSocketUtil {
 
     private static final long HEART_BEAT_RATE = 10 * 1000;
 
-    private JWebSocketClient client;
+    private volatile JWebSocketClient client;
 
     private int lastUserId = 0;
 
@@ -106,6 +106,9 @@ public class WebSocketUtil {
                         @Override
                         public void onClose(int code, String reason, boolean remote) {
                             LogUtil.INSTANCE.show("onClose() 连接断开_reason：" + reason, TAG);
+                            if (WebSocketUtil.this.client != this) {
+                                return;
+                            }
                             mHandler.removeCallbacks(heartBeatRunnable);
                             mHandler.removeCallbacksAndMessages(null);
                             mHandler.postDelayed(heartBeatRunnable, CLOSE_RECON_TIME);
@@ -141,9 +144,10 @@ public class WebSocketUtil {
             @Override
             public void run() {
                 try {
-                    if (client != null) {
+                    JWebSocketClient current = client;
+                    if (current != null) {
                         //connectBlocking多出一个等待操作，会先连接再发送，否则未连接发送会报错
-                        client.connectBlocking();
+                        current.connectBlocking();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -175,8 +179,10 @@ public class WebSocketUtil {
         mHandler.removeCallbacks(heartBeatRunnable);
         mHandler.removeCallbacksAndMessages(null);
         try {
-            if (null != client) {
-                client.close();
+            JWebSocketClient closing = client;
+            client = null;
+            if (null != closing) {
+                closing.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,10 +244,11 @@ public class WebSocketUtil {
                     public void run() {
                         try {
                             LogUtil.INSTANCE.show("开启重连", TAG);
-                            if (null != client) {
+                            JWebSocketClient current = client;
+                            if (null != current) {
                                 // Reuses the same client object and blocks, so it runs off the
                                 // main thread.
-                                client.reconnectBlocking();
+                                current.reconnectBlocking();
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
