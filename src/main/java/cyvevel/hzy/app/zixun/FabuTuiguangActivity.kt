@@ -373,12 +373,13 @@ class FabuTuiguangActivity : AppBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: PhotoSelectEvent) {
         // Only events whose eventType equals this screen's hashCode string are handled, so uploads
-        // from other screens are ignored. Only requestCodePhoto publishes here, so a video
-        // selection with request code 188 never reaches requestFabuPhoto.
+        // from other screens are ignored. Both requestCodePhoto and the video request code 188
+        // publish through requestFabuPhoto.
         if (mContext.hashCode().toString() == event.eventType) {
             if (event.requestCode == requestCodePhoto) {
                 requestFabuPhoto()
-            } else if (event.requestCode == requestCodePhoto) {
+            } else if (event.requestCode == 188) {
+                requestFabuPhoto()
 
             }
         }
