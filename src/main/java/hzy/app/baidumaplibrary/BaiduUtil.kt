@@ -131,7 +131,7 @@ class BaiduUtil {
                         }
                         // This stays "" when province or city is missing, but the event is still
                         // posted.
-                        addressDetailed = address.province + address.city + address.district + address.street
+                        addressDetailed = address.province + address.city + (address.district ?: "") + (address.street ?: "")
                     }
                     val refreshLocation = RefreshLocation()
                     // Coordinates are read back from storage rather than taken from the local
@@ -144,7 +144,7 @@ class BaiduUtil {
                     refreshLocation.area = getDistrict(activity)
                     refreshLocation.addressTipText = weakReferenceAddressTip.get()
                     refreshLocation.addressTipTextCity = weakReferenceAddressTipCity.get()
-                    refreshLocation.addressDesc = location.locationDescribe
+                    refreshLocation.addressDesc = location.locationDescribe ?: ""
                     EventBus.getDefault().post(refreshLocation)
                 }
             } else {
