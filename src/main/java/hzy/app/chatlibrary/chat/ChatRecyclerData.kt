@@ -119,10 +119,10 @@ class ChatRecyclerData {
                         val tvPhotoText: TextView? = itemView.findViewById(R.id.tv_photoText)
                         tvPhotoText?.text = info.lastMessage
                         itemView.setOnClickListener {
-                            // The position passed out is the one captured at bind time.
+                            // The position passed out is the holder's current position.
                             // ACTION_SELF carries the activity's hash so listeners can tell which
                             // screen sent the event.
-                            listener.clickItem(BaseParams().put(BaseParams.POSITION, position)
+                            listener.clickItem(BaseParams().put(BaseParams.POSITION, mAdapter?.getRealPosition(holder) ?: position)
                                     .put(BaseParams.ACTION_SELF, eventType)
                                     .put(BaseParams.PARAM1_STRING, tvPhotoText?.text?.toString() ?: ""))
                         }
@@ -390,7 +390,6 @@ class ChatRecyclerData {
                         info.emMessage?.setStatus(EMMessage.Status.INPROGRESS)
                         mAdapter?.notifyItemChanged(position)
 
-                        EMClient.getInstance().chatManager().resendMessage(info.emMessage)
                         info.emMessage?.setMessageStatusCallback(object : EMCallBack {
                             override fun onSuccess() {
                                 LogUtil.show("====onSuccess=====setMessageStatusCallback===position:$position", "环信")
@@ -417,6 +416,7 @@ class ChatRecyclerData {
                                 }
                             }
                         })
+                        EMClient.getInstance().chatManager().resendMessage(info.emMessage)
                     }
                 })
             } else {
