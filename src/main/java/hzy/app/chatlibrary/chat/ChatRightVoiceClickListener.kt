@@ -32,7 +32,8 @@ internal class ChatRightVoiceClickListener(private val rootView: View,
                     mediaManager.pause()
                     // Tapping the bubble that is already playing works as a stop. It clears the
                     // stored view and its tag and returns without playing again.
-                    if (rootView.findViewById<View>(R.id.voice_view_chat_right) == outer.data.mLastAnimViewRight) {
+                    if (rootView.findViewById<View>(R.id.voice_view_chat_right) == outer.data.mLastAnimViewRight
+                            && outer.data.mLastAnimViewRight?.tag == info.voicePath) {
                         outer.data.mLastAnimViewRight?.tag = null
                         outer.data.mLastAnimViewRight = null
                         return
