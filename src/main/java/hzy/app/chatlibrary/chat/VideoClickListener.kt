@@ -61,7 +61,7 @@ class VideoClickListener(
                     override fun onError(code: Int, error: String?) {
                         LogUtil.show("====onError======setMessageStatusCallback====${error}=", "环信")
                         outer.mContext.runOnUiThread {
-                            info.isClickRetry=true
+                            info.isClickRetry=false
                             holder.adapterPosition.let { it1 -> outer.chatRecyclerData.mAdapter?.notifyItemChanged(it1) }
                         }
                     }
