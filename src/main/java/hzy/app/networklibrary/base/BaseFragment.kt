@@ -143,6 +143,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
         mView = mRootView
         isInitView = true
+        isInitRoot = false
         return mView
     }
 
