@@ -8,11 +8,10 @@ import java.util.Locale
 object FormatTimeUtil {
 
     /**
-     * 倒计时显示 时:分:秒，例如 3725 -> "01:02:05"。
-     * TimerUtil 传入的是剩余的秒数（每秒减一），负数按 0 处理
+     * 倒计时显示 时:分:秒，例如 3725000 毫秒 -> "01:02:05"，负数按 0 处理
      */
     fun formatTimeMsToHmsEn(time: Long): String {
-        val total = if (time < 0) 0 else time
+        val total = if (time < 0) 0 else time / 1000
         val hours = total / 3600
         val minutes = total % 3600 / 60
         val seconds = total % 60

@@ -67,11 +67,15 @@ class TimerUtil(listener: TimerListener?) {
      */
     fun startTimer(context: Context, delay: Long, period: Long) {
         destoryTimer()
-        mTimer = Timer()
-        mTimer!!.schedule(object : TimerTask() {
+        val timer = Timer()
+        mTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // A closed screen gets no more ticks.
-                if (context is Activity && context.isFinishing) return
+                if (context is Activity && context.isFinishing) {
+                    timer.cancel()
+                    return
+                }
                 mHandler?.sendEmptyMessage(MSG_PERIOD)
             }
         }, delay, period)
@@ -93,7 +97,7 @@ class TimerUtil(listener: TimerListener?) {
             }
             if (null != mListener) {
                 mListener!!.getCurrentTimerStr(
-                    FormatTimeUtil.formatTimeMsToHmsEn(currentTimeMillSeconds),
+                    FormatTimeUtil.formatTimeMsToHmsEn(currentTimeMillSeconds * 1000),
                     0,
                     true
                 )
@@ -101,7 +105,7 @@ class TimerUtil(listener: TimerListener?) {
         } else {
             if (null != mListener) {
                 mListener!!.getCurrentTimerStr(
-                    FormatTimeUtil.formatTimeMsToHmsEn(currentTimeMillSeconds),
+                    FormatTimeUtil.formatTimeMsToHmsEn(currentTimeMillSeconds * 1000),
                     currentTimeMillSeconds,
                     false
                 )
