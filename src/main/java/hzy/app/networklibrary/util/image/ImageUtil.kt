@@ -31,7 +31,6 @@ object ImageUtil {
             if (context != null && contextIsActAndNoFinish(context)) {
                 var options = RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)  //缓存全尺寸
-                        .dontAnimate()
                 // SIZE_ORIGINAL decodes at the source size instead of the view size.
                 if(isOriginal) {
                     options = options
@@ -40,9 +39,9 @@ object ImageUtil {
                                     com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
                             )
                 }
-                // asBitmap decodes one static frame, so a resource GIF does not animate.
+                // asGif decodes all frames, so a resource GIF animates.
                 Glide.with(context!!)
-                        .asBitmap()
+                        .asGif()
                         .load(resource)
                         .apply(
                                 options
