@@ -715,9 +715,13 @@ fun getIsGifWH(context: Context, url: String, callBack: GifCallBack) {
                   callBack.gifCallback(false, 0, 0)
                 }
               })
+          } else {
+            callBack.gifCallback(false, 0, 0)
           }
         }
       })
+    } else {
+      callBack.gifCallback(false, 0, 0)
     }
   } catch (e: Exception) {
     e.printStackTrace()
