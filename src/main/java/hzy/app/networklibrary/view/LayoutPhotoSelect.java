@@ -67,7 +67,7 @@ public class LayoutPhotoSelect extends FrameLayout {
 
         Item(PhotoListBean bean) {
             this.bean = bean;
-            String path = bean.getPhotoPath();
+            String path = localPath();
             if (path != null && path.toLowerCase().startsWith("http")) {
                 url = path;
             }
