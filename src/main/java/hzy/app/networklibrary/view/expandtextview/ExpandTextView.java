@@ -69,9 +69,9 @@ public class ExpandTextView extends TextViewApp {
         this.maxWidth = maxWidth;
     }
 
-    /** 收起状态显示文字，行数限制保持当前的 maxLines */
+    /** 收起状态显示文字，行数限制为收起的行数 */
     public void setCloseText(CharSequence text) {
-        isExpand = false;
+        setExpand(false);
         setText(text);
     }
 
