@@ -9,21 +9,22 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Updates the row at the position saved at send time. That position must still match when the
- * reply comes back.
+ * The row at position when the request starts is found again when the reply arrives, so rows
+ * inserted or removed before it meanwhile don't shift the target.
  */
 class ChatActivityCustomSendJiaohuanwxObserver(private val chat:ChatActivityCustom,private val position:Int, activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
-
+    private val sentMsg = chat.mList.getOrNull(position)
     override fun next(t: BaseResponse<ChatInfoBean>) {
         // The shared success handling runs before the row changes.
         BaseRequestUtil.nextInfoCommon(mContext,chat,null,1)
 
         // When data is null the row is left pending and only the event is posted.
         t.data?.let { bean ->
-            if(position>=0 && position <= chat.mList.size-1){
-                (chat.mList[position]).messageStatus=0//成功
-                (chat.mList[position]).id = bean.id//id重置回真实发送成功的id
-                chat.mAdapter?.notifyItemChanged(position)
+            val index = chat.mList.indexOfFirst { it === sentMsg }
+            if(sentMsg != null && index >= 0){
+                (chat.mList[index]).messageStatus=0//成功
+                (chat.mList[index]).id = bean.id//id重置回真实发送成功的id
+                chat.mAdapter?.notifyItemChanged(index)
             }
         }
         EventBus.getDefault().post(MessageEvent())
@@ -31,10 +32,11 @@ class ChatActivityCustomSendJiaohuanwxObserver(private val chat:ChatActivityCust
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chat, errorInfo, null, 1)
-        // An out-of-range index is ignored rather than throwing.
-        if(position>=0 && position <= chat.mList.size-1){
-            (chat.mList[position]).messageStatus=1//失败
-            chat.mAdapter?.notifyItemChanged(position)
+        // A row no longer in mList is skipped.
+        val index = chat.mList.indexOfFirst { it === sentMsg }
+        if(sentMsg != null && index >= 0){
+            (chat.mList[index]).messageStatus=1//失败
+            chat.mAdapter?.notifyItemChanged(index)
         }
     }
 }

@@ -9,22 +9,25 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Send reply for a text message. position is captured at send time and must still index this message when the reply arrives.
+ * Send reply for a text message.
+ * The row at position when the request starts is found again when the reply arrives, so rows
+ * inserted or removed before it meanwhile don't shift the target.
  */
 class ChatActivityCustomSendTextObserver(private val chat:ChatActivityCustom,
                                           private val position:Int,
                                           activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
-
+    private val sentMsg = chat.mList.getOrNull(position)
     override fun next(t: BaseResponse<ChatInfoBean>) {
         // The shared success handling runs first.
         BaseRequestUtil.nextInfoCommon(mContext,chat,null,1)
 
         // Null data keeps the row's current status, but MessageEvent is still posted.
         t.data?.let { bean ->
-            if(position>=0 && position <= chat.mList.size-1){
-                (chat.mList[position]).messageStatus=0//成功
-                (chat.mList[position]).id = bean.id//id重置回真实发送成功的id
-                chat.mAdapter?.notifyItemChanged(position)
+            val index = chat.mList.indexOfFirst { it === sentMsg }
+            if(sentMsg != null && index >= 0){
+                (chat.mList[index]).messageStatus=0//成功
+                (chat.mList[index]).id = bean.id//id重置回真实发送成功的id
+                chat.mAdapter?.notifyItemChanged(index)
             }
         }
         EventBus.getDefault().post(MessageEvent())
@@ -32,10 +35,11 @@ class ChatActivityCustomSendTextObserver(private val chat:ChatActivityCustom,
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chat, errorInfo, null, 1)
-        // Positions outside mList are skipped instead of throwing.
-        if(position>=0 && position <= chat.mList.size-1){
-            (chat.mList[position]).messageStatus=1//失败
-            chat.mAdapter?.notifyItemChanged(position)
+        // A row no longer in mList is skipped.
+        val index = chat.mList.indexOfFirst { it === sentMsg }
+        if(sentMsg != null && index >= 0){
+            (chat.mList[index]).messageStatus=1//失败
+            chat.mAdapter?.notifyItemChanged(index)
         }
     }
 }
