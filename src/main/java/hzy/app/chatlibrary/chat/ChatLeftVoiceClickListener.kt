@@ -32,7 +32,8 @@ internal class ChatLeftVoiceClickListener internal constructor(private val rootV
                     mediaManager.pause()
                     // Tapping the bubble that is already playing works as a stop. It clears the
                     // stored view and its tag and returns without playing again.
-                    if (rootView.findViewById<View>(R.id.voice_view_chat_left) == outer.data.mLastAnimViewLeft) {
+                    if (rootView.findViewById<View>(R.id.voice_view_chat_left) == outer.data.mLastAnimViewLeft
+                            && outer.data.mLastAnimViewLeft?.tag == info.voicePath) {
                         outer.data.mLastAnimViewLeft?.tag = null
                         outer.data.mLastAnimViewLeft = null
                         return

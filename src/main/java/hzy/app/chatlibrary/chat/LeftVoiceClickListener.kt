@@ -22,7 +22,8 @@ internal class LeftVoiceClickListener(val root: View, val parent: ChatInitData, 
         // returns. Any other tap starts this bubble.
         if (parent.mediaManager.isPlaying) {
             parent.mediaManager.pause()
-            if (root.findViewById<View>(R.id.voice_view_chat_left) == parent.owner.mLastAnimViewLeft) {
+            if (root.findViewById<View>(R.id.voice_view_chat_left) == parent.owner.mLastAnimViewLeft
+                    && parent.owner.mLastAnimViewLeft?.tag == info.chatInfoExtBean.content) {
                 parent.owner.mLastAnimViewLeft?.tag = null
                 parent.owner.mLastAnimViewLeft = null
                 return

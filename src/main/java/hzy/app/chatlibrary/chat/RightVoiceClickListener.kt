@@ -22,7 +22,8 @@ internal class RightVoiceClickListener(val root: View, val parent: ChatInitData,
         // returns. Any other tap starts this bubble.
         if (parent.mediaManager.isPlaying) {
             parent.mediaManager.pause()
-            if (root.findViewById<View>(R.id.voice_view_chat_right) == parent.owner.mLastAnimViewRight) {
+            if (root.findViewById<View>(R.id.voice_view_chat_right) == parent.owner.mLastAnimViewRight
+                    && parent.owner.mLastAnimViewRight?.tag == info.chatInfoExtBean.content) {
                 parent.owner.mLastAnimViewRight?.tag = null
                 parent.owner.mLastAnimViewRight = null
                 return
