@@ -79,6 +79,8 @@ import hzy.app.vodlibrary.CustomMedia.Jzvd
 
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -187,7 +189,7 @@ class MainActivity : AppBaseActivity() {
         // Coordinates are sent with exactly six decimals, e.g. 31.2 becomes "31.200000". The
         // address field is province and city joined with no separator, and the city is also sent
         // on its own.
-        val df = DecimalFormat("0.000000")
+        val df = DecimalFormat("0.000000", DecimalFormatSymbols(Locale.US))
         requestApiString(
             BaseRequestUtil.getHttpApi().updateUserInfoAddress(
                 getUserId(mContext),

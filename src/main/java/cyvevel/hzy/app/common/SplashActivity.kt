@@ -39,6 +39,8 @@ import hzy.app.networklibrary.util.setFirstResumeApp
 import hzy.app.networklibrary.util.setSplashSkipHtml
 import hzy.app.networklibrary.util.setSplashUrl
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.common_activity_splash.*
 import cyvevel.hzy.app.MainActivity
 import cyvevel.hzy.app.R
@@ -319,7 +321,7 @@ class SplashActivity : AppBaseActivity(), PermissionUtil.IPermissionResult {
     private fun requestUploadLocation() {
         if (!mContext.isLoginOnly()) return
         // Coordinates are sent with six decimals, for example 30.5 becomes "30.500000".
-        val df = DecimalFormat("0.000000")
+        val df = DecimalFormat("0.000000", DecimalFormatSymbols(Locale.US))
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().updateUserInfoAddress(
                         getUserId(mContext),

@@ -36,6 +36,8 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.util.image.setImageURLRound
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.main_fragment_yuanfei.view.*
 import kotlinx.android.synthetic.main.mine_item_pipei.view.*
@@ -535,7 +537,7 @@ class YuanfeiFragment:BaseFragment(){
         val locationStr = mContext.getCityLocation()
         // Coordinates go out with six decimals, e.g. 31.2304 becomes "31.230400". A value of
         // exactly 0.0 is treated as no fix and sent as null.
-        val df = DecimalFormat("0.000000")
+        val df = DecimalFormat("0.000000", DecimalFormatSymbols(Locale.US))
         val call = BaseRequestUtil.getHttpApi().searchUser(
             pageNum,
             null,
