@@ -113,7 +113,7 @@ class MineBlackNameFragment : BaseFragment() {
                 if (!error.isNullOrEmpty())
                     showToast(mContext, error)
             }
-            if (params?.requestType == requestTypeMainList)
+            if (params?.requestType == requestTypeMainList && mList.isEmpty())
                 showEmptyFailView(error)
         }
     }

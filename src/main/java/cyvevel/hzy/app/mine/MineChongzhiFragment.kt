@@ -97,7 +97,7 @@ class MineChongzhiFragment: BaseFragment()
             when (params?.requestType)
             {
                 requestTypeMainList -> {
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) showEmptyFailView(error)
                 }
                 else -> {}
             }

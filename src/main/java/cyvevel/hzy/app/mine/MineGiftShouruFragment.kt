@@ -70,7 +70,7 @@ class MineGiftShouruFragment : BaseFragment() {
                 }
             }
 
-            if (params?.requestType == requestTypeMainList) showEmptyFailView(error)
+            if (params?.requestType == requestTypeMainList && mList.isEmpty()) showEmptyFailView(error)
 
 
         }

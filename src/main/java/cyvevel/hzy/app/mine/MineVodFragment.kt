@@ -98,7 +98,7 @@ class MineVodFragment : BaseFragment() {
             }
             when (params?.requestType) {
                 requestTypeMainList -> {
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) showEmptyFailView(error)
                 }
             }
         }

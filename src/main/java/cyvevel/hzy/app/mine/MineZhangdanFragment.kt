@@ -69,7 +69,7 @@ class MineZhangdanFragment : BaseFragment() {
             when (params?.requestType) {
                 requestTypeMainList -> {
                     // 显示加载失败
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) showEmptyFailView(error)
                 }
             }
         }

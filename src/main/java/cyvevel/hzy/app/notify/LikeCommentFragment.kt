@@ -96,7 +96,7 @@ class LikeCommentFragment : BaseFragment() {
             }
             when (params?.requestType) {
                 requestTypeMainList -> { //获取列表数据的请求
-                    showEmptyFailView(error)
+                    if (mList.isEmpty()) showEmptyFailView(error)
                 }
             }
         }

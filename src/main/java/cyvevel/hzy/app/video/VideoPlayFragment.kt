@@ -93,13 +93,13 @@ class VideoPlayFragment : BaseFragment() {
         showLoading(params?.requestType, false, isSuccess)
         if (!isSuccess) {
             // A failure toast is shown only when the empty-loading view is not covering the
-            // screen. A failed main-list request also switches to the failure view.
+            // screen. A failed main-list request with no videos yet switches to the failure view.
             if (!emptyLoadingIsVisible()) {
                 if (!error.isNullOrEmpty()) {
                     mContext.showToast(error)
                 }
             }
-            if (params?.requestType == requestTypeMainList) {
+            if (params?.requestType == requestTypeMainList && mList.isEmpty()) {
                 showEmptyFailView(error)
             }
         }
