@@ -6,7 +6,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 
 /**
  * Confirm opens the login/register screen with the same 9, 0 arguments
- * RenzhengIdentityClickListener uses.
+ * XueliClickListener uses.
  */
 class FangchanRenzLoginListener(private val host: FangchanClickListener) : BaseDialogFragment.OnDismissListener {
 
