@@ -6,7 +6,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
 /**
  * Opens the same screen with the same arguments (9, 0) as AuthClickListener's prompt.
  */
-class LoginDismissListener(private val owner: MineRenzhengActivityInitViewData7) : BaseDialogFragment.OnDismissListener {
+class LoginDismissListener(private val owner: CheliangRzClickListener) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         LoginRegisterTabLayoutActivity.newInstance(owner.activity.mContext, 9, 0)
     }

@@ -3,7 +3,7 @@ package cyvevel.hzy.app.mine
 import hzy.app.networklibrary.base.BaseDialogFragment
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class VehicleDeleteDismissListener(private val owner: MineRenzhengActivityInitViewData7, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
+class VehicleDeleteDismissListener(private val owner: CheliangRzClickListener, private val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         // Confirm reopens the vehicle upload form (type 21).
         UploadInfoActivity.newInstance(owner.activity.mContext, 21, "车辆认证", true)

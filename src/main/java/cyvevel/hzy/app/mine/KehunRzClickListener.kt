@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.AppUtil
 import cyvevel.hzy.app.R
 import cyvevel.hzy.app.common.AppTipDialogFragment
 
-class MineRenzhengActivityInitViewData8(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
+class KehunRzClickListener(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores rapid repeat taps so one tap cannot stack two dialogs or open the upload screen
         // twice.
@@ -18,8 +18,8 @@ class MineRenzhengActivityInitViewData8(val activity: MineRenzhengActivity, val 
         // Marriage certification requires a completed and approved identity certification first
         if (info.authenticationIdentityInfo.id == 0 || info.authenticationIdentityInfo.status != 1) {
             val tipDialogFragment = AppTipDialogFragment.newInstance("可婚认证前应先完成实名认证", true, true, "去认证", "取消", R.color.main_color, R.color.black, true)
-            // Confirm opens real-name verification (MineRenzhengActivityInitViewData81).
-            tipDialogFragment.setMOnDismissListener(MineRenzhengActivityInitViewData81(this))
+            // Confirm opens real-name verification (KehunRzLoginListener).
+            tipDialogFragment.setMOnDismissListener(KehunRzLoginListener(this))
             tipDialogFragment.show(activity.supportFragmentManager, AppTipDialogFragment::class.java.name)
             // Stops here so the marriage-certification branches never run until identity
             // certification is approved.
@@ -38,8 +38,8 @@ class MineRenzhengActivityInitViewData8(val activity: MineRenzhengActivity, val 
             1-> {
                 val dialog = FangchanRenzTipDialogFragment.newInstance(22, info.canbemarriedAuth.validityTime, info.canbemarriedAuth.createTime, info.canbemarriedAuth.createTime, info.canbemarriedAuth.isExpire)
                 // Confirm reopens the upload screen; the delete button asks again, then deletes
-                // (MineRenzhengActivityInitViewData82).
-                dialog.setMOnDismissListener(MineRenzhengActivityInitViewData82(this, dialog))
+                // (KehunRzDeleteListener).
+                dialog.setMOnDismissListener(KehunRzDeleteListener(this, dialog))
                 dialog.show(activity.supportFragmentManager, FangchanRenzTipDialogFragment::class.java.name)
             }
             else-> UploadInfoActivity.newInstance(activity.mContext as Context, 22, "可婚认证", true)

@@ -7,7 +7,7 @@ import cyvevel.hzy.app.common.AppTipDialogFragment
 /**
  * Same listener shape as the car flow's status-1 dialog, but it uses code 22 and the 可婚认证 record.
  */
-class MineRenzhengActivityInitViewData82(val outer: MineRenzhengActivityInitViewData8, val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
+class KehunRzDeleteListener(val outer: KehunRzClickListener, val fragment: FangchanRenzTipDialogFragment) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         UploadInfoActivity.newInstance(outer.activity.mContext, 22, "可婚认证", true)
     }

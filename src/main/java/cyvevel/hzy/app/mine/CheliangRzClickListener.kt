@@ -14,7 +14,7 @@ import cyvevel.hzy.app.login.LoginRegisterTabLayoutActivity
  * Car-verification click handler. The checks run in this order and each one returns early, so the
  * identity check comes before the payment and status checks.
  */
-class MineRenzhengActivityInitViewData7(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
+class CheliangRzClickListener(val activity: MineRenzhengActivity, val info: PersonInfoBean) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores repeated taps so that only one dialog or screen opens.
         if (AppUtil.isFastClick()) {
