@@ -1,0 +1,21 @@
+package cyvevel.hzy.app.login
+
+import android.view.View
+
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.view.LayoutTextWithContent
+
+import cyvevel.hzy.app.R
+
+internal class JyIncomeClickListener(private val rootView: View, private val fragment: BaseInfoFragment) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Clicks flagged by AppUtil.isFastClick() are ignored.
+        if
+                (AppUtil.isFastClick())
+            return
+        // No isAllowNext gate; otherwise changeJyNsr gets the current jiaoyou_nianshouru text.
+        fragment.changeJyNsr(rootView.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianshouru).getContentText())
+    }
+
+}
