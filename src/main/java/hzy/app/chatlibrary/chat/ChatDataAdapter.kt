@@ -634,7 +634,7 @@ class ChatDataAdapter(val owner:ChatRecyclerDataCustom, val list:ArrayList<ChatI
                     {
                         // VIP tips get only a click listener, and nothing else is bound.
                         findViewById<LinearLayout>(R.id.vip_tip_info_layout).setOnClickListener(
-                            ItemClickListener2(this@ChatDataAdapter,dataBean,position,holder)
+                            VipTipClickListener(this@ChatDataAdapter,dataBean,position,holder)
                         )
                     }
 

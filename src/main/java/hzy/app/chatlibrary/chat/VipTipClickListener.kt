@@ -6,7 +6,7 @@ import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ItemClickListener2(val parent: ChatInitData, private val info: ChatInfoBean,
+internal class VipTipClickListener(val parent: ChatInitData, private val info: ChatInfoBean,
 private val position: Int, private val holder: RecyclerView.ViewHolder)
 : View.OnClickListener {
 
