@@ -1,5 +1,6 @@
 package cyvevel.hzy.app
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -886,7 +887,7 @@ class MainActivity : AppBaseActivity() {
      * by default. Both storage permissions are needed. Either kind of denial only shows the
      * explanation dialog.
      */
-    private fun initPictureSelector(activity: Activity, requestCode: Int = 188) {
+    private fun initPictureSelector(activity: Activity, requestCode: Int = PictureConfig.CHOOSE_REQUEST) {
         StringUtil.requestPermissions(mContext,object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(activity)

@@ -992,7 +992,7 @@ class BaseInfoFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // 188 is the request code used by initClickPhoto, so only this fragment's image pick is
         // handled here.
-        if (data != null && requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
             val selectList = PictureSelector.obtainMultipleResult(data)
             selectList.forEach {
@@ -1015,7 +1015,7 @@ class BaseInfoFragment : BaseFragment() {
     private fun initClickPhoto() {
         mView.findViewById<LinearLayout>(R.id.header_icon_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            initPictureSelector(188)
+            initPictureSelector(PictureConfig.CHOOSE_REQUEST)
 
         }
     }

@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.login
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -296,7 +297,7 @@ class CardRealFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null) return
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val selectImages = PictureSelector.obtainMultipleResult(data)
                     for (media in selectImages) {

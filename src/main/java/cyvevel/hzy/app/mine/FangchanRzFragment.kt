@@ -452,7 +452,7 @@ open class FangchanRzFragment(private val rzType: Int = 20, private val rzTitle:
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null) {
             // 图片选择结果回调
-            if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
                 val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 selectList.forEach {
                     if (it.pictureType.contains("video", ignoreCase = true)) {
@@ -471,7 +471,7 @@ open class FangchanRzFragment(private val rzType: Int = 20, private val rzTitle:
     }
 
     // 打开视频选择器
-    private fun initPictureSelector(requestCode: Int = 188) {
+    private fun initPictureSelector(requestCode: Int = PictureConfig.CHOOSE_REQUEST) {
         // The gallery opens only after both storage permissions are granted; a denial, with or
         // without "don't ask again", shows the same explanation dialog.
         StringUtil.requestPermissions(

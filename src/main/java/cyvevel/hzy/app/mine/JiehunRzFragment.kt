@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.app.Notification
@@ -410,7 +411,7 @@ class JiehunRzFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 188 matches the default request code in initPictureSelector.
-        if (null != data && requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (null != data && requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             for (localMedia in selectList) {
                 // Only video items are taken. If several are returned, the last video wins.
@@ -425,7 +426,7 @@ class JiehunRzFragment : BaseFragment() {
     }
 
 
-    private fun initPictureSelector(requestCode: Int = 188) {
+    private fun initPictureSelector(requestCode: Int = PictureConfig.CHOOSE_REQUEST) {
         StringUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String?) {
                 // Opens a single-choice video gallery with no camera and no compression. The crop

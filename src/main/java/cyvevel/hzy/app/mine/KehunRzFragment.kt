@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.app.Notification
@@ -492,7 +493,7 @@ class KehunRzFragment: BaseFragment() {
         if(null != data && resultCode == Activity.RESULT_OK){
             // Only picks whose type contains "video" are kept. If several arrive, the last one
             // wins.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
 
                 for (item in selectList) {

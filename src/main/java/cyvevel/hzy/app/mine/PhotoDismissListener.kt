@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import hzy.app.networklibrary.base.BaseDialogFragment
 
 /**
@@ -9,6 +10,6 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 class PhotoDismissListener internal constructor(private val listener:PhotoClickListener) : BaseDialogFragment.OnDismissListener{
     override fun onConfirmClick() {
         // Opens the picture selector only after the upload dialog is confirmed.
-        listener.activity.initPictureSelector(188)
+        listener.activity.initPictureSelector(PictureConfig.CHOOSE_REQUEST)
     }
 }

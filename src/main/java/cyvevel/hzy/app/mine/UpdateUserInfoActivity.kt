@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -1589,7 +1590,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private fun initClickPhoto(data: PersonInfoBean) {
         findViewById<LinearLayout>(R.id.header_icon_layout).setOnClickListener {
-            initPictureSelector(188)
+            initPictureSelector(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -1597,7 +1598,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 188 must match the one passed to initPictureSelector from the header click,
         // or the picked image is ignored.
-        if (data != null && requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             val list = PictureSelector.obtainMultipleResult(data)
             // Every returned item is applied in turn, so if several images come back, the last
             // image becomes headIcon.

@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -144,7 +145,7 @@ class UploadHunyinRzActivity : AppBaseActivity() {
                 return@setOnClickListener
             }
             // The request code 188 must match the check in onActivityResult.
-            initPictureSelector(188)
+            initPictureSelector(PictureConfig.CHOOSE_REQUEST)
 
         }
     }
@@ -160,7 +161,7 @@ class UploadHunyinRzActivity : AppBaseActivity() {
             return
         }
 
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // 图片选择结果回调
                 val localMediaList: List<LocalMedia?>? = data?.let { PictureSelector.obtainMultipleResult(it) }

@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.mine
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -221,7 +222,7 @@ class ZhenrenRzActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                initPictureSelector(188)
+                initPictureSelector(PictureConfig.CHOOSE_REQUEST)
             }
         })
 
@@ -235,7 +236,7 @@ class ZhenrenRzActivity : AppBaseActivity() {
             // initPictureSelector.
             when {
                 //图片选择结果
-                requestCode == 188 && resultCode == -1 -> {
+                requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
 
                     // Every image item overwrites headIcon, so the last one wins; selectionMode(1)

@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.publish
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -249,7 +250,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         layout_photo_select.initData(
             mContext,
             if (isVod) 1 else 9,
-            if (isVod) 188 else requestCodePhoto,
+            if (isVod) PictureConfig.CHOOSE_REQUEST else requestCodePhoto,
             photo_num_tip_text,
             AppUtil.getDisplayW(),
             3,
@@ -390,7 +391,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             if (layout_photo_select.getCurrentRealImgListSize() <= 0) {
                 layout_photo_select.setSELECT_LIMIT_NUM(1)
                 layout_photo_select.setVod(true)
-                layout_photo_select.setRequestCode(188)
+                layout_photo_select.setRequestCode(PictureConfig.CHOOSE_REQUEST)
                 layout_photo_select.photoClick(mContext, null, true)
             } else if (layout_photo_select.isSelectVideo()) {
                 mContext.showToast("最多发布一个视频")
@@ -507,7 +508,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 // 188 is the video request code. It must match the value given to
                 // layout_photo_select in initView, in the video button handler and in
                 // eventInfo(PhotoSelectEvent).
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     val localMedias = PictureSelector.obtainMultipleResult(data)
                     val subList = ArrayList<PhotoListBean>()
                     for (localMedia in localMedias) {
@@ -561,7 +562,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         if (mContext.hashCode().toString() == event.eventType) {
             if (event.requestCode == requestCodePhoto) {
                 requestFabuPhoto()
-            } else if (event.requestCode == 188) {
+            } else if (event.requestCode == PictureConfig.CHOOSE_REQUEST) {
                 requestFabuVod("", layout_photo_select.getPhoto())
             }
         }

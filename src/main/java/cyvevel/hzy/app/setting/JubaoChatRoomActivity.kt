@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.setting
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -112,7 +113,7 @@ class JubaoChatRoomActivity : AppBaseActivity() {
 
         // 188 is the request code that onActivityResult and eventInfo also check, so all three
         // must stay equal.
-        layout_photo_select?.initData(mContext,3,188,photo_num_tip_text,AppUtil.displayW,3)
+        layout_photo_select?.initData(mContext,3,PictureConfig.CHOOSE_REQUEST,photo_num_tip_text,AppUtil.displayW,3)
 
         AppUtil.setLengthInputFilter(yijian_edit,500)
 
@@ -121,7 +122,7 @@ class JubaoChatRoomActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (null != data && requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (null != data && requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
 
             // 图片选择结果回调
             val selectList = PictureSelector.obtainMultipleResult(data)
@@ -138,7 +139,7 @@ class JubaoChatRoomActivity : AppBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: PhotoSelectEvent){
         // Filters on this activity's hash code, so events meant for other screens are ignored.
-        if (mContext.hashCode().toString() == event.eventType && event.requestCode == 188){
+        if (mContext.hashCode().toString() == event.eventType && event.requestCode == PictureConfig.CHOOSE_REQUEST){
             requestUpdateData(yijian_edit.text.toString(),event.photo)
         }
     }

@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.setting
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -165,7 +166,7 @@ class YijianfankuiActivity :  AppBaseActivity(){
         }
         // The code 188 ties the picker result in onActivityResult and the upload event in
         // eventInfo back to this selector.
-        layout_photo_select.initData(mContext,4,188,photo_num_tip_text, AppUtil.getDisplayW(),4)
+        layout_photo_select.initData(mContext,4,PictureConfig.CHOOSE_REQUEST,photo_num_tip_text, AppUtil.getDisplayW(),4)
         AppUtil.setLengthInputFilter(yijian_edit,500)
         confirm_text.setOnClickListener {
             if(AppUtil.isFastClick()) return@setOnClickListener
@@ -183,7 +184,7 @@ class YijianfankuiActivity :  AppBaseActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(data==null) return
-        if (requestCode == 188 && resultCode == RESULT_OK){
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK){
             val list=PictureSelector.obtainMultipleResult(data)
             val dataInfo= mutableListOf<PhotoListBean>()
             list.forEach {
@@ -198,7 +199,7 @@ class YijianfankuiActivity :  AppBaseActivity(){
     fun eventInfo(event: PhotoSelectEvent) {
         // Only handle upload results that this screen started: eventType must equal this context's
         // hashCode string and requestCode must be 188, the same code passed to initData.
-        if (mContext.hashCode().toString() == event.eventType && event.requestCode==188) {
+        if (mContext.hashCode().toString() == event.eventType && event.requestCode==PictureConfig.CHOOSE_REQUEST) {
             requestUpdateData(yijian_edit.text.toString(),event.photo)
         }
     }

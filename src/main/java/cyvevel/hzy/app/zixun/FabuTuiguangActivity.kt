@@ -1,5 +1,6 @@
 package cyvevel.hzy.app.zixun
 
+import cn.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -182,7 +183,7 @@ class FabuTuiguangActivity : AppBaseActivity() {
         // Video mode allows 1 item under request code 188, image mode allows 9 under
         // requestCodePhoto (90). These match the "0/1" and "0/9" tips, and onActivityResult
         // branches on the same two codes.
-        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, if (isVod) 1 else 9, if (isVod) 188 else requestCodePhoto, findViewById<TextViewApp>(R.id.photo_num_tip_text), AppUtil.displayW, 3, R.drawable.zy_tpsc, null, isVod)
+        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, if (isVod) 1 else 9, if (isVod) PictureConfig.CHOOSE_REQUEST else requestCodePhoto, findViewById<TextViewApp>(R.id.photo_num_tip_text), AppUtil.displayW, 3, R.drawable.zy_tpsc, null, isVod)
 
         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setClickListener(object : LayoutPhotoSelect.ClickListener {
 
@@ -333,7 +334,7 @@ class FabuTuiguangActivity : AppBaseActivity() {
         }
         // Only video entries are kept. If none was picked the list is empty and the confirm button
         // is hidden. duration ends up holding the last video's length.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             //发布视频
             var pictureSelect = PictureSelector.obtainMultipleResult(data)
             var imgList = ArrayList<PhotoListBean>()
@@ -378,7 +379,7 @@ class FabuTuiguangActivity : AppBaseActivity() {
         if (mContext.hashCode().toString() == event.eventType) {
             if (event.requestCode == requestCodePhoto) {
                 requestFabuPhoto()
-            } else if (event.requestCode == 188) {
+            } else if (event.requestCode == PictureConfig.CHOOSE_REQUEST) {
                 requestFabuPhoto()
 
             }
