@@ -111,7 +111,7 @@ class SearchPersonActivity : AppBaseActivity() {
 
             override fun afterTextChanged(editable: Editable?) {
                 // Refreshes the delete icon after every edit.
-                setDrawable(getMContext() as Context, search_edit, R.drawable.ic_delete_gray)
+                setDrawable(getMContext(), search_edit, R.drawable.ic_delete_gray)
             }
         })
         //设置键盘搜索按钮监听

@@ -2,7 +2,6 @@ package cyvevel.hzy.app.custom
 
 import android.view.View
 import hzy.app.networklibrary.basbean.PersonInfoBean
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
 import cyvevel.hzy.app.R
@@ -20,7 +19,7 @@ class ConversationFollowClickListener(observer: ConversationInfoObserver, data: 
 
         // The label reads data.isCare right after the request is made: nonzero shows 已关注, zero
         // shows 加关注.
-        requestCareUser(observer.mContext, (observer.chat) as BaseView, data, 0, data.userId, (observer.chat.findViewById( R.id.guanzhu_tip_layout ) ), "" )
+        requestCareUser(observer.mContext, observer.chat, data, 0, data.userId, (observer.chat.findViewById( R.id.guanzhu_tip_layout ) ), "" )
 
         (observer.chat.findViewById( R.id.guanzhu_tip_text ) as TextViewApp).text = if (data.isCare != 0) "已关注" else "加关注"
 

@@ -1,7 +1,6 @@
 package cyvevel.hzy.app.login
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -158,7 +157,7 @@ class LoginRegisterTabLayoutActivity : AppBaseActivity(), KeyboardHeightProvider
         // The agreement box starts unticked on every entry, so it has to be ticked again each
         // time.
         agree_img.isSelected = false
-        keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity, this)
+        keyboardHeightProvider = KeyboardHeightProvider(mContext, this)
         keyboardHeightProvider?.start()
 
         layout_header.backImg.visibility=View.GONE

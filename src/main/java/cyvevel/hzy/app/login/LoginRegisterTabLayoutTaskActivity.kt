@@ -190,7 +190,7 @@ class LoginRegisterTabLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProv
         xieyi_layout.visibility = if (isCardInfo() || isUserInfo()) View.GONE else View.VISIBLE
         // Each screen starts with agreement unchecked, so the user must tick it.
         agree_img.isSelected = false//默认不同意
-        keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity, this)
+        keyboardHeightProvider = KeyboardHeightProvider(mContext, this)
         keyboardHeightProvider?.start()
 
         layout_header.backImg.visibility = View.GONE

@@ -1,7 +1,6 @@
 package cyvevel.hzy.app.mine
 
 import android.Manifest
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -90,7 +89,7 @@ class ShareSmxxActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) return
                 // The grant path saves the bundled fx_hb_download drawable, not a render of the
                 // on-screen view.
-                StringUtil.requestPermissions(mContext as Activity, object : BasePermission {
+                StringUtil.requestPermissions(mContext, object : BasePermission {
                     override fun grantPermission(name: String) {
 
                         mContext.showDialogLoading(true)
@@ -113,11 +112,11 @@ class ShareSmxxActivity : AppBaseActivity() {
                     }
 
                     override fun deniedAskPermission(name: String) {
-                        PermissionUtil.showPermissionDialog(mContext as Activity, "需要访问 \"手机存储权限\", " + "请到 \"应用信息 -> 权限\" 中设置！")
+                        PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机存储权限\", " + "请到 \"应用信息 -> 权限\" 中设置！")
                     }
 
                     override fun deniedNoAskPermission(name: String) {
-                        PermissionUtil.showPermissionDialog(mContext as Activity, "需要访问 \"手机存储权限\", " + "请到 \"应用信息 -> 权限\" 中设置！")
+                        PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机存储权限\", " + "请到 \"应用信息 -> 权限\" 中设置！")
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }

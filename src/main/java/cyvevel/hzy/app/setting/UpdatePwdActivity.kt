@@ -68,7 +68,7 @@ class UpdatePwdActivity : AppBaseActivity() {
                 )
                 return@setOnClickListener
             }
-            AppUtil.hideInput(getMContext() as Activity)
+            AppUtil.hideInput(getMContext())
             // Disabled before sending so repeated taps cannot request several codes. It is
             // re-enabled by the error callback or when the countdown reaches zero.
             code_time_text.setEnabled(false)
@@ -80,7 +80,7 @@ class UpdatePwdActivity : AppBaseActivity() {
 
             // The button's text doubles as the verification state. It reads "验证成功" only after the
             // typed number matched the stored phone.
-            if (yanzheng.text.toString() != "验证成功" || yanzhegnshoujihao.getContentTextStr() != getPhone(getMContext() as Context)) {
+            if (yanzheng.text.toString() != "验证成功" || yanzhegnshoujihao.getContentTextStr() != getPhone(getMContext())) {
                 getMContext().showToast(
                     "请先验证原绑定手机号"
                 )
@@ -108,7 +108,7 @@ class UpdatePwdActivity : AppBaseActivity() {
         }
 
 
-        var phone = getPhone(getMContext() as Context)
+        var phone = getPhone(getMContext())
         if (phone.length > 7) {
             // Mask the middle of the stored number, keeping the first 3 and last 4 digits, so
             // "13812345678" shows as "138****5678". Numbers of 7 characters or fewer are shown
@@ -132,7 +132,7 @@ class UpdatePwdActivity : AppBaseActivity() {
             }
             // This check is local: the typed number is compared with the stored phone, and no
             // request is made.
-            if (contentTextStr == getPhone(getMContext() as Context)) {
+            if (contentTextStr == getPhone(getMContext())) {
                 yanzheng.setText("验证成功")
             } else {
                 yanzheng.setText("验证失败")

@@ -2,7 +2,6 @@ package cyvevel.hzy.app.main.view
 
 import android.view.View
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import cyvevel.hzy.app.util.requestCareMainVod
 
@@ -13,7 +12,7 @@ class CareClickListener(val adapter: MainPyqKindAdapter, val info: DataInfoBean)
         if (AppUtil.isFastClick()) {
             return
         }
-        requestCareMainVod(adapter.mContext, adapter.mContext as BaseView, info, 0, info.userInfo.userId, v, adapter.eventType)
+        requestCareMainVod(adapter.mContext, adapter.mContext, info, 0, info.userInfo.userId, v, adapter.eventType)
     }
 
 }
