@@ -100,8 +100,9 @@ class MineFansCareFragment : BaseFragment() {
     }
 
     /**
-     * The recycler only knows the care, fans and search-person layouts. Mutual likes use the fans
-     * layout, mutual @ uses the search-person layout, and every other type uses the care layout.
+     * MineFansCareRecyclerData's mode for this list: mutual likes get its friend mode (1, a chat
+     * button on every row), mutual @ its friend-select mode (2), every other type its normal mode
+     * (0). The values match this fragment's FANS, SEARCH_PERSON and CARE constants.
      */
     private fun recyclerEntryType(): Int {
         return when (entryType) {
