@@ -38,9 +38,9 @@ class MainPyqKindAdapter(
         when (holder) {
             is MainViewHolder -> {
                 with(holder) {
-                    // Position indexes the constructor's `list`, not the adapter's `data`, so the
-                    // two must stay the same length and order. Any element that is not a
-                    // DataInfoBean throws ClassCastException here.
+                    // Position indexes the adapter's own list (BaseRecyclerAdapter.list, the data it
+                    // was given). Any element that is not a DataInfoBean throws
+                    // ClassCastException here.
                     val bean = list[position] as DataInfoBean
                     // The detail view hides the like/comment row and the author header, and
                     // removes the content margins.
