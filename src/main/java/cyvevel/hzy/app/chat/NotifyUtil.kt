@@ -20,10 +20,7 @@ import cyvevel.hzy.app.R
 import org.greenrobot.eventbus.EventBus
 
 object NotifyUtil {
-    /**
-     * Tap intents use the conversation's id as their request code. With FLAG_CANCEL_CURRENT, a new
-     * PendingIntent cancels only that conversation's previous one.
-     */
+    /** No longer the tap intents' request code: initNotify uses the conversation's id. */
     var REQUEST_PADDING_CODE = 110
         private set
     fun initNotify(mContext: Context, messageBean: MessageBean) {
@@ -50,7 +47,9 @@ object NotifyUtil {
         }
 
         // NEW_TASK is required when starting from a non-activity context. CLEAR_TOP reuses an
-        // existing MainActivity, which receives the conversation id and type as extras.
+        // existing MainActivity, which receives the conversation id and type as extras. The request
+        // code is the conversation's id, so with FLAG_CANCEL_CURRENT a new PendingIntent cancels
+        // only that conversation's previous one.
         val resultPendingInt = PendingIntent.getActivity(
             mContext,
             messageBean.conversationId.hashCode(),

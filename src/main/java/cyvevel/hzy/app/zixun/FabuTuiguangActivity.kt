@@ -374,14 +374,11 @@ class FabuTuiguangActivity : AppBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: PhotoSelectEvent) {
         // Only events whose eventType equals this screen's hashCode string are handled, so uploads
-        // from other screens are ignored. Both requestCodePhoto and the video request code 188
-        // publish through requestFabuPhoto.
+        // from other screens are ignored. Both requestCodePhoto and the video request code
+        // (PictureConfig.CHOOSE_REQUEST) publish through requestFabuPhoto.
         if (mContext.hashCode().toString() == event.eventType) {
-            if (event.requestCode == requestCodePhoto) {
+            if (event.requestCode == requestCodePhoto || event.requestCode == PictureConfig.CHOOSE_REQUEST) {
                 requestFabuPhoto()
-            } else if (event.requestCode == PictureConfig.CHOOSE_REQUEST) {
-                requestFabuPhoto()
-
             }
         }
     }
