@@ -19,6 +19,7 @@ import cn.luck.picture.lib.PictureSelector
 import cn.luck.picture.lib.config.PictureConfig
 import cn.luck.picture.lib.config.PictureMimeType
 
+import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import hzy.app.baidumaplibrary.OptionData
@@ -29,6 +30,7 @@ import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.LoginInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.bean.JiaoyouJsonBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BasePermission
@@ -505,6 +507,14 @@ class BaseInfoFragment : BaseFragment() {
     internal fun requestUpdateData() {
         // Sends the whole form in one request. Most values are the displayed row text, not picker
         // indices.
+        JiaoyouJsonBean().apply {
+            age = mView.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianling).contentTextStr
+            height = mView.findViewById<LayoutTextWithContent>(R.id.jiaoyou_shengao).contentTextStr
+            education = mView.findViewById<LayoutTextWithContent>(R.id.jiaoyou_xueli).contentTextStr
+            income = mView.findViewById<LayoutTextWithContent>(R.id.jiaoyou_nianshouru).contentTextStr
+        }.run {
+            jiaoyouJson = Gson().toJson(this)
+        }
         getPresenter()?.updateUserBaseInfo(
             requestTypeUpdateUserInfo,
             getUserId(mContext),
@@ -540,6 +550,7 @@ class BaseInfoFragment : BaseFragment() {
             mView.findViewById<LayoutTextWithContent>(R.id.shifougoufang).contentTextStr,
             mView.findViewById<LayoutTextWithContent>(R.id.shifougouche).contentTextStr,
             mView.findViewById<LayoutTextWithContent>(R.id.hujisuozai).contentTextStr,
+            mView.findViewById<LayoutTextWithContent>(R.id.suozaidi).contentTextStr,
             jiaoyouJson,
             mView.findViewById<LayoutTextWithContent>(R.id.xiangzhaoderen).contentTextStr,
             mListXwrxSelect,

@@ -279,11 +279,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             // inside the branches cannot throw.
             when (params?.requestType) {
                 requestTypeXqah -> {//兴趣爱好
-                    // The candidate list and its selection are both cleared before refilling, so
-                    // choices from an earlier dialog of the same kind are dropped on each new
-                    // response.
+                    // Only the candidate list is refilled. The selection, loaded from the profile
+                    // or picked in a dialog, stays whichever response comes first.
                     mListXqah.clear()
-                    mListXqahSelect.clear()
                     mListXqah.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -303,7 +301,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeNickName -> {//昵称
                     mListNickname.clear()
-                    mListNicknameSelect.clear()
                     mListNickname.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -320,7 +317,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeJyxs -> {//交友心声
                     mListJyxs.clear()
-                    mListJyxsSelect.clear()
                     mListJyxs.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -337,7 +333,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeXhyy -> {//喜欢的音乐
                     mListXhyy.clear()
-                    mListXhyySelect.clear()
                     mListXhyy.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -354,7 +349,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeXhys -> {//喜欢的影视
                     mListXhys.clear()
-                    mListXhysSelect.clear()
                     mListXhys.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -371,7 +365,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeXhsj -> {//喜欢的书籍
                     mListXhsj.clear()
-                    mListXhsjSelect.clear()
                     mListXhsj.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]
@@ -388,7 +381,6 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
                 requestTypeXwrx -> {//我希望你是一个
                     mListXwrx.clear()
-                    mListXwrxSelect.clear()
                     mListXwrx.addAll(data as Collection<KindInfoBean>)
                     if (params!!.valueDataList.isNotEmpty()) {
                         val obj = params.valueDataList[0]

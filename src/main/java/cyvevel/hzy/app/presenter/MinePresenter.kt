@@ -33,7 +33,7 @@ class MinePresenter(override var mContext: BaseActivity, override var baseView: 
         requestType: Int, id: Int, headIcon: String?, sex: Int, birthday: String, height: String,
         education: String, trade: String, annualIncome: String, weight: String, friendship: String,
         listXqah: java.util.ArrayList<KindInfoBean>, isSmoking: String, isDrink: String, isCook: String,
-        isBuyHouse: String, isBuyCar: String, residenceAddress: String,
+        isBuyHouse: String, isBuyCar: String, residenceAddress: String, address: String,
         requirement: String, requirementStr: String, listXwrx: java.util.ArrayList<KindInfoBean>, wantPerson: String,
     ) {
         // Both KindInfoBean lists are reduced to id strings before sending. An empty list still
@@ -54,6 +54,7 @@ class MinePresenter(override var mContext: BaseActivity, override var baseView: 
                 education,
                 trade,
                 annualIncome,
+                weight,
                 friendship,
                 xqah,
                 isSmoking,
@@ -62,6 +63,7 @@ class MinePresenter(override var mContext: BaseActivity, override var baseView: 
                 isBuyHouse,
                 isBuyCar,
                 residenceAddress,
+                address,
                 requirement,
                 requirementStr,
                 xwrx,

@@ -24,7 +24,7 @@ object HttpClientTaobao {
                 //遇到后台返回null时，转化为字符串
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
                 .create()
-        val retrofit = Retrofit.Builder().baseUrl("http://api.91tool.com/")
+        val retrofit = Retrofit.Builder().baseUrl("https://api.91tool.com/")
                 .client(OkHttpClient.Builder()
                         .addInterceptor(object : Interceptor {
                             @Throws(IOException::class)

@@ -193,6 +193,10 @@ class LoginJobsTest {
             tap(ShadowDialog.getLatestDialog().findViewById(hzy.app.pickerview.R.id.pickerview_confirm_text))
             assertTrue(activity.row(row).contentTextStr.isNotEmpty())
         }
+        for (row in listOf(R.id.tizhong, R.id.suozaidi, R.id.jiaoyou_nianling)) { // optional rows, saved too
+            tap(activity.row(row))
+            tap(ShadowDialog.getLatestDialog().findViewById(hzy.app.pickerview.R.id.pickerview_confirm_text))
+        }
         tap(confirm)
         TestServer.idleUntil { getIsHasBaseInfo(activity) == 1 }
         val about = next<UpdateUserInfoBaseActivity>(activity)
@@ -206,6 +210,8 @@ class LoginJobsTest {
         assertEquals("销售/业务", info.trade)
         assertEquals("5-10万", info.annualIncome)
         assertEquals("未婚", info.friendship)
+        assertEquals(listOf(activity.row(R.id.tizhong).contentTextStr, activity.row(R.id.suozaidi).contentTextStr), listOf(info.weight, info.address))
+        assertTrue(info.requirement, info.requirement.contains("\"age\":\"${activity.row(R.id.jiaoyou_nianling).contentTextStr}\""))
         assertArrayEquals(face.readBytes(), served(info.headIcon))
 
         // The about-me form next: each of its four texts is written on its own editor screen.

@@ -132,7 +132,8 @@ class MineJoinsTest {
         assertEquals(listOf("172cm", "25～30岁", "本科以上", "旅行、摄影"), listOf(R.id.shengao, R.id.jiaoyou_nianling, R.id.jiaoyou_xueli, R.id.xingquaihao)
             .map { again.findViewById<LayoutTextWithContent>(it).contentTextStr })
         save(again)
-        assertEquals(me.requirement, api.userInfo(a.id).toBlocking().first().data.requirement) // a second save keeps them
+        val after = api.userInfo(a.id).toBlocking().first().data
+        assertEquals(listOf(me.requirement, "旅行、摄影"), listOf(after.requirement, after.hobbies.joinToString("、") { it.name })) // a second save keeps them
     }
 
     /** 更多认证 → 可婚认证 → its pay page's button → the form, once it shows the real name's signature. */

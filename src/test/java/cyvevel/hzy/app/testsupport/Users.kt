@@ -70,8 +70,8 @@ fun newAccount(phone: String = newPhone()): Account {
 /** Fills in a's profile on the server (the base-info form and, unless told not to, the four about-me texts). */
 fun completeProfile(a: Account, sex: Int = 2, aboutMe: Boolean = true) {
     setToken(ctx, a.token)
-    val r = api.updateUserBaseInfo(a.id, "", sex, "1996-03-01", "165", "本科", "IT", "10-20万", "未婚", "",
-        "否", "否", "是", "否", "否", "上海市", "", "", "", "").toBlocking().first()
+    val r = api.updateUserBaseInfo(a.id, "", sex, "1996-03-01", "165", "本科", "IT", "10-20万", "", "未婚", "",
+        "否", "否", "是", "否", "否", "上海市", "", "", "", "", "").toBlocking().first()
     assertEquals(r.msg, 0, r.status)
     if (!aboutMe) return
     api.updateInfoGuanyuwo(a.id, "about me").toBlocking().first()
